@@ -1,0 +1,26 @@
+package com.zentenia.uzuoonor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.zentenia.uzuoonor.pojo.City;
+
+class CityItemClickListener implements AdapterView.OnItemClickListener{
+
+	final CityActivity activity;
+	
+	CityItemClickListener(CityActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// Only positions 4 and up show a toast with the city name. Taps on the first four rows do
+		// nothing.
+		if(position>=4){
+			Toast.makeText(activity.getApplicationContext(),((City)activity.allCities.get(position)).getName(), Toast.LENGTH_SHORT).show();
+		}
+	}
+
+}

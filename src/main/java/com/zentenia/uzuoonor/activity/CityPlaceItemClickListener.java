@@ -1,0 +1,23 @@
+package com.zentenia.uzuoonor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+class CityPlaceItemClickListener implements AdapterView.OnItemClickListener {
+
+    CityPlaceItemClickListener(final CityListAdapter2 owner) {
+        this.owner = owner;
+    }
+
+    private final CityListAdapter2 owner;
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+
+        // The clicked row index reads recentCities directly, so the list must stay in the same
+        // order as the rows shown.
+        Toast.makeText(owner.activity.getApplicationContext(), (CharSequence) owner.activity.recentCities.get(position), Toast.LENGTH_SHORT).show();
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.zentenia.uzuoonor.activity;
+
+import android.widget.TextView;
+
+/**
+ * Caches the two text views of a recycled city row so they are not looked up again on each bind.
+ */
+class CityViewHolder {
+    CityViewHolder(final CityListAdapter2 owner) {
+        this.owner = owner;
+    }
+
+    private final CityListAdapter2 owner;
+
+    TextView firstView;
+    TextView secondView;
+
+}

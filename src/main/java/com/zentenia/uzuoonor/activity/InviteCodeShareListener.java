@@ -1,0 +1,18 @@
+package com.zentenia.uzuoonor.activity;
+
+import android.view.View;
+
+/**
+ * Opens the share panel and binds its Weibo button to ShareRetryListener.
+ */
+class InviteCodeShareListener implements View.OnClickListener {
+     final InviteCodeActivity activity;
+     InviteCodeShareListener(InviteCodeActivity activity) {
+      this.activity = activity;
+     }
+    @Override
+    public void onClick(View view) {
+        activity.shareUtil.show();
+        activity.shareUtil.setSinaClickListener(new ShareRetryListener(this));
+    }
+}

@@ -1,0 +1,19 @@
+package com.zentenia.uzuoonor.activity;
+
+import android.content.DialogInterface;
+
+class OrderDetailsSignCancelListener implements DialogInterface.OnClickListener {
+    final OrderDetailsSignActivity activity;
+
+    OrderDetailsSignCancelListener(OrderDetailsSignActivity activity){
+        this.activity = activity;
+    }
+
+    /**
+     * Cancel touches nothing in the activity; the held reference is never read.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        //点击取消的方法
+    }
+}

@@ -1,0 +1,15 @@
+package com.zentenia.uzuoonor.activity;
+
+import android.content.DialogInterface;
+
+class ReleaseDemandCloseListener implements DialogInterface.OnClickListener {
+    final ReleaseDemandActivity activity;
+
+    ReleaseDemandCloseListener(ReleaseDemandActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        this.activity.finish();
+    }
+}

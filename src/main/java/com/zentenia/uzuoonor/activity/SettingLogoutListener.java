@@ -1,0 +1,22 @@
+package com.zentenia.uzuoonor.activity;
+
+import android.content.DialogInterface;
+
+import com.zentenia.cloudservice.CloudServiceClient;
+import com.zentenia.uzuoonor.UzuooNormalApp;
+
+class SettingLogoutListener implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
+
+    SettingLogoutListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int i) {
+        UzuooNormalApp.clearHouseOwners();
+        this.activity.mNotificationManager.cancelAll();
+        CloudServiceClient.peekInstance().logout();
+        this.activity.loGoutBroadcast();
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.zentenia.uzuoonor.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel does nothing itself; the alert dialog dismisses on any button press.
+ */
+class CancelClickListener2 implements DialogInterface.OnClickListener {
+
+    final ForemanResponseAdapter adapter;
+
+    CancelClickListener2(ForemanResponseAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.zentenia.uzuoonor.adapter;
+
+import android.content.DialogInterface;
+
+/**
+ * 收藏与取消时弹出对话框的取消弹出事件监听类
+ */
+
+class CancelClickListener3 implements DialogInterface.OnClickListener {
+    /**
+     * The negative button does nothing beyond the dialog's own dismissal.
+     */
+    final WorkerAdapter3 adapter;
+
+    CancelClickListener3(WorkerAdapter3 adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+
+    }
+}

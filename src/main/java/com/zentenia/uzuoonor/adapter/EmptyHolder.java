@@ -1,0 +1,6 @@
+package com.zentenia.uzuoonor.adapter;
+
+/**
+ * A holder type with no fields and no methods.
+ */
+class EmptyHolder {}

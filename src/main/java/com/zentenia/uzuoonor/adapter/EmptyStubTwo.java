@@ -1,0 +1,7 @@
+package com.zentenia.uzuoonor.adapter;
+
+/**
+ * Declares no members and is not used by these adapters.
+ */
+class EmptyStubTwo {
+}

@@ -1,0 +1,31 @@
+package com.zentenia.uzuoonor.adapter;
+
+import android.content.DialogInterface;
+
+import com.zentenia.cloudservice.CloudServiceClient;
+import com.zentenia.uzuoonor.pojo.Worker;
+
+/**
+ * 收藏时弹出对话框的确认弹出事件监听类
+ */
+
+class FavoriteConfirmListener implements DialogInterface.OnClickListener {
+    /**
+     * Confirms adding the worker at a given row of WorkerAdapter3 as a favorite.
+     */
+    final WorkerAdapter3 adapter;   //所支持的工人适配器
+    final int position;
+
+    FavoriteConfirmListener(WorkerAdapter3 adapter, int position) {  //传入参数位置
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    //点击时的处理逻辑，调用云服务
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The worker is read from the adapter's current list at click time, so that list must
+        // still hold it at the same position.
+        CloudServiceClient.peekInstance().postHouseOwnersFavoriteWorker(((Worker) adapter.workers.get(position)).getId());
+    }
+}

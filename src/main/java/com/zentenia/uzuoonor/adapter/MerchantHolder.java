@@ -1,0 +1,29 @@
+package com.zentenia.uzuoonor.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one item_find_fragment merchant row, cached in the row's tag. It has the same fields as
+ * WorkerHolder.
+ */
+class MerchantHolder {
+    final MerchantAdapter adapter;
+
+    TextView name;//employees
+    ImageView verifiedIcon;
+    ImageView scoreIcon;
+    TextView regions;//regions
+    TextView cases;//case number
+    TextView crafts;//category
+    TextView collectionButton;
+    View reserveButton;//reserve the worker
+    ImageView avatar;//worker avatar
+    View collectionOrDeleteButton;//delete
+    View bondView;
+
+    MerchantHolder(MerchantAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

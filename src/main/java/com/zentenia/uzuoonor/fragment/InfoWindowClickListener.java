@@ -1,0 +1,48 @@
+package com.zentenia.uzuoonor.fragment;
+
+import com.baidu.mapapi.map.InfoWindow;
+import com.zentenia.cloudservice.pojo.enums.NearbyType;
+import com.zentenia.uzuoonor.activity.ActivityLauncher;
+import com.zentenia.uzuoonor.pojo.MapMark;
+
+/**
+ * Opens the nearby list that matches the first example's type, then hides the window. Unknown
+ * types only hide it.
+ */
+class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
+    
+    final MarkerClickListener outer;
+    final MapMark.Example example;
+    final MapMark mark;
+    
+
+    InfoWindowClickListener(MarkerClickListener outer, MapMark.Example example, MapMark mark) {
+        super();
+        this.outer = outer;
+        this.example = example;
+        this.mark = mark;
+    }
+
+
+    @Override
+    public void onInfoWindowClick() {
+        if (example.getType().equals(NearbyType.DECORATIONCASES.GetDes())) {
+            ActivityLauncher.launchNearbyCase(outer.mapFragment.getActivity(),
+                    mark);
+        } else if (NearbyType.WORKERS.GetDes().equals(example.getType())) {
+            ActivityLauncher.launchNearbyWorker(outer.mapFragment.getActivity(),
+                    mark);
+        } else if (NearbyType.MERCHANTS.GetDes().equals(example.getType())) {
+            ActivityLauncher.launchNearbyMerchants(outer.mapFragment.getActivity(),
+                    mark);
+        } else if (NearbyType.MERCHANTS_DECORATIONCASES.GetDes().equals(
+                example.getType())) {
+            ActivityLauncher.launchNearbyMerchantsCase(outer.mapFragment.getActivity(),
+                    mark);
+        }
+
+        // 隐藏信息窗
+        outer.mapFragment.baiduMap.hideInfoWindow();
+    }
+
+}

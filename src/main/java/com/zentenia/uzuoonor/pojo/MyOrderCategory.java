@@ -1,0 +1,51 @@
+package com.zentenia.uzuoonor.pojo;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Role and first craft of an order.
+ */
+public class MyOrderCategory implements Serializable {
+	private final MyOrder myOrder;
+	String role_id;
+	String craft_id;
+
+	public MyOrderCategory(MyOrder myOrder, JSONObject json) {
+		this.myOrder = myOrder;
+		try {
+			// role_id is required. A missing key throws before crafts are read, which leaves both
+			// ids null.
+			role_id = json.getString("role_id");
+			JSONArray JsonArray = json.optJSONArray("crafts");
+			if (JsonArray != null) {
+				// Only the first craft is kept. An empty array throws here, which is caught and
+				// leaves craft_id null.
+				craft_id = JsonArray.getString(0);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public String getCraft_id() {
+		return craft_id;
+	}
+
+	public String getRole_id() {
+		return role_id;
+	}
+
+	public void setCraft_name(String craft_name) {
+		this.craft_id = craft_name;
+	}
+
+	public void setRole_id(String role_id) {
+		this.role_id = role_id;
+	}
+
+}

@@ -1,0 +1,184 @@
+package com.zentenia.uzuoonor.pojo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Review implements Serializable {
+    String comment;
+    long create_time;
+    String href;
+    String order_id;
+    ArrayList<Replie> replies;
+    String owner_id;
+    String reviewer_id;
+    int score;
+
+    String house_address;
+    String contract_item_name;
+    String worker_name;
+
+    public Review(JSONObject localUpdateModel) {
+        href = localUpdateModel.optString("href");
+        owner_id = localUpdateModel.optString("owner_id");
+        reviewer_id = localUpdateModel.optString("reviewer_id");
+        comment = localUpdateModel.optString("comment");
+        order_id = localUpdateModel.optString("order_id");
+        house_address = localUpdateModel.optString("house_address");
+        contract_item_name = localUpdateModel.optString("contract_item_name");
+        worker_name = localUpdateModel.optString("worker_name");
+        score = localUpdateModel.optInt("score");
+        create_time = localUpdateModel.optLong("create_time");
+
+        JSONArray array = localUpdateModel.optJSONArray("replies");
+        if (array != null) {
+            replies = new ArrayList<Review.Replie>();
+            for (int i = 0; i < array.length(); i++) {
+                try {
+                    Replie replie = new Replie(array.getJSONObject(i));
+                    if (replie != null)
+                        replies.add(replie);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    class Replie implements Serializable {
+        String comment;
+        long create_time;
+        String id;
+        String owner_id;
+
+        public Replie(JSONObject data) {
+            id = data.optString("id");
+            owner_id = data.optString("owner_id");
+            comment = data.optString("comment");
+            create_time = data.optLong("create_time");
+        }
+
+        public String getComment() {
+            return this.comment;
+        }
+
+        public long getCreate_time() {
+            return this.create_time;
+        }
+
+        public String getId() {
+            return this.id;
+        }
+
+        public String getOwner_id() {
+            return this.owner_id;
+        }
+
+        public void setComment(String paramString) {
+            this.comment = paramString;
+        }
+
+        public void setCreate_time(long paramLong) {
+            this.create_time = paramLong;
+        }
+
+        public void setId(String paramString) {
+            this.id = paramString;
+        }
+
+        public void setOwner_id(String paramString) {
+            this.owner_id = paramString;
+        }
+    }
+
+    public String getComment() {
+        return this.comment;
+    }
+
+    public String getContract_item_name() {
+        return this.contract_item_name;
+    }
+
+    public long getCreate_time() {
+        return this.create_time;
+    }
+
+    public String getHouse_address() {
+        return this.house_address;
+    }
+
+    public String getHref() {
+        return this.href;
+    }
+
+    public String getOrder_id() {
+        return this.order_id;
+    }
+
+    public String getOwner_id() {
+        return this.owner_id;
+    }
+
+    public ArrayList<Replie> getReplies() {
+        return this.replies;
+    }
+
+    public String getReviewer_id() {
+        return this.reviewer_id;
+    }
+
+    public int getScore() {
+        return this.score;
+    }
+
+    public String getWorker_name() {
+        return this.worker_name;
+    }
+
+    public void setComment(String paramString) {
+        this.comment = paramString;
+    }
+
+    public void setContract_item_name(String paramString) {
+        this.contract_item_name = paramString;
+    }
+
+    public void setCreate_time(long paramLong) {
+        this.create_time = paramLong;
+    }
+
+    public void setHouse_address(String paramString) {
+        this.house_address = paramString;
+    }
+
+    public void setHref(String paramString) {
+        this.href = paramString;
+    }
+
+    public void setOrder_id(String paramString) {
+        this.order_id = paramString;
+    }
+
+    public void setOwner_id(String paramString) {
+        this.owner_id = paramString;
+    }
+
+    public void setReplies(ArrayList<Replie> paramArrayList) {
+        this.replies = paramArrayList;
+    }
+
+    public void setReviewer_id(String paramString) {
+        this.reviewer_id = paramString;
+    }
+
+    public void setScore(int paramInt) {
+        this.score = paramInt;
+    }
+
+    public void setWorker_name(String paramString) {
+        this.worker_name = paramString;
+    }
+}

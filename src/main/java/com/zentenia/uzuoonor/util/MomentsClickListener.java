@@ -1,0 +1,23 @@
+package com.zentenia.uzuoonor.util;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Shares to WeChat Moments (scene 1), then dismisses the popup window.
+ */
+class MomentsClickListener implements View.OnClickListener {
+    final SharePopup owner;
+    final PopupWindow window;
+
+    MomentsClickListener(SharePopup owner, PopupWindow window) {
+        this.owner = owner;
+        this.window = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.shareToWeixin(1);
+        owner.dismissWindow(window);
+    }
+}

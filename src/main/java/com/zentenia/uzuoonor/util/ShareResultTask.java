@@ -1,0 +1,25 @@
+package com.zentenia.uzuoonor.util;
+
+import android.os.Bundle;
+import android.os.Message;
+
+/**
+ * Logs the share result, then wakes owner.messageHandler with an empty message that carries no
+ * data.
+ */
+class ShareResultTask implements Runnable {
+    private final SharePopup owner;
+    final Bundle bundle;
+
+    ShareResultTask(SharePopup owner, Bundle bundle) {
+        this.owner = owner;
+        this.bundle = bundle;
+    }
+
+    @Override
+    public void run() {
+        owner.printBundle(bundle);
+        Message message = owner.messageHandler.obtainMessage();
+        owner.messageHandler.sendMessage(message);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zentenia.uzuoonor.util;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * Shares to a WeChat chat (scene 0), then dismisses the popup window.
+ */
+class WeixinClickListener implements View.OnClickListener {
+    final SharePopup owner;
+    final PopupWindow window;
+
+    WeixinClickListener(SharePopup owner, PopupWindow window) {
+        this.owner = owner;
+        this.window = window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.shareToWeixin(0);
+        owner.dismissWindow(window);
+    }
+}
