@@ -10,7 +10,7 @@ import com.android.http.RequestManager;
 import com.android.http.RequestManager.RequestListener;
 import com.android.volley.VolleyError;
 import com.zentenia.cloudservice.listener.ResponseListener;
-import com.zentenia.cloudservice.util.CacheManager;
+import com.zentenia.cloudservice.cache.CacheManager;
 import com.zentenia.cloudservice.util.PushMessageParser;
 import com.zentenia.cloudservice.util.RequestBuilder;
 import com.zentenia.cloudservice.util.SdkInitializer;

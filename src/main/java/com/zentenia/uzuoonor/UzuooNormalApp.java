@@ -46,6 +46,7 @@ public class UzuooNormalApp extends Application {
 	 */
 	public static String currentCity = "成都";
 	public static String regionCode = "";
+	public static String uploadToken = "";
 	public static String locationText = "";
 	/**
 	 * Clears both the field and the cached copy. Otherwise onCreate would bring the owner back
@@ -110,12 +111,12 @@ public class UzuooNormalApp extends Application {
 		DataCache.init(getApplicationContext());
 		ConfigKeys.load();
 		// 初始化服务客户端
-		CloudServiceClient.getInstance(getApplicationContext(), ConfigKeys.host, ConfigKeys.port, ConfigKeys.clientId,
-				ConfigKeys.clientSecret, ConfigKeys.version);
+		CloudServiceClient.getInstance(getApplicationContext(), "http://" + ConfigKeys.host + ":" + ConfigKeys.port,
+				ConfigKeys.clientId, ConfigKeys.clientSecret, ConfigKeys.clientId, ConfigKeys.version);
 		// 初始化请求响应监听
 		CloudServiceClient.peekInstance().setResponseListener(new ServiceResultBroadcaster(getApplicationContext()));
 
-		String account_id = CacheManager.getInstance().getString(CacheManager.PREF_ACCOUNT_ID);
+		String account_id = CacheManager.getInstance().getString(CacheManager.KEY_ACCOUNT_ID);
 		System.out.println("APP初始========");
 		
 		// A stored account id yields an owner carrying only the id. MessageDao calls
@@ -136,20 +137,20 @@ public class UzuooNormalApp extends Application {
 		this.loadCity();
 		// Each list stays null when the cache has no entry under its key.
 		if (workerRoles == null) {
-			workerRoles = (ArrayList<Role>) DataCache.getInstance().getCache().getAsObject("workerRoles");
+			workerRoles = (ArrayList<Role>) DataCache.getInstance().getCache().getObject("workerRoles");
 		}
 
 		if (merchantsRoles == null) {
-			merchantsRoles = (ArrayList<Role>) DataCache.getInstance().getCache().getAsObject("merchantsRoles");
+			merchantsRoles = (ArrayList<Role>) DataCache.getInstance().getCache().getObject("merchantsRoles");
 		}
 		if (levels == null) {
-			levels = (ArrayList<Level>) DataCache.getInstance().getCache().getAsObject("levels");
+			levels = (ArrayList<Level>) DataCache.getInstance().getCache().getObject("levels");
 		}
 		if (provinces == null) {
-			provinces = (ArrayList<Province>) DataCache.getInstance().getCache().getAsObject("provinces");
+			provinces = (ArrayList<Province>) DataCache.getInstance().getCache().getObject("provinces");
 		}
 		// A fully cached owner replaces the id-only owner built above.
-		HouseOwners houseOwners2 = (HouseOwners) DataCache.getInstance().getCache().getAsObject("houseOwners");
+		HouseOwners houseOwners2 = (HouseOwners) DataCache.getInstance().getCache().getObject("houseOwners");
 		if (houseOwners2 != null) {
 			houseOwners = houseOwners2;
 		}

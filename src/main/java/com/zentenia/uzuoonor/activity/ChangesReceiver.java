@@ -28,7 +28,7 @@ class ChangesReceiver extends BroadcastReceiver{
 			activity.list=(ArrayList)bundle.getSerializable("changelist");
 			if(activity.list!=null&&activity.list.size()>0){
 				Collections.sort(activity.list, activity.sortUtil);
-				activity.contractChangesItemListAdapter.setData(activity.list);
+				activity.contractChangesItemListAdapter.setChanges(activity.list);
 				activity.no_changes_view.setVisibility(View.GONE);
 			}else{
 				activity.no_changes_view.setVisibility(View.VISIBLE);

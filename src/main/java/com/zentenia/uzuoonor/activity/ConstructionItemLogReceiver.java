@@ -37,7 +37,7 @@ class ConstructionItemLogReceiver extends BroadcastReceiver {
         // before.
         if (activity.logs.size() > 0) {
             activity.no_log_view.setVisibility(View.GONE);
-            activity.constructionItemLogAdapter.setLogs(activity.logs);
+            activity.constructionItemLogAdapter.setBuildingLogs(activity.logs);
             activity.showview();
         } else {
             activity.no_log_view.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ class ConstructionJournalReceiver extends BroadcastReceiver {
             // entries.
             if (activity.logs != null && activity.logs.size() > 0) {
                 Collections.sort(activity.logs, activity.sort);
-                activity.constructionJournalListAdapter.setLogs(activity.logs);
+                activity.constructionJournalListAdapter.setBuildingLogs(activity.logs);
                 activity.no_construction_journal.setVisibility(View.GONE);
             } else {
                 activity.no_construction_journal.setVisibility(View.VISIBLE);

@@ -105,7 +105,7 @@ public class ConstructionProcessActivity extends BaseActivity implements
                 Toast.makeText(this, "此订单无尾款保管", Toast.LENGTH_SHORT).show();
                 break;
             } else {
-				ActivityLauncher.startWeikuanPayment(this,
+				ActivityLauncher.launchSettlementPayment(this,
 						weikuanitem , contractDetail.getId());
 				// Refresh is set so onResume reloads the contract items when the payment screen
 				// returns.
@@ -148,7 +148,7 @@ public class ConstructionProcessActivity extends BaseActivity implements
 		// The row id is used as an index into contractItems, so adapter ids must equal positions.
 		// contractDetail must already be loaded.
 		CloudServiceClient.peekInstance().getContractItemBuildingLogs(contractDetail.getId(),contractItems.get((int)id).getId());
-		ActivityLauncher.showItemBuildingLogs(this, contractItems.get((int) id));
+		ActivityLauncher.launchConstructionItemBuildingLogs(this, contractItems.get((int) id));
 		// Returning from the logs screen does not reload the items.
 		setRefresh(false);
 	}

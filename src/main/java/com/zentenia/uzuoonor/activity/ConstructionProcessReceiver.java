@@ -102,7 +102,7 @@ class ConstructionProcessReceiver extends BroadcastReceiver {
                         CloudServiceClient.peekInstance().getContractItemBuildingLogs(activity.contractDetail.getId(),
                                 ((ContractItem) activity.contractItems.get(activity.i)).getId());
                     } else {
-                        activity.cplAdapter.setContractItems(activity.contractItems);
+                        activity.cplAdapter.setItems(activity.contractItems);
                         activity.i = 0; // 重置成0
                         if (activity.loadingDialog.isShowing()) {
                             activity.loadingDialog.dismiss();

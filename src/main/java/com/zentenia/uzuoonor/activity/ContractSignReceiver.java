@@ -28,7 +28,7 @@ class ContractSignReceiver extends BroadcastReceiver {
         if (action.equals("getcontractItem_success")) {
             activity.contractItems = (ArrayList) intent.getExtras().get("list");
             if (activity.contractItems != null) {
-                activity.contractDetailItemListAdapter.setData(activity.contractItems);
+                activity.contractDetailItemListAdapter.setItems(activity.contractItems);
                 // The detail may still be pending; its own broadcast calls showView when it
                 // arrives.
                 if (activity.contractDetail != null) {

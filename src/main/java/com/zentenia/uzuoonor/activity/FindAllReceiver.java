@@ -44,7 +44,7 @@ class FindAllReceiver extends BroadcastReceiver {
                     // Page 1 shows the fresh batch directly; later pages show the whole
                     // accumulated list.
                     ArrayList list = activity.page == 1 ? activity.workerlist : activity.workerAlllist;
-                    activity.falAdapter.setData(list);
+                    activity.falAdapter.setWorkers(list);
                     activity.no_worker.setVisibility(View.GONE);
                 } else {
                     // An empty first page means there are no workers. An empty later page only

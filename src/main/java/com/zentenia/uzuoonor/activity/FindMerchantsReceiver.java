@@ -43,7 +43,7 @@ class FindMerchantsReceiver extends BroadcastReceiver {
                 activity.merchantsesAll.addAll(activity.merchantses);
                 // Page 1 shows the fresh batch; later pages show everything loaded so far.
                 ArrayList list = activity.page == 1 ? activity.merchantses : activity.merchantsesAll;
-                activity.merchantsListAdapter.setData(list);
+                activity.merchantsListAdapter.setMerchants(list);
                 activity.no_merchants.setVisibility(View.GONE);
             } else {
                 // An empty first page shows the empty view. An empty later page only reports that

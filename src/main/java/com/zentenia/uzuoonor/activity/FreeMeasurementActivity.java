@@ -73,8 +73,8 @@ public class FreeMeasurementActivity extends BaseActivity implements
 
 	private Worker worker;
 
-	private String[] measurementRegion_s = JobLookup.getRegionNames(false);
-	private String[] measurementType_s = JobLookup.getCraftNames("R-002", false);
+	private String[] measurementRegion_s = JobLookup.getDistrictNames(false);
+	private String[] measurementType_s = JobLookup.getCraftNamesForRole("R-002");
 	private String[] measurementResponseNumber_s = new String[] { "1份", "2份",
 			"3份" };
 	private String[] measurementHouseType_s = new String[] { "单间", "套一", "套二",
@@ -236,7 +236,7 @@ public class FreeMeasurementActivity extends BaseActivity implements
 		case R.id.measurement_getverifyaction_btn:
 			// 获取验证码
 			tell = measurement_phone.getText().toString();
-			if (!InputValidator.isValidPhone(this, tell)) {
+			if (!InputValidator.checkPhone(this, tell)) {
 				return;
 			}
 			CloudServiceClient.peekInstance().checkPhoneNumber(tell);
@@ -270,7 +270,7 @@ public class FreeMeasurementActivity extends BaseActivity implements
 					CloudServiceClient.peekInstance().createAccount(tell,
 							"888888", measurementCode, "",
 							AccountType.HOUSE_OWNER, null,
-							JobLookup.getCityId(""));
+							JobLookup.getCityIdByName(""));
 				}
 			}
 			break;
@@ -290,7 +290,7 @@ public class FreeMeasurementActivity extends BaseActivity implements
 			// the R-002 default from the field initializer.
 			measurementType_s = JobLookup.getWorkerCraftNames(worker);
 		} else if (!TextUtils.isEmpty(findType)) {
-			measurementType_s = JobLookup.getCraftNames(findType, false);
+			measurementType_s = JobLookup.getCraftNamesByType(findType, false);
 		}
 		localReceiver = new FreeMeasurementReceiver(this);
 		IntentFilter filter = new IntentFilter("post_order_success");
@@ -379,10 +379,10 @@ public class FreeMeasurementActivity extends BaseActivity implements
 		// 户型
 		String type = measurement_houseType.getText().toString();
 		// 城市区域
-		String region_id = JobLookup.getRegionId(measurementRegion_textview
+		String region_id = JobLookup.getRegionIdByName(measurementRegion_textview
 				.getText().toString());
 		// 城市
-		String city_id = JobLookup.getCityId(measurementRegion_textview
+		String city_id = JobLookup.getCityIdByName(measurementRegion_textview
 				.getText().toString());
 		// 判断区域未填写
 		if (StringUtils.isEmpty(region_id)) {
@@ -397,11 +397,11 @@ public class FreeMeasurementActivity extends BaseActivity implements
 		} else if (findType != null && findType.equals(JobLookup.foremanType)) {
 			roleCode = "R-002";
 		} else {
-			roleCode = JobLookup.getRoleId(measurementType_textview
+			roleCode = JobLookup.getRoleIdByName(measurementType_textview
 					.getText().toString());
 		}
 
-		String id = JobLookup.getCraftId(roleCode, measurementType_textview
+		String id = JobLookup.findCraftId(roleCode, measurementType_textview
 				.getText().toString());
 		// An unknown role or a craft not under that role both count as "type not filled".
 		if (StringUtils.isEmpty(roleCode) || StringUtils.isEmpty(id)) {
@@ -459,7 +459,7 @@ public class FreeMeasurementActivity extends BaseActivity implements
 			}
 			// 校验手机号
 			tell_submit = measurement_phone.getText().toString();
-			if (!InputValidator.isValidPhone(this, tell_submit)) {
+			if (!InputValidator.checkPhone(this, tell_submit)) {
 				return;
 			}
 			if (!tell_submit.equals(tell)) {

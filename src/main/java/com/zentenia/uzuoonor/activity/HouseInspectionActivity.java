@@ -252,7 +252,7 @@ public class HouseInspectionActivity extends BaseActivity implements View.OnClic
 		// 验证码按钮
 		case R.id.measurement_getverifyaction_btn:
 			 tell = measurement_phone.getText().toString();
-			if(InputValidator.validatePhone(this,tell)){
+			if(InputValidator.checkPhone(this,tell)){
 				//检查手机号是否已注册
 			  CloudServiceClient.peekInstance().checkPhoneNumber(tell);
 			  DateUtils.startCountdown(v);
@@ -419,7 +419,7 @@ public class HouseInspectionActivity extends BaseActivity implements View.OnClic
 				return;
 			}
 			phone = measurement_phone.getText().toString();
-			if(!InputValidator.validatePhone(this,phone)){
+			if(!InputValidator.checkPhone(this,phone)){
 				return;
 			}
 			if(!phone.equals(tell)){

@@ -12,7 +12,7 @@ class InviteCodeShareListener implements View.OnClickListener {
      }
     @Override
     public void onClick(View view) {
-        activity.shareUtil.show();
-        activity.shareUtil.setSinaClickListener(new ShareRetryListener(this));
+        activity.shareUtil.showSharePopup();
+        activity.shareUtil.setWeiboClickListener(new ShareRetryListener(this));
     }
 }

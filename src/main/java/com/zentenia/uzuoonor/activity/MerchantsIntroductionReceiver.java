@@ -60,7 +60,7 @@ class MerchantsIntroductionReceiver extends BroadcastReceiver {
             // example, 4 summaries need 4 item broadcasts.
             if (activity.decorationCasesNoItems.size() == activity.decorationCases.size()){
                 Collections.sort(activity.decorationCases, activity.sort);//排序
-                activity.decorationCaseListAdapter.setData(activity.decorationCases);
+                activity.decorationCaseListAdapter.setCases(activity.decorationCases);
             }
         }else if(action.equals("getfavoriteMerchants_success")){
             if (data != null){
@@ -89,7 +89,7 @@ class MerchantsIntroductionReceiver extends BroadcastReceiver {
             activity.merchandises = (ArrayList)data.getSerializable("merchandises");
             if (activity.merchandises != null && activity.merchandises.size() > 0){
                 activity.merchants_no_merchandise.setVisibility(View.GONE);
-                activity.merchandiseListAdapter.setData(activity.merchandises);
+                activity.merchandiseListAdapter.setItems(activity.merchandises);
             }else{
                 activity.merchants_no_merchandise.setVisibility(View.VISIBLE);
             }

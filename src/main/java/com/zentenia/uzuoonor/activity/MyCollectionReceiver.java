@@ -31,7 +31,7 @@ class MyCollectionReceiver extends BroadcastReceiver {
                 // A null or empty list shows the empty view and does not touch the adapter.
                 if (activity.list != null && activity.list.size() > 0) {
                     activity.no_collection_worker.setVisibility(View.GONE);
-                    activity.adapter.setData(activity.list);
+                    activity.adapter.setWorkers(activity.list);
                 } else {
                     activity.no_collection_worker.setVisibility(View.VISIBLE);
                 }
@@ -40,7 +40,7 @@ class MyCollectionReceiver extends BroadcastReceiver {
             activity.merchantslist = (ArrayList<Merchants>)data.getSerializable("list");
             if (activity.merchantslist != null && activity.merchantslist.size() > 0){
                 activity.no_collection_merchants.setVisibility(View.GONE);
-                activity.nearbyMerchantsListAdapter.setData(activity.merchantslist);
+                activity.nearbyMerchantsListAdapter.setMerchants(activity.merchantslist);
             }else{
                 activity.no_collection_merchants.setVisibility(View.VISIBLE);
             }

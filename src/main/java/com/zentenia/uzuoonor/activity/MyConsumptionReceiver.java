@@ -25,7 +25,7 @@ class MyConsumptionReceiver extends BroadcastReceiver {
                 activity.consumptions = (ArrayList) data.getSerializable("consumptions");
             }
             if(null != activity.consumptions && activity.consumptions.size() > 0){
-                activity.myConsumptionAdapter.setData(activity.consumptions);
+                activity.myConsumptionAdapter.setConsumptions(activity.consumptions);
                 // The total comes from getTotalAmount and is labelled with " 元", the yuan sign.
                 activity.total_amount.setText(activity.getTotalAmount() + " 元");
                 activity.consumption_no_amount.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ class MyEvaluationReceiver extends BroadcastReceiver {
             if(null != data){
                 ArrayList reviewsList = (ArrayList) data.getSerializable("reviews");
                 if(null != reviewsList && reviewsList.size() > 0){
-                    activity.myEvaluationAdapter.setData(reviewsList);
+                    activity.myEvaluationAdapter.setReviews(reviewsList);
                     activity.no_reviews.setVisibility(View.GONE);
                 }else{
                     activity.no_reviews.setVisibility(View.VISIBLE);

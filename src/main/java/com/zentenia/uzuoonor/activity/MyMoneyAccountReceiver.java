@@ -35,7 +35,7 @@ class MyMoneyAccountReceiver extends BroadcastReceiver {
             activity.accountDetails = (ArrayList) data.getSerializable("accountDetails");
             // Null or empty details show the no-record view instead of the list.
             if(null != activity.accountDetails && activity.accountDetails.size() > 0){
-                activity.accountDetailAdapter.setData(activity.accountDetails);
+                activity.accountDetailAdapter.setDetails(activity.accountDetails);
                 activity.account_no_record.setVisibility(View.GONE);
             }else{
                 activity.account_no_record.setVisibility(View.VISIBLE);

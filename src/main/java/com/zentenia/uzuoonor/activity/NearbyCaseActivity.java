@@ -13,6 +13,7 @@ import com.zentenia.uzuoonor.adapter.DecorationCaseAdapter2;
 import com.zentenia.uzuoonor.component.LoadingDialog;
 import com.zentenia.uzuoonor.pojo.DecorationCase;
 import com.zentenia.uzuoonor.pojo.MapMark;
+import com.zentenia.uzuoonor.pojo.MapMarkExample;
 import com.zentenia.uzuoonor.util.TimeComparator;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class NearbyCaseActivity extends BaseActivity implements View.OnClickList
     private NearbyCaseReceiver localReceiver;
     DecorationCaseAdapter2 decorationCaseListAdapter;
     ArrayList<DecorationCase> decorationCases = new ArrayList<DecorationCase>();
-    ArrayList<MapMark.Example> examples;
+    ArrayList<MapMarkExample> examples;
     TimeComparator sortUtil;
     LoadingDialog loadingDialog;
 

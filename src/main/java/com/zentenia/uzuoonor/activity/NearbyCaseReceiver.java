@@ -41,7 +41,7 @@ class NearbyCaseReceiver extends BroadcastReceiver {
                     activity.loadingDialog.dismiss();
                 }
                 Collections.sort(activity.decorationCases, activity.sortUtil);//排序
-                activity.decorationCaseListAdapter.setData(activity.decorationCases);
+                activity.decorationCaseListAdapter.setCases(activity.decorationCases);
             }
         }
     }

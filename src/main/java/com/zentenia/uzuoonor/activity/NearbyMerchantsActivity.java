@@ -11,6 +11,7 @@ import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.adapter.MerchantAdapter;
 import com.zentenia.uzuoonor.pojo.MapMark;
+import com.zentenia.uzuoonor.pojo.MapMarkExample;
 import com.zentenia.uzuoonor.pojo.Merchants;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class NearbyMerchantsActivity extends BaseActivity implements View.OnClic
     private ListView nearbyworker_listview;
     private MapMark mapMark;
     NearbyMerchantsReceiver localReceiver;
-    ArrayList<MapMark.Example> examples;
+    ArrayList<MapMarkExample> examples;
     ArrayList<Merchants> merchants;
 
     MerchantAdapter nearbyMerchantsListAdapter;

@@ -29,7 +29,7 @@ class NearbyMerchantsReceiver extends BroadcastReceiver {
             // The list is shown only once one merchant has arrived per example. The receiver then
             // unregisters, so later broadcasts are not received.
             if (activity.examples.size() == activity.merchants.size()){
-                activity.nearbyMerchantsListAdapter.setData(activity.merchants);
+                activity.nearbyMerchantsListAdapter.setMerchants(activity.merchants);
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(activity.localReceiver);
             }
         }

@@ -11,6 +11,7 @@ import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.adapter.WorkerAdapter2;
 import com.zentenia.uzuoonor.pojo.MapMark;
+import com.zentenia.uzuoonor.pojo.MapMarkExample;
 import com.zentenia.uzuoonor.pojo.Worker;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public class NearbyWorkerActivity extends BaseActivity implements View.OnClickLi
     private ListView nearbyworker_listview;
     private MapMark mapMark;
     NearbyWorkerReceiver localReceiver;
-    ArrayList<MapMark.Example> examples;
+    ArrayList<MapMarkExample> examples;
     ArrayList<Worker> workers;
 
     WorkerAdapter2 nearbyWorkerListAdapter;

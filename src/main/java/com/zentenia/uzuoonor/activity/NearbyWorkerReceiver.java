@@ -29,7 +29,7 @@ class NearbyWorkerReceiver extends BroadcastReceiver {
             // The list is shown only once one worker has arrived per example. The receiver then
             // unregisters, so later broadcasts are not received.
             if (activity.examples.size() == activity.workers.size()){
-                activity.nearbyWorkerListAdapter.setData(activity.workers);
+                activity.nearbyWorkerListAdapter.setWorkers(activity.workers);
                 LocalBroadcastManager.getInstance(activity).unregisterReceiver(activity.localReceiver);
             }
         }

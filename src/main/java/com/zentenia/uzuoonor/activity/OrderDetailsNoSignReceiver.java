@@ -70,7 +70,7 @@ class OrderDetailsNoSignReceiver extends BroadcastReceiver {
             }
             // 合同列表适配器
             if (activity.contractDetailsList.size() > 0) {
-                activity.odclAdapter.setData(activity.contractDetailsList);
+                activity.odclAdapter.setContracts(activity.contractDetailsList);
             } else {
                 activity.noforeman.setVisibility(android.view.View.VISIBLE);
             }
@@ -93,7 +93,7 @@ class OrderDetailsNoSignReceiver extends BroadcastReceiver {
             }
             //班组长列表适配器
             if (activity.workersList.size() > 0) {
-                activity.odnslAdapter.setData(activity.workersList);
+                activity.odnslAdapter.setWorkers(activity.workersList);
             } else {
                 activity.noforeman.setVisibility(android.view.View.VISIBLE);
             }

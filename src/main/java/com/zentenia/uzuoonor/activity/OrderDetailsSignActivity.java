@@ -24,6 +24,7 @@ import com.zentenia.uzuoonor.pojo.ContractDetail;
 import com.zentenia.uzuoonor.pojo.ContractItem;
 import com.zentenia.uzuoonor.pojo.MessageGroup;
 import com.zentenia.uzuoonor.pojo.OrdersDetail;
+import com.zentenia.uzuoonor.pojo.OrdersDetailContracts;
 import com.zentenia.uzuoonor.pojo.Worker;
 import com.zentenia.uzuoonor.util.DateUtils;
 import com.zentenia.uzuoonor.util.JobLookup;
@@ -44,7 +45,7 @@ public class OrderDetailsSignActivity extends BaseActivity implements android.vi
 	private HorizontalListView listview;
 	OrderDetailAdapter orderDetailsSignProcessAdapter;
 	String winner_account_id;
-	OrdersDetail.Contracts contracts ;
+	OrdersDetailContracts contracts ;
 	ArrayList<ContractItem> contractItems;
 	GridView grid;
 	ContractDetail contractDetail;

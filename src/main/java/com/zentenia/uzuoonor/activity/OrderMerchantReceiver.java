@@ -53,7 +53,7 @@ class OrderMerchantReceiver extends BroadcastReceiver {
             if (activity.merchants == null) {
                 activity.merchants = (Merchants) bundle.getSerializable("merchants");
                 activity.merchant_name.setText(activity.merchants.getName());
-                activity.merchant_role.setText(activity.merchants.getCraftsToString());
+                activity.merchant_role.setText(activity.merchants.getCategoriesTostring());
                 activity.order_address.setText("商家地址:" + activity.merchants.getAddress());
 
             }

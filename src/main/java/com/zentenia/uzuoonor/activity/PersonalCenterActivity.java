@@ -28,9 +28,12 @@ import android.widget.Toast;
 import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
+import com.zentenia.uzuoonor.util.ConfigKeys;
 import com.zentenia.uzuoonor.util.FileUtils;
 import com.zentenia.uzuoonor.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
 import java.io.ByteArrayOutputStream;
@@ -64,12 +67,14 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
             Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
         } else {
             Bitmap small_faceImg = (Bitmap) extras.get("data");
-            UploadManager uploadManager = new UploadManager();
+            // The upload goes to the host:port of the setting uploadHost.
+            UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+                    .zone(new FixedZone(new String[]{ConfigKeys.uploadHost})).useHttps(false).build());
             byte[] compress_byte = compressBitmap(small_faceImg);
             // A fresh random UUID names every upload, so each avatar change is stored under a new
             // key that the listener receives together with the bitmap.
             String avatar_key = UUID.randomUUID().toString();
-            uploadManager.put(compress_byte, avatar_key, UzuooNormalApp.regionCode, new PersonalCenterAvatarUploadListener(this, avatar_key, small_faceImg), null);
+            uploadManager.put(compress_byte, avatar_key, UzuooNormalApp.uploadToken, new PersonalCenterAvatarUploadListener(this, avatar_key, small_faceImg), null);
         }
     }
 

@@ -25,7 +25,7 @@ class PrePaymentReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             activity.list = (ArrayList)bundle.getSerializable("changelist");
             if (activity.list != null) {
-                activity.settlementPaymentAdapter.setData(activity.list);
+                activity.settlementPaymentAdapter.setChanges(activity.list);
                 // The change money is added to money on every reply, so each repeated broadcast
                 // adds it again.
                 activity.money = activity.money + activity.getChangeMoney(activity.list);

@@ -54,7 +54,7 @@ public class ReSetCodeActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.resetcode_obtain_verifyaction_btn:
-                if (InputValidator.validatePhone(this, new_phone)) {
+                if (InputValidator.checkPhone(this, new_phone)) {
                     // Asks for a code tied to the set-password action; success arrives as
                     // "phone_verification_tokens_success".
                     CloudServiceClient.peekInstance().requestPhoneVerification(new_phone, PhoneVerifyAction.SETPASSWORD);
@@ -63,12 +63,12 @@ public class ReSetCodeActivity extends BaseActivity implements View.OnClickListe
             case R.id.resetcode_bt:
                 // The && chain stops at the first failing check, so only that validator reports to
                 // the user.
-                if (InputValidator.validatePhone(this, new_phone)
-                        && InputValidator.validatePassword(this, new_password)
-                        && InputValidator.validateVerifyCode(this, new_verifyaction)
-                        && InputValidator.validatePassword(this, new_password)) {
+                if (InputValidator.checkPhone(this, new_phone)
+                        && InputValidator.checkPassword(this, new_password)
+                        && InputValidator.checkVerifyCode(this, new_verifyaction)
+                        && InputValidator.checkPassword(this, new_password)) {
                     // The match check runs last, after each field is valid on its own.
-                    if (InputValidator.validatePasswordMatch(this, new_password,
+                    if (InputValidator.checkPasswordConfirm(this, new_password,
                             new_Cpassword)) {
                         // Sends the confirmation value, which at this point equals the new
                         // password.

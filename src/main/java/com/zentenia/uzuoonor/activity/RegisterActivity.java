@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		// 更新城市
-		register_city.setText(UzuooNormalApp.cityName);
+		register_city.setText(UzuooNormalApp.currentCity);
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 				if (TextUtils.isEmpty(city)) {
 					Toast.makeText(this, "请选择城市", Toast.LENGTH_SHORT).show();
 				} else {				
-					String cityId = JobLookup.getCityId(UzuooNormalApp.cityName);
+					String cityId = JobLookup.getCityIdByName(UzuooNormalApp.currentCity);
 					CloudServiceClient.peekInstance().createAccount(tell,pw, verify, spreading_code, AccountType.HOUSE_OWNER, null, cityId);
 				}
 			}

@@ -52,7 +52,7 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 	private OptionPopup demandType_ppw;
 	private OptionPopup demandResponseNumber_ppw;
 	private OptionPopup demandHouseType_ppw;
-	private String[] demandRegion_s = JobLookup.getRegionNames(false);
+	private String[] demandRegion_s = JobLookup.getDistrictNames(false);
 	private String[] demandType_s = null;
 	private String[] demandResponseNumber_s = { "1位", "2位", "3位" };
 	private String[] demandHouseType_s = { "单间", "套一", "套二", "套三", "套四", "其他" };
@@ -129,7 +129,7 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 			findViewById(R.id.demand_response_number_im).setVisibility(View.INVISIBLE);
 		}
 		// 判断有没有登录 有登陆账号就唔出信息
-		if (UzuooNormalApp.account != null) {
+		if (UzuooNormalApp.houseOwners != null) {
 			findViewById(R.id.free_demand_no_login).setVisibility(View.GONE);
 			findViewById(R.id.phone_layout).setVisibility(View.GONE);
 		}
@@ -202,7 +202,7 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 			// 提交发布
 			String phoneNumble = demand_phone.getText().toString();
 			if (phoneNumble.equals(tell)) {
-				if (UzuooNormalApp.account != null) {
+				if (UzuooNormalApp.houseOwners != null) {
 					// 已经登陆，直接提交
 					submit();
 				} else {
@@ -215,7 +215,7 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 						CloudServiceClient.peekInstance().login(GrantType.PHONE_VERIFICATION, tell, verify);
 					} else {
 						CloudServiceClient.peekInstance().createAccount(tell, "888888", verify, "", AccountType.HOUSE_OWNER, null,
-								JobLookup.getCityId(""));
+								JobLookup.getCityIdByName(""));
 					}
 				}
 			} else {
@@ -286,15 +286,15 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 		String houseNumber_s = demand_houseNumber.getText().toString();
 		String houseType_s = demand_houseType.getText().toString();
 		String demandRegion_s = demandRegion_textview.getText().toString();
-		String region_id = JobLookup.getRegionId(demandRegion_s);
-		String city_id = JobLookup.getCityId(demandRegion_s);
+		String region_id = JobLookup.getRegionIdByName(demandRegion_s);
+		String city_id = JobLookup.getCityIdByName(demandRegion_s);
 		if (StringUtils.isEmpty(region_id)) {
 			Toast.makeText(this, "区域地址未填写", Toast.LENGTH_LONG).show();
 			return;
 		}
 		String demandType_s = demandType_textview.getText().toString();
-		String role_id = JobLookup.getRoleId(demandType_s);
-		String craft_id = JobLookup.getCraftId(role_id, demandType_s);
+		String role_id = JobLookup.getRoleIdByName(demandType_s);
+		String craft_id = JobLookup.findCraftId(role_id, demandType_s);
 		if (StringUtils.isEmpty(role_id) || StringUtils.isEmpty(craft_id)) {
 			Toast.makeText(this, "类型未填写", Toast.LENGTH_LONG).show();
 			return;
@@ -324,9 +324,9 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 		String house_owner_id = "";
 		String phone = "";
 		String verifyaction_s = "";
-		if (UzuooNormalApp.account != null) {
-			house_owner_id = UzuooNormalApp.account.getId().toString();
-			phone = UzuooNormalApp.account.getPhone();
+		if (UzuooNormalApp.houseOwners != null) {
+			house_owner_id = UzuooNormalApp.houseOwners.getId().toString();
+			phone = UzuooNormalApp.houseOwners.getPhone();
 		} else {
 			verifyaction_s = demand_verifyaction.getText().toString();
 			if (StringUtils.isEmpty(verifyaction_s)) {

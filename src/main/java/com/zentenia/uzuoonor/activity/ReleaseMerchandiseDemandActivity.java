@@ -230,7 +230,7 @@ public class ReleaseMerchandiseDemandActivity extends BaseActivity implements Vi
 			// The number is captured here, at request time. The countdown only starts when the
 			// number passes validation.
 			tell = demand_phone.getText().toString();
-			if (InputValidator.isValidPhone(this, tell)) {
+			if (InputValidator.checkPhone(this, tell)) {
 				CloudServiceClient.peekInstance().checkPhoneNumber(tell);
 				DateUtils.startCountdown(v);
 			}
@@ -397,7 +397,7 @@ public class ReleaseMerchandiseDemandActivity extends BaseActivity implements Vi
 				return ;
 			}
 			phone = demand_phone.getText().toString();
-			if (!InputValidator.isValidPhone(this, phone)) {
+			if (!InputValidator.checkPhone(this, phone)) {
 				return;
 			}
 			if(!phone.equals(tell)){

@@ -185,7 +185,7 @@ public class SearchHouseActivity extends BaseActivity implements TextWatcher, Vi
 		// 地址反编码
 		GeoCoder mSearch = GeoCoder.newInstance();
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(list.get((int) id).location));
-		mSearch.setOnGetGeoCodeResultListener(new SearchHouseGeoCodeListener(this, intent, mSearch));
+		mSearch.setOnGetGeoCodeResultListener(new SearchHouseGeoCoderListener(this, intent, mSearch));
 
 	}
 

@@ -30,7 +30,7 @@ class SearchHousePoiListener implements OnGetPoiSearchResultListener {
             Toast.makeText(this.activity, "未找到结果", Toast.LENGTH_LONG).show();
         } else if (poiResult.error == ERRORNO.NO_ERROR) {
             this.activity.totalPage = poiResult.getTotalPageNum();
-            List allPoi = poiResult.getAllPoi();
+            List<PoiInfo> allPoi = poiResult.getAllPoi();
             if (allPoi != null) {
                 this.activity.list = new ArrayList();
                 for (int i = 0; i < allPoi.size(); i++) {

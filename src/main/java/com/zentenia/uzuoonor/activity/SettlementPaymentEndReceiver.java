@@ -41,12 +41,12 @@ class SettlementPaymentEndReceiver extends BroadcastReceiver {
                     i++;
                 }
                 if (this.activity.listNew.size() > 0) {
-                    this.activity.settlementPaymentAdapter_new.setData(this.activity.listNew);
+                    this.activity.settlementPaymentAdapter_new.setChanges(this.activity.listNew);
                     this.activity.should_money += this.activity.getChangeMoney(this.activity.listNew);
                 }
                 this.activity.should_pay.setText(String.valueOf(this.activity.should_money) + "元");
                 if (this.activity.listOld.size() > 0) {
-                    this.activity.settlementPaymentAdapter_old.setData(this.activity.listOld);
+                    this.activity.settlementPaymentAdapter_old.setChanges(this.activity.listOld);
                 }
                 this.activity.complete_pay.setText(String.valueOf(this.activity.complete_money) + "元");
                 this.activity.actuaal_money = this.activity.should_money;

@@ -28,7 +28,7 @@ class SettlementPaymentReceiver extends BroadcastReceiver {
             Bundle extras = intent.getExtras();
             this.activity.list = (ArrayList) extras.getSerializable("changelist");
             if (this.activity.list != null) {
-                this.activity.settlementPaymentAdapter.setData(this.activity.list);
+                this.activity.settlementPaymentAdapter.setChanges(this.activity.list);
                 this.activity.dbMoney += this.activity.getChangeMoney(this.activity.list);
                 this.activity.should_pay.setText(this.activity.dbMoney + "元");
                 this.activity.actual_pay.setText(this.activity.dbMoney + "元");

@@ -32,7 +32,7 @@ class UbeanDetailReceiver extends BroadcastReceiver {
 			// empty-state view and leaves the adapter as it was.
 			if (activity.ubeanDetailses != null
 					&& activity.ubeanDetailses.size() > 0) {
-				activity.ubeanDetailAdapter.setData(activity.ubeanDetailses);
+				activity.ubeanDetailAdapter.setUbeanDetails(activity.ubeanDetailses);
                 activity.ubean_no_detail.setVisibility(View.GONE);
 			} else {
                 activity.ubean_no_detail.setVisibility(View.VISIBLE);

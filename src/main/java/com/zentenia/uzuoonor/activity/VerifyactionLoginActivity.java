@@ -51,7 +51,7 @@ public class VerifyactionLoginActivity extends BaseActivity implements View.OnCl
             case R.id.bt_obtain_verifyaction:
                 // A code is requested only for a phone number that passes validation, with the
                 // LOGIN action.
-                if (InputValidator.validatePhoneNumber(this, userName)) {
+                if (InputValidator.checkPhone(this, userName)) {
                     CloudServiceClient.peekInstance().requestPhoneVerification(userName, PhoneVerifyAction.LOGIN);
                 }
                 break;
@@ -59,8 +59,8 @@ public class VerifyactionLoginActivity extends BaseActivity implements View.OnCl
 
                 // The code is checked only if the phone check passes. Login is sent only when both
                 // pass, with the progress indicator keyed to LOGIN.
-                if (InputValidator.validatePhoneNumber(this, userName) &&
-                        InputValidator.validateVerificationCode(this, userPwd)) {
+                if (InputValidator.checkPhone(this, userName) &&
+                        InputValidator.checkVerifyCode(this, userPwd)) {
                     UzuooNormalApp.showProgress(this, OperateType.LOGIN, "登录中");
                     CloudServiceClient.peekInstance().login(GrantType.PHONE_VERIFICATION, userName, userPwd);
                 }

@@ -24,7 +24,7 @@ class WeiboAuthCallback implements WeiboAuthListener {
         // Only a valid session is stored and goes on to the share. An invalid token is kept in
         // mAccessToken but nothing else happens.
         if (activity.mAccessToken.isSessionValid()) {
-            AccessTokenStore.writeAccessToken(activity, activity.mAccessToken);
+            AccessTokenStore.saveAccessToken(activity, activity.mAccessToken);
             activity.startSinaShare();
         }
     }

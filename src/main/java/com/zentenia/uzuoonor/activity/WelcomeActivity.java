@@ -32,7 +32,7 @@ import java.io.IOException;
  */
 public class WelcomeActivity extends Activity {
 
-    Thread backgroundThread;
+    Thread splashThread;
     ImageView welcomeImage;
     boolean updateChecked = false;
     Bitmap adBitmap = null;

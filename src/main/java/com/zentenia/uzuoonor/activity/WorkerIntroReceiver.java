@@ -64,7 +64,7 @@ class WorkerIntroReceiver extends BroadcastReceiver {
             // list stays unfilled.
             if (this.activity.decorationCasesNoItems.size() == this.activity.decorationCases.size()) {
                 Collections.sort(this.activity.decorationCases, this.activity.sort);
-                this.activity.decorationCaseListAdapter.setData(this.activity.decorationCases);
+                this.activity.decorationCaseListAdapter.setCases(this.activity.decorationCases);
             }
         } else if (action.equals("getfavoriteworkers_success") && extras != null) {
             this.activity.collectionWorkers = (ArrayList) extras.getSerializable("list");

@@ -163,9 +163,9 @@ public class WorkerIntroduction extends BaseActivity implements View.OnClickList
         // "abc" because split drops trailing empty strings.
         workerID = worker.getId() != null ? worker.getId() : href[href.length - 1]; //拿id
         UzuooNormalApp.showProgress(this, OperateType.GET_WORKERS_DECORATION_CASES, "");
-        CloudServiceClient.getInstance().getWorkerInfo(workerID); //获取工人详细信息
-        CloudServiceClient.getInstance().getWorkerDecorationCases(workerID);
-        CloudServiceClient.getInstance().getFavoriteWorkers(1L); //我的收藏
+        CloudServiceClient.peekInstance().getWorkerAccountInfo(workerID); //获取工人详细信息
+        CloudServiceClient.peekInstance().getWorkerDecorationCases(workerID);
+        CloudServiceClient.peekInstance().getHouseOwnersFavoriteWorkers(1L); //我的收藏
     }
 
     @Override
@@ -181,9 +181,9 @@ public class WorkerIntroduction extends BaseActivity implements View.OnClickList
                 if (worker != null && !text.equals("已收藏")) {
                     if (UzuooNormalApp.houseOwners != null) { //先判断是否登录
                         UzuooNormalApp.showProgress(this, OperateType.POST_HOUSEOWNERS_FAVORITEWORKERS, "收藏中");
-                        CloudServiceClient.getInstance().addFavoriteWorker(worker.getId());
+                        CloudServiceClient.peekInstance().postHouseOwnersFavoriteWorker(worker.getId());
                     } else {
-                        ActivityLauncher.startLogin(this);
+                        ActivityLauncher.launchLogin(this);
                     }
                 } else if (worker != null) {
                     // An already collected worker is never re-added; the user is asked to confirm
@@ -210,14 +210,14 @@ public class WorkerIntroduction extends BaseActivity implements View.OnClickList
                 // Any other worker with a free role goes straight to free measurement with no type
                 // preselected.
                 if (judgment(worker)) { //直接免费预约
-                    ActivityLauncher.startFreeMeasurement(this, worker, "");
+                    ActivityLauncher.launchFreeMeasurement(this, worker, "");
                     return;
                 }
-                ActivityLauncher.startReleaseDemand(this, worker, "");
+                ActivityLauncher.launchReleaseDemand(this, worker, "");
                 break;
             case R.id.review_layout:
                 if (worker != null && !TextUtils.isEmpty(worker.getId()))
-                    ActivityLauncher.startWorkerReview(this, worker);
+                    ActivityLauncher.launchWorkerReview(this, worker);
                 break;
             case R.id.message_layout:
                 if (UzuooNormalApp.houseOwners != null) {
@@ -234,10 +234,10 @@ public class WorkerIntroduction extends BaseActivity implements View.OnClickList
                             temp.setType(0);
                             messageDBHelperUtil.insertMessageGroup(temp);
                         }
-                        ActivityLauncher.startChat(this, temp);
+                        ActivityLauncher.launchChat(this, temp);
                     }
                 } else {
-                    ActivityLauncher.startLogin(this);
+                    ActivityLauncher.launchLogin(this);
                 }
                 break;
         }
@@ -263,7 +263,7 @@ public class WorkerIntroduction extends BaseActivity implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row id is used as an index into decorationCases, so the adapter's item ids must
         // match positions in that list.
-        ActivityLauncher.startDecorationCaseDetails(this, decorationCases.get((int) id), worker);
+        ActivityLauncher.launchWorkerDecorationCaseDetails(this, decorationCases.get((int) id), worker);
     }
 
     /**
@@ -272,11 +272,11 @@ public class WorkerIntroduction extends BaseActivity implements View.OnClickList
      */
     public void startActivity(Worker.Categories category) {
         if (category.getRole_id().equals("R-001")) {
-            ActivityLauncher.startFreeMeasurement(this, worker, JobLookup.designType);
+            ActivityLauncher.launchFreeMeasurement(this, worker, JobLookup.designType);
         } else if (category.getRole_id().equals("R-002")) {
-            ActivityLauncher.startFreeMeasurement(this, worker, JobLookup.foremanType);
+            ActivityLauncher.launchFreeMeasurement(this, worker, JobLookup.foremanType);
         } else {
-            ActivityLauncher.startReleaseDemand(this, worker, "");
+            ActivityLauncher.launchReleaseDemand(this, worker, "");
         }
     }
 }

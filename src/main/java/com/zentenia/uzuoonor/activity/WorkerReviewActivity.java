@@ -100,7 +100,7 @@ public class WorkerReviewActivity extends BaseActivity implements View.OnClickLi
 		// Reviews are requested only when a non-empty worker id is available.
 		if (worker != null && !TextUtils.isEmpty(worker.getId())) {
 			// The filter string has the form "owner::<id>,type::construction".
-			CloudServiceClient.getInstance().getReviews("owner::" + worker.getId()
+			CloudServiceClient.peekInstance().getReviews("owner::" + worker.getId()
 					+ ",type::construction"); //获取点评为工人的点评
 		}
 	}

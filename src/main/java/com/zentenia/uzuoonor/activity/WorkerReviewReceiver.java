@@ -31,7 +31,7 @@ class WorkerReviewReceiver extends BroadcastReceiver {
                     this.activity.noreview.setVisibility(View.VISIBLE);
                 } else {
                     this.activity.noreview.setVisibility(View.GONE);
-                    this.activity.reviewAdapter.setData(this.activity.listmyreviews);
+                    this.activity.reviewAdapter.filterReviews(this.activity.listmyreviews);
                 }
             }
         }

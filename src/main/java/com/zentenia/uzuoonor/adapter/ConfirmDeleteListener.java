@@ -19,6 +19,6 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		CloudServiceClient.getInstance().removeCollectedWorker(adapter.workers.get(position).getId());
+		CloudServiceClient.peekInstance().deleteHouseOwnersFavoriteWorker(adapter.workers.get(position).getId());
 	}
 }

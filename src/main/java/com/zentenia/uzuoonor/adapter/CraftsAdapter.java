@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.zentenia.cloudservice.pojo.enums.NearbyType;
 import com.zentenia.uzuoonor.R;
-import com.zentenia.uzuoonor.pojo.Role$Crafts;
+import com.zentenia.uzuoonor.pojo.Role;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class CraftsAdapter extends BaseAdapter {
 	private Activity activity;
-	private ArrayList<Role$Crafts> crafts;
+	private ArrayList<Role.Crafts> crafts;
 	private NearbyType nearbyType;
 	private ArrayList<String> selectedIds = null;
 
@@ -30,7 +30,7 @@ public class CraftsAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setCraftsAndType(ArrayList<Role$Crafts> c, NearbyType t) {
+	public void setCraftsAndType(ArrayList<Role.Crafts> c, NearbyType t) {
 		crafts = c;
 		nearbyType = t;
 		notifyDataSetChanged();
@@ -65,7 +65,7 @@ public class CraftsAdapter extends BaseAdapter {
 			h = (CraftsViewHolder) convertView.getTag();
 		}
 
-		Role$Crafts c = crafts.get(position);
+		Role.Crafts c = crafts.get(position);
 		h.nameView.setText(c.getName());
 
 		boolean selected = false;

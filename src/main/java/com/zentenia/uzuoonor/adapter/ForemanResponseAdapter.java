@@ -79,7 +79,7 @@ public class ForemanResponseAdapter extends BaseAdapter implements View.OnClickL
 
         viewHolder.nameText.setText(workers.get(i).getName());
         viewHolder.rolesText.setText(workers.get(i).getCategoriesTostring());
-        viewHolder.gradeImage.setImageResource(ScoreUtils.getGradeIcon(workers.get(i).getScore()));
+        viewHolder.gradeImage.setImageResource(ScoreUtils.getScoreIcon(workers.get(i).getScore()));
         // Listeners and position tags are set on every bind, not only when the row is inflated, so
         // a recycled row's buttons point at its new position.
         viewHolder.phoneButton.setOnClickListener(this);  //设置 打电话 控件的 点击监听

@@ -95,10 +95,10 @@ public class MerchantAdapter extends BaseAdapter implements View.OnClickListener
         holder.avatar.setOnClickListener(this);
 
         ImageLoader.getInstance().displayImage(merchants.get(position).getAvatar(), holder.avatar, UzuooNormalApp.imageOptions);
-        holder.scoreIcon.setImageResource(ScoreUtils.getScoreIconResource(merchants.get(position).getScore()));
+        holder.scoreIcon.setImageResource(ScoreUtils.getScoreIcon(merchants.get(position).getScore()));
 
         holder.name.setText(merchants.get(position).getName());
-        holder.crafts.setText(merchants.get(position).getCraftsToString());
+        holder.crafts.setText(merchants.get(position).getCategoriesTostring());
         // Regions are always hidden for merchants.
         holder.regions.setVisibility(View.GONE);
         // Only a verified value of 2 shows the badge. INVISIBLE keeps the badge's space in the

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.pojo.MyOrder;
+import com.zentenia.uzuoonor.pojo.MyOrderCategory;
 import com.zentenia.uzuoonor.util.DateUtils;
 import com.zentenia.uzuoonor.util.JobLookup;
 
@@ -78,7 +79,7 @@ public class MyOrderAdapter extends BaseAdapter {
             holder = (MyOrderHolder)convertView.getTag();
 
         MyOrder order = orders.get(position);
-        MyOrder.Category category = null;
+        MyOrderCategory category = null;
         // For a null order the row keeps its recycled text. The worker line is not updated either,
         // since category stays null.
         if(order != null) {

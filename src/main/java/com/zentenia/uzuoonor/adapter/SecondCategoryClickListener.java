@@ -3,7 +3,7 @@ package com.zentenia.uzuoonor.adapter;
 import android.content.DialogInterface;
 
 import com.zentenia.uzuoonor.pojo.Worker;
-import com.zentenia.uzuoonor.pojo.Worker$Categories;
+import com.zentenia.uzuoonor.pojo.Worker.Categories;
 
 /**
  * Negative button of the two-category dialog. It books the worker's second category. Worker and
@@ -22,6 +22,6 @@ class SecondCategoryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		adapter.openWithRole((Worker$Categories) worker.getCategories().get(1), position);
+		adapter.openWithRole((Worker.Categories) worker.getCategories().get(1), position);
 	}
 }

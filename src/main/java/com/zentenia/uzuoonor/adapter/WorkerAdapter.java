@@ -12,7 +12,7 @@ import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
 import com.zentenia.uzuoonor.activity.ActivityLauncher;
 import com.zentenia.uzuoonor.pojo.Worker;
-import com.zentenia.uzuoonor.pojo.Worker$Categories;
+import com.zentenia.uzuoonor.pojo.Worker.Categories;
 import com.zentenia.uzuoonor.util.JobLookup;
 import com.zentenia.uzuoonor.util.ScoreUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -36,7 +36,7 @@ public class WorkerAdapter extends BaseAdapter implements View.OnClickListener {
 	 * Role R-001 opens free measurement as design and R-002 as foreman. Any other role opens the
 	 * release-demand screen with an empty string.
 	 */
-	public void openWithRole(Worker$Categories c, int position) {
+	public void openWithRole(Worker.Categories c, int position) {
 		if (c.getRole_id().equals("R-001")) {
 			ActivityLauncher.launchFreeMeasurement(activity, workers.get(position), JobLookup.designType);
 		} else if (c.getRole_id().equals("R-002")) {
@@ -59,7 +59,7 @@ public class WorkerAdapter extends BaseAdapter implements View.OnClickListener {
 		boolean hasReservableRole = false;
 		if (worker.getCategories() != null) {
 			for (int i = 0; i < worker.getCategories().size(); i++) {
-				String roleId = ((Worker$Categories) worker.getCategories().get(i)).getRole_id();
+				String roleId = ((Worker.Categories) worker.getCategories().get(i)).getRole_id();
 				if ("R-001".equals(roleId) || "R-002".equals(roleId)) {
 					hasReservableRole = true;
 				}
@@ -159,8 +159,8 @@ public class WorkerAdapter extends BaseAdapter implements View.OnClickListener {
 			if (worker.getCategories().size() == 2 && hasReservableRole(worker)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
 				builder.setMessage("你要预约什么工种？")
-						.setPositiveButton(((Worker$Categories) worker.getCategories().get(0)).getRole_name(), new FirstCategoryClickListener(this, worker, position))
-						.setNegativeButton(((Worker$Categories) worker.getCategories().get(1)).getRole_name(), new SecondCategoryClickListener(this, worker, position)).show();
+						.setPositiveButton(((Worker.Categories) worker.getCategories().get(0)).getRole_name(), new FirstCategoryClickListener(this, worker, position))
+						.setNegativeButton(((Worker.Categories) worker.getCategories().get(1)).getRole_name(), new SecondCategoryClickListener(this, worker, position)).show();
 			} else if (hasReservableRole(worker)) {
 				ActivityLauncher.launchFreeMeasurement(activity, workers.get(position), null);
 			} else {

@@ -126,7 +126,7 @@ public class WorkerAdapter2 extends BaseAdapter implements View.OnClickListener{
         holder.avatar.setOnClickListener(this);
 
         ImageLoader.getInstance().displayImage(workers.get(position).getAvatar(),holder.avatar,UzuooNormalApp.imageOptions);
-        holder.scoreIcon.setImageResource(ScoreUtils.getScoreIconResource(workers.get(position).getScore()));
+        holder.scoreIcon.setImageResource(ScoreUtils.getScoreIcon(workers.get(position).getScore()));
 
         holder.name.setText(workers.get(position).getName());
         holder.crafts.setText(workers.get(position).getCraftsToString());

@@ -18,7 +18,7 @@ class DropDownMenuTabListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View clickedView) {
-		DropDownMenu.access$3800(menu, view);
+		menu.switchTab(view);
 
 	}
 

@@ -217,14 +217,14 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 		super.onResume();
 
 		// 从城市选择返回后，重新获取该城市的推荐和广告
-		cityView.setText(UzuooNormalApp.cityName);
+		cityView.setText(UzuooNormalApp.currentCity);
 		// Refreshes only after the city chooser was opened from onClick and a city name is set.
 		// The flag is cleared first so later resumes do not repeat the three requests.
-		if (StringUtils.isNotEmpty(UzuooNormalApp.cityName) && pendingCityRefresh) {
+		if (StringUtils.isNotEmpty(UzuooNormalApp.currentCity) && pendingCityRefresh) {
 			pendingCityRefresh = false;
-			CloudServiceClient.peekInstance().getCityRecommendation(JobLookup.getCityIdByName(UzuooNormalApp.cityName));
-			CloudServiceClient.peekInstance().getCityAdvertisement(JobLookup.getCityIdByName(UzuooNormalApp.cityName), "top");
-			CloudServiceClient.peekInstance().getCityAdvertisement(JobLookup.getCityIdByName(UzuooNormalApp.cityName),
+			CloudServiceClient.peekInstance().getCityRecommendation(JobLookup.getCityIdByName(UzuooNormalApp.currentCity));
+			CloudServiceClient.peekInstance().getCityAdvertisement(JobLookup.getCityIdByName(UzuooNormalApp.currentCity), "top");
+			CloudServiceClient.peekInstance().getCityAdvertisement(JobLookup.getCityIdByName(UzuooNormalApp.currentCity),
 					"bottom");
 		}
 
@@ -260,7 +260,7 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 	 */
 	private void bindSpreadItem(int index, TextView text, ImageView image) {
 		// index is 0..3; workers must hold at least index + 1 entries.
-		ImageLoader.getInstance().displayImage(workers.get(index).getHref(), image, UzuooNormalApp.displayImageOptions);
+		ImageLoader.getInstance().displayImage(workers.get(index).getHref(), image, UzuooNormalApp.imageOptions);
 
 		if (workers.get(index).getType().equals("roles")) {
 			text.setText(JobLookup.getRoleName(workers.get(index).getId()));
@@ -342,7 +342,7 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 			// An ad without photos still gets a blank page.
 			if (topAds.get(i).getPhotos().size() > 0) {
 				ImageLoader.getInstance().displayImage((String) topAds.get(i).getPhotos().get(0), imageView,
-						UzuooNormalApp.displayImageOptions);
+						UzuooNormalApp.imageOptions);
 			}
 			imageView.setOnClickListener(new TopAdClickListener(this));
 			bannerViews[i] = imageView;
@@ -390,7 +390,7 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 			// An ad without photos still gets a framed, clickable row with an empty image.
 			if (bottomAds.get(i).getPhotos().size() > 0) {
 				ImageLoader.getInstance().displayImage((String) bottomAds.get(i).getPhotos().get(0), image,
-						UzuooNormalApp.displayImageOptions, new AdImageLoadListener(this));
+						UzuooNormalApp.imageOptions, new AdImageLoadListener(this));
 			}
 			layout.setOnClickListener(new BottomAdClickListener(this));
 
@@ -465,8 +465,8 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 			ActivityLauncher.launchAdvertisement(getActivity(), news);
 			break;
 		case R.id.user_personal_center: // 登录后进入个人中心，未登录则需登录
-			// A null currentUser means no one is logged in.
-			if (UzuooNormalApp.currentUser != null) {
+			// A null houseOwners means no one is logged in.
+			if (UzuooNormalApp.houseOwners != null) {
 				ActivityLauncher.launchPersonalCenter(getActivity());
 			} else {
 				ActivityLauncher.launchLogin(getActivity());

@@ -4,6 +4,7 @@ import com.baidu.mapapi.map.InfoWindow;
 import com.zentenia.cloudservice.pojo.enums.NearbyType;
 import com.zentenia.uzuoonor.activity.ActivityLauncher;
 import com.zentenia.uzuoonor.pojo.MapMark;
+import com.zentenia.uzuoonor.pojo.MapMarkExample;
 
 /**
  * Opens the nearby list that matches the first example's type, then hides the window. Unknown
@@ -12,11 +13,11 @@ import com.zentenia.uzuoonor.pojo.MapMark;
 class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
     
     final MarkerClickListener outer;
-    final MapMark.Example example;
+    final MapMarkExample example;
     final MapMark mark;
     
 
-    InfoWindowClickListener(MarkerClickListener outer, MapMark.Example example, MapMark mark) {
+    InfoWindowClickListener(MarkerClickListener outer, MapMarkExample example, MapMark mark) {
         super();
         this.outer = outer;
         this.example = example;

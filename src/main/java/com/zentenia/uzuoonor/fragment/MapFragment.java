@@ -32,6 +32,7 @@ import com.zentenia.uzuoonor.component.LoadingDialog;
 import com.zentenia.uzuoonor.component.OptionPopup;
 import com.zentenia.uzuoonor.listener.OnItemSelectedListener;
 import com.zentenia.uzuoonor.pojo.MapMark;
+import com.zentenia.uzuoonor.pojo.MapMarkExample;
 import com.zentenia.uzuoonor.util.JobLookup;
 import com.zentenia.uzuoonor.util.ScreenUtil;
 
@@ -225,7 +226,7 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 	public void addMarker(MapMark mapMark) {
 
 		// 查找第一个数据，并设定点的经纬度
-		MapMark.Example example = (MapMark.Example) mapMark.getExamples().get(0);
+		MapMarkExample example = (MapMarkExample) mapMark.getExamples().get(0);
 		// Only the first example positions the marker; a null first example adds no marker.
 		if (example != null) {
 			Double lng = example.getLongitude();
@@ -401,9 +402,9 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 						(int) ScreenUtil.getScreenWidth(getActivity()), 300);
 				roleId = UzuooNormalApp.workerRoles.get(position - 1).getId();
 			} else if (position > 0 && (nearbyType == NearbyType.MERCHANTS || nearbyType == NearbyType.MERCHANTS_DECORATIONCASES)) {
-				thirdMenu = new OptionPopup(getActivity(), UzuooNormalApp.merchantRoles.get(position - 1).getCraftNames(),
+				thirdMenu = new OptionPopup(getActivity(), UzuooNormalApp.merchantsRoles.get(position - 1).getCraftNames(),
 						(int) ScreenUtil.getScreenWidth(getActivity()), 300);
-				roleId = UzuooNormalApp.merchantRoles.get(position - 1).getId();
+				roleId = UzuooNormalApp.merchantsRoles.get(position - 1).getId();
 			} else if (position <= 0) {
 				thirdMenu = new OptionPopup(getActivity(), new String[] { "全部" },
 						(int) ScreenUtil.getScreenWidth(getActivity()), 300);

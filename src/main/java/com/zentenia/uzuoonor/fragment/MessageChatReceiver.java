@@ -19,7 +19,7 @@ class MessageChatReceiver extends BroadcastReceiver {
         // Reloads every group from the repository and re-sorts it with the fragment's comparator
         // before redrawing. A null load skips the sort and the redraw.
         if (intent.getAction().equals("new_message_chat")) {
-            fragment.messageGroups = fragment.messageRepository.loadMessageGroups();
+            fragment.messageGroups = fragment.messageRepository.getMessageGroups();
             if (fragment.messageGroups != null) {
                 Collections.sort(fragment.messageGroups, fragment.comparator);
                 fragment.adapter.notifyDataSetChanged();

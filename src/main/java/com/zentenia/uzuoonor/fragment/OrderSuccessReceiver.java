@@ -38,9 +38,9 @@ class OrderSuccessReceiver extends BroadcastReceiver{
                 fragment.cachedOrders.addAll(fragment.orders);
                 // Page 1 shows its batch alone. Later pages show the whole accumulated cache.
                 if(fragment.page==1) {
-                    fragment.adapter.setData(fragment.orders);
+                    fragment.adapter.setOrders(fragment.orders);
                 }else{
-                    fragment.adapter.setData(fragment.cachedOrders);
+                    fragment.adapter.setOrders(fragment.cachedOrders);
                 }
                 fragment.emptyView.setVisibility(View.GONE);
             } else {

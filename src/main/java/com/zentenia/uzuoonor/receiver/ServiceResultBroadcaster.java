@@ -63,14 +63,14 @@ public class ServiceResultBroadcaster implements ResponseListener {
     }
 
     @Override
-    public void onOperateSuccess(String message, OperateType type) {
+    public void onResult(String message, OperateType type) {
 
         // The loading dialog is closed only when it was opened for this same operation type, so a
         // reply to some other request arriving meanwhile leaves it showing.
-        if (UzuooNormalApp.loadingDialog != null && type == UzuooNormalApp.loadingDialog.getOperateType()) {
+        if (UzuooNormalApp.progressDialog != null && type == UzuooNormalApp.progressDialog.getOperateType()) {
 
-            if (UzuooNormalApp.loadingDialog.isShowing()) {
-                UzuooNormalApp.loadingDialog.dismiss();
+            if (UzuooNormalApp.progressDialog.isShowing()) {
+                UzuooNormalApp.progressDialog.dismiss();
             }
 
         }
@@ -272,13 +272,13 @@ public class ServiceResultBroadcaster implements ResponseListener {
     }
 
     @Override
-    public void onError(OperateType type, int errorCode, String error) {
+    public void onFailure(OperateType type, int errorCode, String error) {
 
         System.out.println(error + "======err");
 
-        if (UzuooNormalApp.loadingDialog != null && type == UzuooNormalApp.loadingDialog.getOperateType()) {
-            if (UzuooNormalApp.loadingDialog.isShowing()) {
-                UzuooNormalApp.loadingDialog.dismiss();
+        if (UzuooNormalApp.progressDialog != null && type == UzuooNormalApp.progressDialog.getOperateType()) {
+            if (UzuooNormalApp.progressDialog.isShowing()) {
+                UzuooNormalApp.progressDialog.dismiss();
             }
         }
 
@@ -385,7 +385,7 @@ public class ServiceResultBroadcaster implements ResponseListener {
     }
 
     @Override
-    public void onReceiveMessage(BaseRMsg message, ReceivePMType type) {
+    public void onPushMessage(BaseRMsg message, ReceivePMType type) {
 
         Bundle bundle = new Bundle();
         bundle.putSerializable("baseRMsg", message);

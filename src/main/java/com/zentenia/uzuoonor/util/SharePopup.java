@@ -191,6 +191,15 @@ public class SharePopup {
     }
 
     /**
+     * Logs every key and value of a share result bundle.
+     */
+    void printBundle(Bundle bundle) {
+        for (String key : bundle.keySet()) {
+            android.util.Log.d("SharePopup", key + "=" + bundle.get(key));
+        }
+    }
+
+    /**
      * After this, shares use the default invitation title, text and URL.
      */
     public void clearAdvertisement() {
