@@ -1,0 +1,155 @@
+package com.zentenia.uzuoonor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.Backend;
+
+/**
+ * Runs the app as its users do: UzuooNormalApp starts (Robolectric builds it from the manifest) with its
+ * server setting pointed at the stand-in backend, which is started once per test JVM on a free loopback
+ * port before the first application is created.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static Backend backend;
+
+	@BeforeClass
+	public static void startBackend() {
+		if (backend == null) {
+			backend = Backend.start(0);
+		}
+		System.setProperty("uzuoo.host", "127.0.0.1");
+		System.setProperty("uzuoo.port", String.valueOf(backend.port()));
+	}
+
+	@After
+	public void forgetProcessState() throws Exception {
+		// A new process starts with none of the statics of the last one.
+		java.lang.reflect.Field client = com.zentenia.cloudservice.CloudServiceClient.class.getDeclaredField("instance");
+		client.setAccessible(true);
+		client.set(null, null);
+		UzuooNormalApp.houseOwners = null;
+		UzuooNormalApp.progressDialog = null;
+		UzuooNormalApp.workerRoles = null;
+		UzuooNormalApp.merchantsRoles = null;
+		UzuooNormalApp.provinces = null;
+		UzuooNormalApp.levels = null;
+	}
+
+	/** Runs the main looper until the condition holds, as the app's threads and the backend answer. */
+	protected static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets queued work run for a while (for checks that something does NOT happen). */
+	protected static void settle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+		return controller.setup().get();
+	}
+
+	/** The next screen the app started, or null. */
+	protected static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Waits for the app to start a screen of the given type, and opens it as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T follow(Class<T> type) {
+		final Intent[] found = new Intent[1];
+		waitUntil("start of " + type.getSimpleName(), () -> {
+			Intent i;
+			while ((i = nextStarted()) != null) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+					found[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		return open(type, found[0]);
+	}
+
+	/** The texts of the shown TextViews (and Buttons) of a screen. */
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.length() > 0) {
+				out.add(t.toString());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	protected static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
