@@ -107,7 +107,11 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
 			setFactory(this);
 		}
 		currentIndex = (currentIndex + 1) % textList.size();
-		setText(textList.get(currentIndex));
+		// The hidden one of the two text views gets the text and slides in; this picks it by
+		// the displayed child rather than through getNextView.
+		TextView next = (TextView) getChildAt(getDisplayedChild() == 0 ? 1 : 0);
+		next.setText(textList.get(currentIndex));
+		showNext();
 	}
 
 	@Override
