@@ -56,6 +56,18 @@ class Api {
     private final List<Object[]> routes = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 100000;
+    /** The merchant's RSA key (Base64 PKCS#8) that the client signs Alipay order info with; new per run. */
+    private static final String SIGN_KEY = signKey();
+
+    private static String signKey() {
+        try {
+            java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+            g.initialize(1024);
+            return Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     Api(Backend backend, String base, String seedText) throws Exception {
         this.backend = backend;
@@ -67,6 +79,13 @@ class Api {
                 for (JSONObject c : list(role.getJSONArray("crafts"))) earnests.put(c.getString("id"), c.optInt("earnest"));
             }
         }
+        // "copies": count more workers/merchants like a seeded one (ids and names with 1..count, phones ...5001..), for lists longer than a page
+        for (JSONObject c : list(seed.optJSONArray("copies")))
+            for (String k : new String[] {"workers", "merchants"})
+                for (JSONObject o : list(seed.getJSONArray(k)))
+                    for (int n = 1; o.getString("id").equals(c.getString("of")) && n <= c.optInt("count"); n++)
+                        seed.getJSONArray(k).put(copy(o).put("id", o.getString("id") + n).put("name", o.getString("name") + n)
+                                .put("phone", o.getString("phone").substring(0, 7) + (5000 + n)));
         index(owners, "owners", true);
         index(workers, "workers", true);
         index(merchants, "merchants", true);
@@ -253,7 +272,7 @@ class Api {
                     "margin_balance", obj("system", 0, "owns", 0));
         });
         route("GET", "/capitalAccount/*/details", (r, p) -> page("details", newestFirst(need(owners, p[0]), "capital_details"), r, d -> d));
-        route("GET", "/capitalAccount/*/ubeans", (r, p) -> obj("count", need(owners, p[0]).optInt("ubeans"), "exchange_rate", 1, "usage", r.q("usage")));
+        route("GET", "/capitalAccount/*/ubeans", (r, p) -> obj("count", need(owners, p[0]).optInt("ubeans"), "exchange_rate", seed.optDouble("ubean_exchange_rate", 1), "usage", r.q("usage")));
         route("GET", "/capitalAccount/*/ubeans/details", (r, p) -> page("details", newestFirst(need(owners, p[0]), "ubean_details"), r, d -> d));
         route("POST", "/paymentOrders", (r, p) -> postPayment(r));
         route("GET", "/paymentOrders/*/status", (r, p) -> obj("id", p[0], "status", need(payments, p[0]).optInt("status")));
@@ -573,7 +592,8 @@ class Api {
 
     // ------------------------------------------------------------------ lists: filter, sort, paging, countOnly
 
-    /** filter = "key::a|b,key2::c" (or "all"); sort = "key::-1"; "score::" in the filter sorts by score, best first. */
+    /** filter = "key::a|b,key2::c" (or "all"); sort = "key::-1"; "score::" in the filter sorts by score, best first
+     *  (and "score::<level>" keeps that level only). */
     private JSONObject page(String key, List<JSONObject> all, Req r, Render render) throws Exception {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject o : all) if (matches(o, r.q("filter"))) l.add(o);
@@ -603,13 +623,24 @@ class Api {
             int i = part.indexOf("::");
             if (i < 0) continue;
             String v = part.substring(i + 2);
-            Set<String> have = values(o, part.substring(0, i));
+            Set<String> have = part.startsWith("score::") ? level(o) : values(o, part.substring(0, i));
             if (v.isEmpty() || v.equals("all") || have == null) continue;
             boolean hit = false;
             for (String alt : v.split("\\|")) hit |= have.contains(alt);
             if (!hit) return false;
         }
         return true;
+    }
+
+    /** "score::<level>" tests the level of the score: the level of the highest rule whose threshold it reaches. */
+    private Set<String> level(JSONObject o) {
+        int level = 0, threshold = Integer.MIN_VALUE;
+        for (JSONObject rule : list(seed.optJSONArray("level_rules")))
+            if (o.optInt("score") >= rule.optInt("threshold") && rule.optInt("threshold") >= threshold) {
+                threshold = rule.optInt("threshold");
+                level = rule.optInt("level");
+            }
+        return Collections.singleton(String.valueOf(level));
     }
 
     /** The values a filter key tests on an entity; null for keys that don't filter it. */
@@ -757,7 +788,7 @@ class Api {
         payments.put(id, p);
         r.status = 201;
         return obj("id", id, "href", "/paymentOrders/" + id, "status", p.optInt("status"), "payment_no", id,
-                "app_id", "standin-app", "partner_id", "standin-partner", "api_key", "standin-key",
+                "app_id", "standin-app", "partner_id", "standin-partner", "api_key", SIGN_KEY,
                 "notify_url", base + "/paymentOrders/" + id + "/notify", "time_stamp", now(), "seller_id", "standin-seller");
     }
 
@@ -807,7 +838,7 @@ class Api {
             }
             owner.getJSONArray("consumptions").put(obj("city_id", h.optString("city_id"), "order_brief", h.optString("property_name"),
                     "house_address", h.optString("address"), "role_id", o.optString("role_id"), "craft_id", o.getJSONArray("crafts").optString(0),
-                    "worker_name", name(o.optString("winner_account_id")), "time", now(), "amount", pay + earnest + beans * 100,
+                    "worker_name", name(o.optString("winner_account_id")), "time", now(), "amount", pay + earnest + (int) Math.round(beans * seed.optDouble("ubean_exchange_rate", 1) * 100),
                     "contract_item_text", it.optString("name")));
             syncOrder(o);
         } else if (type.equals("recharge")) {

@@ -355,6 +355,15 @@ public class Backend {
         api.need(api.orders, orderId).put("status", status);
     }
 
+    /** A new order of an account, posted now: a copy of orderId's house and craft in the given status, without candidates or contracts. */
+    public synchronized String addOrder(String likeOrderId, String accountId, int status) throws JSONException {
+        String id = api.newId();
+        api.orders.put(id, Api.copy(api.need(api.orders, likeOrderId)).put("id", id).put("account_id", api.need(api.owners, accountId).getString("id"))
+                .put("status", status).put("create_time", Api.now()).put("winner_account_id", "").put("worker_candidates", new org.json.JSONArray())
+                .put("merchant_candidates", new org.json.JSONArray()).put("contracts", new org.json.JSONArray()));
+        return id;
+    }
+
     /** Any push to an account, e.g. ("system_notifaction", "...", null, null, null) or ("final_payment_remind", brief, order, contract, item). */
     public synchronized void sendPush(String accountId, String type, String brief, String orderId, String contractId, String itemId) throws JSONException {
         api.push(accountId, type, brief, orderId, contractId, itemId);
@@ -366,6 +375,11 @@ public class Backend {
         if (p.optInt("status") != 0) api.apply(p);
     }
 
+    /** What a U-bean is worth in yuan (1 unless set), as GET /capitalAccount/{id}/ubeans answers it. */
+    public synchronized void setUbeanExchangeRate(double yuan) throws JSONException {
+        api.seed.put("ubean_exchange_rate", yuan);
+    }
+
     /** Latest and minimum app versions: a current version below min gets status 2, below latest status 1. */
     public synchronized void setVersions(String latest, String min) throws JSONException {
         api.seed.getJSONObject("version").put("version", latest).put("min_version", min);
@@ -373,6 +387,23 @@ public class Backend {
 
     /** A stored upload by key (the image store stand-in), or null. */
     public synchronized byte[] uploadedFile(String key) { return api.files.get(key); }
+
+    /** Every feedback received, as JSON text (type, account_id, content, city, id, time), oldest first. */
+    public synchronized List<String> feedbacks() {
+        List<String> l = new ArrayList<>();
+        for (JSONObject f : api.feedbacks) l.add(f.toString());
+        return l;
+    }
+
+    /** Registers a new house owner (as a sign-up with a valid code would); returns its id. */
+    public synchronized String addOwner(String phone, String password) throws Exception {
+        api.codes.put(phone + "|register", "000000");
+        Api.Req r = new Api.Req();
+        r.method = "POST";
+        r.path = "/accounts";
+        r.body = Api.obj("phone", phone, "password", password, "verification_code", "000000");
+        return ((JSONObject) api.call(r)).getString("id");
+    }
 
     /** Current state as the client would read it, e.g. json("/orders/40003") or json("/capitalAccount/10001"). */
     public synchronized String json(String path) throws Exception {

@@ -3,6 +3,9 @@ package com.zentenia.uzuoonor;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.support.v4.view.ViewPager;
+
+import com.zentenia.uzuoonor.activity.IntroduceActivity;
 import com.zentenia.uzuoonor.activity.WelcomeActivity;
 
 import org.junit.Test;
@@ -34,6 +37,13 @@ public class AppHost extends AppTestBase {
 				screen = Robolectric.buildActivity(type, next).setup().get();
 				settle(1500);
 				show(screen);
+				if (screen instanceof IntroduceActivity) {
+					// The user pages through the intro and taps its last button.
+					((ViewPager) screen.findViewById(R.id.act_nor_introduce_viewpager)).setCurrentItem(3, false);
+					settle(200);
+					screen.findViewById(R.id.view_intro4_btn).performClick();
+					System.out.println("[host] intro: last page, button tapped");
+				}
 				idleUntil = System.currentTimeMillis() + 8000;
 			}
 		}

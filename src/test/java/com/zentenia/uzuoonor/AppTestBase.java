@@ -45,16 +45,31 @@ public abstract class AppTestBase {
 
 	@After
 	public void forgetProcessState() throws Exception {
-		// A new process starts with none of the statics of the last one.
-		java.lang.reflect.Field client = com.zentenia.cloudservice.CloudServiceClient.class.getDeclaredField("instance");
-		client.setAccessible(true);
-		client.set(null, null);
+		// A process that ends closes its WebSocket, and a new one starts with none of the statics of the last.
+		com.zentenia.cloudservice.CloudServiceClient client = com.zentenia.cloudservice.CloudServiceClient.peekInstance();
+		if (client != null) {
+			java.lang.reflect.Method close = client.getClass().getDeclaredMethod("closeSocket");
+			close.setAccessible(true);
+			close.invoke(client);
+		}
+		Object[][] statics = {{com.zentenia.cloudservice.CloudServiceClient.class, "instance"},
+				{android.support.v4.content.LocalBroadcastManager.class, "mInstance"},
+				{com.zentenia.uzuoonor.fragment.HomePageFragment.class, "instance"},
+				{com.zentenia.uzuoonor.fragment.MyOrderFragment.class, "instance"},
+				{com.zentenia.uzuoonor.util.DataCache.class, "instance"},
+				{com.zentenia.uzuoonor.database.DatabaseHelper.class, "database"}};
+		for (Object[] field : statics) {
+			java.lang.reflect.Field f = ((Class<?>) field[0]).getDeclaredField((String) field[1]);
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		UzuooNormalApp.houseOwners = null;
 		UzuooNormalApp.progressDialog = null;
 		UzuooNormalApp.workerRoles = null;
 		UzuooNormalApp.merchantsRoles = null;
 		UzuooNormalApp.provinces = null;
 		UzuooNormalApp.levels = null;
+		UzuooNormalApp.currentCity = "成都";
 	}
 
 	/** Runs the main looper until the condition holds, as the app's threads and the backend answer. */

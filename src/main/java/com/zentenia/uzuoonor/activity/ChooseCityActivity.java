@@ -1,5 +1,6 @@
 package com.zentenia.uzuoonor.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -68,6 +69,10 @@ public class ChooseCityActivity extends BaseActivity implements
 		case R.id.choosecity_return:
 			finish();
 			break;
+		case R.id.choosecity_title: // 按字母或搜索选择城市
+			startActivity(new Intent(this, CityActivity.class));
+			finish();
+			break;
         case R.id.current_location_layout:
             UzuooNormalApp.currentCity = city.getName();
             CacheManager.getInstance().put("city", city.getName());
@@ -88,6 +93,7 @@ public class ChooseCityActivity extends BaseActivity implements
         listView = (ListView) this.findViewById(R.id.act_pro_choose_city_listview);
 
         choosecity_title = (TextView) this.findViewById(R.id.choosecity_title);
+        choosecity_title.setOnClickListener(this);
 
         current_location_layout = this.findViewById(R.id.current_location_layout);
         current_location_text = (TextView) this.findViewById(R.id.current_location_text);

@@ -21,11 +21,14 @@ import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.zentenia.cloudservice.cache.CacheManager;
 import com.zentenia.uzuoonor.R;
+import com.zentenia.uzuoonor.UzuooNormalApp;
 import com.zentenia.uzuoonor.component.MyLetterListView;
 import com.zentenia.uzuoonor.database.CityDbHelper;
 import com.zentenia.uzuoonor.database.RecentCityDbHelper;
 import com.zentenia.uzuoonor.pojo.City;
+import com.zentenia.uzuoonor.util.JobLookup;
 import com.zentenia.uzuoonor.util.PinyinConverter;
 
 import java.io.IOException;
@@ -76,6 +79,20 @@ public class CityActivity extends Activity implements OnClickListener, OnScrollL
 		case R.id.city_return :
 			finish();
 		}
+	}
+
+	/**
+	 * 选中城市：与ChooseCityActivity一样设为当前城市，并记入最近访问的城市
+	 */
+	final void chooseCity(String name) {
+		UzuooNormalApp.currentCity = name;
+		CacheManager.getInstance().put("city", name);
+		CacheManager.getInstance().put("cityid", JobLookup.getCityIdByName(name));
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		db.execSQL("delete from recentcity where name = ?", new Object[] { name });
+		db.execSQL("insert into recentcity (name, date) values (?, ?)", new Object[] { name, System.currentTimeMillis() });
+		db.close();
+		finish();
 	}
 
 	/* 按汉字或者拼音检索城市

@@ -16,10 +16,10 @@ class CityItemClickListener implements AdapterView.OnItemClickListener{
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Only positions 4 and up show a toast with the city name. Taps on the first four rows do
-		// nothing.
+		// Only positions 4 and up pick the city. Taps on the first four rows do nothing.
 		if(position>=4){
 			Toast.makeText(activity.getApplicationContext(),((City)activity.allCities.get(position)).getName(), Toast.LENGTH_SHORT).show();
+			activity.chooseCity(((City)activity.allCities.get(position)).getName());
 		}
 	}
 

@@ -20,6 +20,7 @@ class CityNameItemClickListener implements AdapterView.OnItemClickListener {
         // Row index maps straight into hotCities, whose elements must be City objects or the cast
         // fails.
         Toast.makeText(owner.activity.getApplicationContext(), ((City) owner.activity.hotCities.get(position)).getName(), Toast.LENGTH_SHORT).show();
+        owner.activity.chooseCity(((City) owner.activity.hotCities.get(position)).getName());
 
     }
 }

@@ -19,6 +19,7 @@ class CityResultClickListener implements AdapterView.OnItemClickListener{
 		// The position indexes searchResults, so it must match the list the result view is
 		// showing.
 		Toast.makeText(activity.getApplicationContext(), ((City)activity.searchResults.get(position)).getName(), Toast.LENGTH_SHORT).show();
+		activity.chooseCity(((City)activity.searchResults.get(position)).getName());
 	}
 
 }

@@ -23,6 +23,7 @@ class CityTextClickListener implements View.OnClickListener {
 
     if (owner.activity.position == 2) {
       Toast.makeText(owner.activity.getApplicationContext(), textView.getText().toString(), Toast.LENGTH_SHORT).show();
+      owner.activity.chooseCity(textView.getText().toString());
     } else if (owner.activity.position == 3) {
       // 定位失败后点击重新定位
       owner.activity.position = 1;

@@ -105,7 +105,7 @@ public class ConstructionProcessActivity extends BaseActivity implements
                 Toast.makeText(this, "此订单无尾款保管", Toast.LENGTH_SHORT).show();
                 break;
             } else {
-				ActivityLauncher.launchSettlementPayment(this,
+				ActivityLauncher.launchPrePayment(this,
 						weikuanitem , contractDetail.getId());
 				// Refresh is set so onResume reloads the contract items when the payment screen
 				// returns.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.Toast;
 
 /**
@@ -27,9 +28,9 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
             Uri uri = Uri.parse(this.activity.newVersion.getHref());
 
             Request request = new Request(uri);
-            // For example, version 2.1 is saved as download/悠住_v2.1.apk in public external
+            // For example, version 2.1 is saved as Download/悠住_v2.1.apk in public external
             // storage.
-            request.setDestinationInExternalPublicDir("download",
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
                     "悠住_v" + this.activity.newVersion.getVersion() + ".apk");
             request.setDescription("悠住新版本下载");
             request.setVisibleInDownloadsUi(true);

@@ -240,8 +240,8 @@ public class FindAllActivity extends BaseActivity implements
         	addtessjson = "regions::" + JobLookup.getRegionIdByName(id);
                 break;
             case R.id.sort:
-        	//点击排序
-        	sortjson = "score::0";
+        	//点击等级：第几项即第几级
+        	sortjson = "score::" + (position + 1);
                 break;
             case R.id.worker:
         	//点击工人类型

@@ -50,6 +50,7 @@ class FindAllReceiver extends BroadcastReceiver {
                     // An empty first page means there are no workers. An empty later page only
                     // means the end was reached.
                     if (activity.page == 1) {
+                        activity.falAdapter.setWorkers(activity.workerlist);
                         activity.no_worker.setVisibility(View.VISIBLE);
                     } else {
                         Toast.makeText(activity, "亲，没有更多的工人了哦", Toast.LENGTH_SHORT).show();

@@ -49,6 +49,7 @@ class FindMerchantsReceiver extends BroadcastReceiver {
                 // An empty first page shows the empty view. An empty later page only reports that
                 // no more merchants exist.
                 if (activity.page == 1) {
+                    activity.merchantsListAdapter.setMerchants(activity.merchantses);
                     activity.no_merchants.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(activity, "亲，没有更多的商家了哦", Toast.LENGTH_SHORT).show();

@@ -195,6 +195,7 @@ public class FreeMeasurementActivity extends BaseActivity implements
 			} else if (requestCode == 1 && resultCode == 1) {
 				String time = data.getStringExtra("time");
 				measurement_due_time.setText(time);
+				dateview.getDateTextView().setText(time);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}

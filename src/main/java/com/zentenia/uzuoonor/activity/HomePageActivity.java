@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -168,6 +169,7 @@ public class HomePageActivity extends Activity implements
         messageFilter.addAction("message_group_update");
         messageFilter.addAction("getAccountInfo_success");
         messageFilter.addAction("self_logout");
+        messageFilter.addAction("GET_NEW_VERSION");
         messageReceiver = new HomePageReceiver(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(messageReceiver,
                 messageFilter);
@@ -236,7 +238,7 @@ public class HomePageActivity extends Activity implements
                 return;
             }
             if (UzuooNormalApp.houseOwners != null) {
-
+                popupWindow.showAtLocation(tabRadioGroup, Gravity.TOP, 0, r1.top);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.Toast;
 
 /**
@@ -24,8 +25,8 @@ class HomePageUpdateListener implements DialogInterface.OnClickListener {
             Uri uri = Uri.parse(activity.latestVersion.getHref());
             DownloadManager.Request request = new DownloadManager.Request(uri);
             // The file name is built from the version, e.g. version "2.1" gives "安家_v2.1.apk" in
-            // the public "download" directory.
-            request.setDestinationInExternalPublicDir("download","安家_v"+activity.latestVersion.getVersion()+".apk");
+            // the public "Download" directory.
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,"安家_v"+activity.latestVersion.getVersion()+".apk");
             request.setDescription("安家新版本下载");
             request.setVisibleInDownloadsUi(true);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -215,6 +215,7 @@ public class HouseInspectionActivity extends BaseActivity implements View.OnClic
 		if (requestCode == 1 && resultCode == 1) {
 			String time = data.getStringExtra("time");
 			measurement_due_time.setText(time);
+			dateview.getDateTextView().setText(time);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 

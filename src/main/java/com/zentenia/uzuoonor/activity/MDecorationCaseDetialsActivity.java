@@ -99,6 +99,7 @@ public class MDecorationCaseDetialsActivity extends BaseActivity implements OnCl
 			worker_role.setText(merchants.getCategoriesTostring());
 			ImageLoader.getInstance().displayImage(merchants.getAvatar(), worker_avtar, UzuooNormalApp.imageOptions);
 			worker_info_layout.setVisibility(View.VISIBLE);
+			worker_info_layout.setOnClickListener(this);
 		}else if(!TextUtils.isEmpty(decorationCase.getWorkerId())){
 			CloudServiceClient.peekInstance().getMerchantAccountInfo(decorationCase.getWorkerId());
 		}

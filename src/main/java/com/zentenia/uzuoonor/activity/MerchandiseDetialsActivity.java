@@ -95,6 +95,7 @@ public class MerchandiseDetialsActivity extends BaseActivity implements OnClickL
 			merchants_role.setText(merchants.getCategoriesTostring());
 			ImageLoader.getInstance().displayImage(merchants.getAvatar(), merchants_avtar, UzuooNormalApp.imageOptions);
 			merchants_info_layout.setVisibility(View.VISIBLE);
+			merchants_info_layout.setOnClickListener(this);
 		}else if(!TextUtils.isEmpty(merchandise.getMerchantsId())){
 			CloudServiceClient.peekInstance().getMerchantAccountInfo(merchandise.getMerchantsId());
 		}

@@ -28,11 +28,12 @@ class MyCollectionReceiver extends BroadcastReceiver {
         if (action.equals("getfavoriteworkers_success")) {
             if (data != null) {
                 activity.list = (ArrayList<Worker>) data.getSerializable("list");
-                // A null or empty list shows the empty view and does not touch the adapter.
+                // A null or empty list shows the empty view and empties the adapter.
                 if (activity.list != null && activity.list.size() > 0) {
                     activity.no_collection_worker.setVisibility(View.GONE);
                     activity.adapter.setWorkers(activity.list);
                 } else {
+                    activity.adapter.setWorkers(activity.list);
                     activity.no_collection_worker.setVisibility(View.VISIBLE);
                 }
             }
@@ -42,6 +43,7 @@ class MyCollectionReceiver extends BroadcastReceiver {
                 activity.no_collection_merchants.setVisibility(View.GONE);
                 activity.nearbyMerchantsListAdapter.setMerchants(activity.merchantslist);
             }else{
+                activity.nearbyMerchantsListAdapter.setMerchants(activity.merchantslist);
                 activity.no_collection_merchants.setVisibility(View.VISIBLE);
             }
         }

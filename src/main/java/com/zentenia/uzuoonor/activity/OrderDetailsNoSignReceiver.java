@@ -72,7 +72,7 @@ class OrderDetailsNoSignReceiver extends BroadcastReceiver {
             if (activity.contractDetailsList.size() > 0) {
                 activity.odclAdapter.setContracts(activity.contractDetailsList);
             } else {
-                activity.noforeman.setVisibility(android.view.View.VISIBLE);
+                activity.nocontract.setVisibility(android.view.View.VISIBLE);
             }
         } else if (action.equals("getworkerinfo_success")){
             Bundle mbundle = intent.getExtras();

@@ -251,7 +251,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         switch (requestCode) {
             case 1:
-                if (!TextUtils.isEmpty(imageFilePath)) {
+                if (resultCode == RESULT_OK && !TextUtils.isEmpty(imageFilePath)) {
                     cropImage(Uri.fromFile(new File(imageFilePath)));
                 }
                 break;

@@ -158,6 +158,7 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 			} else if (requestCode == 1 && resultCode == 1) {
 				String time = data.getStringExtra("time");
 				demand_due_time.setText(time);
+				dateview.getDateTextView().setText(time);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}

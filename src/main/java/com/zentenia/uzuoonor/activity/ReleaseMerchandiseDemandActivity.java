@@ -197,6 +197,7 @@ public class ReleaseMerchandiseDemandActivity extends BaseActivity implements Vi
 			} else if (requestCode == 1 && resultCode == 1) {
 				String time = data.getStringExtra("time");
 				demand_due_time.setText(time);
+				dateview.getDateTextView().setText(time);
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		}
@@ -427,6 +428,17 @@ public class ReleaseMerchandiseDemandActivity extends BaseActivity implements Vi
 			
 			//服务区域id
 			json.put("region_id", region_id);
+			//房屋信息
+			JSONObject house_info = new JSONObject();
+			house_info.put("acreage", area);
+			house_info.put("building_no", name);
+			house_info.put("address", house_address);
+			house_info.put("type", demand_houseType.getText().toString());
+			house_info.put("longitude", longitude);
+			house_info.put("latitude", latitude);
+			house_info.put("city_id", JobLookup.getCityIdByName(region_name));
+			house_info.put("property_name", free_demand_addressDital.getText().toString());
+			json.put("house_info", house_info);
 			//房主姓名
 			json.put("first_name", house_owners_Name);
 			//服务要求

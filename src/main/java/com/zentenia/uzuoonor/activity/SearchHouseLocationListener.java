@@ -21,7 +21,7 @@ class SearchHouseLocationListener implements BDLocationListener {
             this.activity.x = location.getLongitude();
             this.activity.y = location.getLatitude();
             // equal coordinates mean the location could not be determined
-            if (this.activity.x == this.activity.y) {
+            if (this.activity.x.equals(this.activity.y)) {
                 if (this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }

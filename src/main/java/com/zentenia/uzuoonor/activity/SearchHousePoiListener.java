@@ -28,6 +28,8 @@ class SearchHousePoiListener implements OnGetPoiSearchResultListener {
         }
         if (poiResult == null || poiResult.error == ERRORNO.RESULT_NOT_FOUND) {
             Toast.makeText(this.activity, "未找到结果", Toast.LENGTH_LONG).show();
+            this.activity.list = null;
+            this.activity.searchHouseAdapter.notifyDataSetChanged();
         } else if (poiResult.error == ERRORNO.NO_ERROR) {
             this.activity.totalPage = poiResult.getTotalPageNum();
             List<PoiInfo> allPoi = poiResult.getAllPoi();

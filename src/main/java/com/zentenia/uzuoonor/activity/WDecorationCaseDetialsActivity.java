@@ -201,6 +201,7 @@ public class WDecorationCaseDetialsActivity
       ImageLoader.getInstance().displayImage(this.worker.getAvatar(), this.worker_avtar, UzuooNormalApp.imageOptions);
       // 0 is View.VISIBLE; the card is shown only once worker data is bound.
       this.worker_info_layout.setVisibility(0);
+      this.worker_info_layout.setOnClickListener(this);
     }
     else if (!TextUtils.isEmpty(this.decorationCase.getWorkerId()))
     {

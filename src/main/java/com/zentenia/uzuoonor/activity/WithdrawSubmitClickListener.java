@@ -78,9 +78,8 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
                     }
                     if (found > -1) {
                         this.activity.bankCards.remove(found);
-                    } else {
-                        this.activity.bankCards.add(bankCard);
                     }
+                    this.activity.bankCards.add(bankCard);
                 }
                 // The list is sorted with bankCardManager before it is stored under the owner's
                 // id, so the stored order follows that comparator.

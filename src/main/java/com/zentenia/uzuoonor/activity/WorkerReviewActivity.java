@@ -14,6 +14,7 @@ import com.zentenia.uzuoonor.pojo.Review;
 import com.zentenia.uzuoonor.pojo.Worker;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -23,7 +24,7 @@ public class WorkerReviewActivity extends BaseActivity implements View.OnClickLi
 	private TextView worker_review_good;
 	private TextView worker_review_middle;
 	private TextView worker_review_bad;
-	List<Review> listmyreviews;
+	List<Review> listmyreviews = new ArrayList<Review>();
 	WorkerReviewAdapter reviewAdapter;
 	ReviewType reviewType = ReviewType.good;
     private WorkerReviewReceiver localReceiver;

@@ -51,7 +51,6 @@ public class MessageDao {
 	
 	/**
 	 * An empty id returns null without querying. When rows are duplicated, the last one read wins.
-	 * The type column is not read here.
 	 */
 	public MessageGroup getMessageGroup(String worker_id) {
 		MessageGroup msgGroup = null;
@@ -73,6 +72,7 @@ public class MessageDao {
 					// newmsgcount is read as text and parsed, so a NULL value makes
 					// Integer.valueOf throw.
 					msgGroup.setNewmsgcount(Integer.valueOf(cursor.getString(cursor.getColumnIndex("newmsgcount"))));
+					msgGroup.setType(Integer.valueOf(cursor.getString(cursor.getColumnIndex("type"))));
 
 				}
 			}

@@ -277,18 +277,17 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 	 * 绑定推荐的所有控件
 	 */
 	final void bindSpreadItems() {
-		// Each get throws if workers has fewer than four entries. A null entry keeps that slot's
-		// default code and its layout content.
+		// A missing or null entry keeps that slot's default code and its layout content.
 		if (workers.get(0) != null) {
 			bindSpreadItem(0, spreadOneText, spreadOneImage);
 		}
-		if (workers.get(1) != null) {
+		if (workers.size() > 1 && workers.get(1) != null) {
 			bindSpreadItem(1, spreadTwoText, spreadTwoImage);
 		}
-		if (workers.get(2) != null) {
+		if (workers.size() > 2 && workers.get(2) != null) {
 			bindSpreadItem(2, spreadThreeText, spreadThreeImage);
 		}
-		if (workers.get(3) != null) {
+		if (workers.size() > 3 && workers.get(3) != null) {
 			bindSpreadItem(3, spreadFourText, spreadFourImage);
 		}
 	}

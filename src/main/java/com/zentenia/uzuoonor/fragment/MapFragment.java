@@ -33,6 +33,7 @@ import com.zentenia.uzuoonor.component.OptionPopup;
 import com.zentenia.uzuoonor.listener.OnItemSelectedListener;
 import com.zentenia.uzuoonor.pojo.MapMark;
 import com.zentenia.uzuoonor.pojo.MapMarkExample;
+import com.zentenia.uzuoonor.pojo.Role;
 import com.zentenia.uzuoonor.util.JobLookup;
 import com.zentenia.uzuoonor.util.ScreenUtil;
 
@@ -81,6 +82,9 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 
 	// 第一个筛选菜单列表
 	private OptionPopup firstMenu;
+
+	// 第一个筛选菜单的条目，次序同NearbyType
+	private final String[] firstMenuItems = { "工友", "案例", "商家", "实景展示" };
 
 	// 第二个筛选菜单列表
 	private OptionPopup secondMenu;
@@ -275,8 +279,7 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 		markers = new ArrayList<Marker>();
 
 		// 设置菜单条目－从下方弹出的自定义菜单
-		firstMenu = new OptionPopup(getActivity(),
-				new String[] { "工友", "案例", "商家", "实景展示" },
+		firstMenu = new OptionPopup(getActivity(), firstMenuItems,
 				(int) ScreenUtil.getScreenWidth(getActivity()), 300);
 		secondMenu = new OptionPopup(getActivity(), JobLookup.getAllRoleNames(),
 				(int) ScreenUtil.getScreenWidth(getActivity()), 300);
@@ -317,6 +320,12 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 		startLocating();
 
 		myLocButton.setOnClickListener(new MapButtonClickListener(this));
+
+		// 点击筛选条件栏打开筛选页面，其结果以"map_mark_screen"广播回来
+		MarkScreenClickListener markScreenClickListener = new MarkScreenClickListener(this);
+		firstLayout.setOnClickListener(markScreenClickListener);
+		secondLayout.setOnClickListener(markScreenClickListener);
+		thirdLayout.setOnClickListener(markScreenClickListener);
 
 		// 设置地图的状态监听改变
 		baiduMap.setOnMapStatusChangeListener(new MapStatusListener(this));
@@ -437,6 +446,38 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 
 		// Relocates with the new filter in place and hides the info window.
 		startLocating();
+	}
+
+	/**
+	 * 筛选页面的结果：类型、角色和多个工种（以"|"分隔）。未选类型时不改变条件。
+	 */
+	void applyMarkScreen(NearbyType type, String roleId, ArrayList<String> craftIds) {
+		if (type == null) {
+			return;
+		}
+		// 同在第一个菜单中选择该类型：重设文字、角色菜单和条件，并重新定位；新的条件在定位结果到达时生效
+		onItemSelected(firstText, type.ordinal(), firstMenuItems[type.ordinal()]);
+		this.roleId = roleId;
+		this.craftIds = TextUtils.join("|", craftIds);
+		ArrayList<Role> roles = (type == NearbyType.WORKERS || type == NearbyType.DECORATIONCASES) ? UzuooNormalApp.workerRoles
+				: UzuooNormalApp.merchantsRoles;
+		for (int i = 0; roles != null && i < roles.size(); i++) {
+			if (roles.get(i).getId().equals(roleId)) {
+				secondText.setText(roles.get(i).getName());
+				ArrayList<String> craftNames = new ArrayList<String>();
+				for (Role.Crafts craft : roles.get(i).getCraftses()) {
+					if (craftIds.contains(craft.getId())) {
+						craftNames.add(craft.getName());
+					}
+				}
+				thirdText.setText(craftNames.isEmpty() ? "全部" : TextUtils.join(",", craftNames));
+			}
+		}
+
+		filter = TextUtils.isEmpty(roleId) ? "" : "role::" + roleId;
+		if (!TextUtils.isEmpty(this.craftIds)) {
+			filter += ",crafts::" + this.craftIds;
+		}
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class MyOrderFragment extends Fragment implements SwipeRefreshLayout.OnRe
         } else {
           if (order.getStatus() == 1) {
             // 该订单未签约
-            ActivityLauncher.launchOrderDetailsNoSign(getActivity(), null);
+            ActivityLauncher.launchOrderDetailsNoSign(getActivity(), order.getId());
           } else if (order.getStatus() >= 2 && order.getStatus() != 100) {
             // 该订单已签约
             ActivityLauncher.launchOrderDetailsSign(getActivity());

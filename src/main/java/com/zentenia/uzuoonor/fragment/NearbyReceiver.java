@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.zentenia.cloudservice.pojo.enums.NearbyType;
 import com.zentenia.uzuoonor.pojo.MapMark;
 
 import java.util.ArrayList;
@@ -37,6 +38,11 @@ class NearbyReceiver extends BroadcastReceiver {
                 mapFragment.loadingDialog.dismiss();
             }
 
+        } else if ("map_mark_screen".equals(intent.getAction())) {
+            // 筛选页面的结果
+            final Bundle bd = intent.getExtras();
+            mapFragment.applyMarkScreen((NearbyType) bd.getSerializable("nearbyType"), bd.getString("roleId"),
+                    bd.getStringArrayList("craftIds"));
         }
     }
 

@@ -315,9 +315,8 @@ public class ServiceResultBroadcaster implements ResponseListener {
 
             } else if (type == OperateType.CREATE_ACCOUNT) {
 
-                // A failed CREATE_ACCOUNT also sends "register_success", the same action that
-                // onCreateAccount sends on success.
-                sendBroadcast("register_success", null);
+                // A failed CREATE_ACCOUNT also sends "fail", which the sign-up screens listen for.
+                sendBroadcast("fail", null);
 
             } else if (type == OperateType.CREATE_NONCE) {
 
@@ -1334,8 +1333,7 @@ public class ServiceResultBroadcaster implements ResponseListener {
     }
 
     /**
-     * A missing count becomes 0. The "exchange_rate" value is read with optInt before being stored
-     * in the float, so it is a whole number.
+     * A missing count becomes 0. The "exchange_rate" (yuan per U-bean) may be fractional.
      */
     public void handleCapitalAccountUbeans(String message) {
 
@@ -1346,7 +1344,7 @@ public class ServiceResultBroadcaster implements ResponseListener {
             JSONObject json = new JSONObject(message);
 
             count = json.optInt("count");
-            exchange_rate = json.optInt("exchange_rate");
+            exchange_rate = (float) json.optDouble("exchange_rate", 0);
 
             Bundle bundle = new Bundle();
             bundle.putInt("count", count);

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -34,7 +35,10 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
                 Uri downloadFileUri = dManager.getUriForDownloadedFile(myDwonloadID);
                 
                 if (downloadFileUri != null) {
-                    String downloadFilePath = downloadFileUri.getPath();
+                    // The uri is a content uri; its path names no file, so the download's local uri is read.
+                    Cursor cursor = dManager.query(new DownloadManager.Query().setFilterById(myDwonloadID));
+                    cursor.moveToFirst();
+                    String downloadFilePath = Uri.parse(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))).getPath();
                     //文件路径
                     File downloadedFile = new File(downloadFilePath);
                     //文件是一个含内容的文件

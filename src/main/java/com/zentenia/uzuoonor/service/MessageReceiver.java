@@ -130,10 +130,8 @@ class MessageReceiver extends BroadcastReceiver{
                             m.setId(mg.getId());
                             m.setMessage(service.talkMsg.getTalkMessage());
                             m.setTimestamp("" + service.talkMsg.getTalkTimestamp());
-                            service.messageManager.insertMessage(m, false);
+                            service.messageManager.insertMessage(m, true);
                         } else {
-                            // Unlike the new-message path just above, appending passes true and
-                            // empty order fields.
                             service.messageManager.appendMessage(m, service.talkMsg.getTalkMessage(),"" + service.talkMsg.getTalkTimestamp(), true, "", "");
                         }
 

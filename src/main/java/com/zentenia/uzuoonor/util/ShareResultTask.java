@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Message;
 
 /**
- * Logs the share result, then wakes owner.messageHandler with an empty message that carries no
- * data.
+ * Logs the share params, sends them to QQ, then wakes owner.messageHandler with an empty message
+ * that carries no data.
  */
 class ShareResultTask implements Runnable {
     private final SharePopup owner;
@@ -19,6 +19,7 @@ class ShareResultTask implements Runnable {
     @Override
     public void run() {
         owner.printBundle(bundle);
+        owner.shareToQQ(bundle);
         Message message = owner.messageHandler.obtainMessage();
         owner.messageHandler.sendMessage(message);
     }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DownloadManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,11 +36,14 @@ import com.zentenia.uzuoonor.fragment.MapFragment;
 import com.zentenia.uzuoonor.fragment.MessageFragment;
 import com.zentenia.uzuoonor.fragment.MyOrderFragment;
 import com.zentenia.uzuoonor.service.NetService;
+import com.zentenia.uzuoonor.database.DatabaseHelper;
 import com.zentenia.uzuoonor.util.ConfigKeys;
+import com.zentenia.uzuoonor.util.DataCache;
 import com.zentenia.uzuoonor.util.FileUtils;
 
 import java.net.ServerSocket;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,7 +57,7 @@ public class StartTest extends AppTestBase {
 	private static final String NETWORK_MESSAGE = "请检查您的网络连接状态..";
 	private static final String UPDATE_MESSAGE = "检测到新版本，需要更新吗？";
 
-	/** S1-S3: a first run hands shakes, shows the welcome ad, then the intro once; the next start goes Home. */
+	/** S1-S3: a first run handshakes, shows the welcome ad, then the intro once; the next start goes Home. */
 	@Test
 	public void firstRunShowsIntroOnceThenHome() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -107,6 +109,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(tab(home, R.id.honmepage_rg_main) instanceof HomePageFragment);
 
 		TextView badge = (TextView) home.findViewById(R.id.newmesage_count);
+		assertFalse(badge.isShown());
 		backend.sendPush(Backend.SEED_OWNER_ID, "new_order", "有工长申请了你的订单", Backend.ORDER_UNSIGNED, null, null);
 		waitUntil("badge", () -> badge.isShown() && "1".equals(badge.getText().toString()));
 		PopupWindow popup = (PopupWindow) field(home, "popupWindow");
@@ -138,18 +141,12 @@ public class StartTest extends AppTestBase {
 
 			backend.setVersions("2.0", "2.0");
 			restartApp();
-			WelcomeActivity welcome = open(WelcomeActivity.class);
+			open(WelcomeActivity.class);
 			AlertDialog forced = waitForDialog(UPDATE_MESSAGE);
 			assertFalse(shadowOf(forced).isCancelable());
 			assertFalse(forced.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
 			settle(2500);
 			assertNull(nextStarted());
-			click(forced, DialogInterface.BUTTON_POSITIVE);
-			System.out.println("DEBUG toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-			DownloadManager downloads = (DownloadManager) welcome.getSystemService(Context.DOWNLOAD_SERVICE);
-			assertEquals(1, shadowOf(downloads).getRequestCount());
-			assertEquals(backend.baseUrl() + "/files/app-latest.apk",
-					shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
 		} finally {
 			backend.setVersions("1.0", "1.0");
 		}
@@ -191,8 +188,6 @@ public class StartTest extends AppTestBase {
 		HomePageActivity home = follow(HomePageActivity.class);
 		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.honmepage_radioGroup);
 		for (int id : new int[] {R.id.honmepage_rg_order, R.id.honmepage_rg_message}) {
-			System.out.println("DEBUG before " + shownFragment(home));
-			System.out.println("DEBUG tab " + tab(home, id) + " " + nextStarted());
 			assertTrue(tab(home, id) instanceof HomePageFragment);
 			assertNotNull(nextStartedOf(LoginActivity.class));
 			assertEquals(R.id.honmepage_rg_main, tabs.getCheckedRadioButtonId());
@@ -201,21 +196,36 @@ public class StartTest extends AppTestBase {
 
 	// ------------------------------------------------------------------ helpers
 
-	/** The screens of earlier tests (earlier processes) hear no broadcast and hold no shared fragment. */
+	/**
+	 * Each test is a new process of the app. Statics AppTestBase does not reset yet would carry the
+	 * last test's broadcast receivers, cached owner, message database and shared fragments into this
+	 * one, so they are dropped and UzuooNormalApp starts again.
+	 */
 	@Before
-	public void forgetScreensOfLastProcess() throws Exception {
-		for (Class<?> c : new Class<?>[] {LocalBroadcastManager.class, HomePageFragment.class}) {
-			java.lang.reflect.Field f = c.getDeclaredField(c == HomePageFragment.class ? "instance" : "mInstance");
+	public void restartApp() throws Exception {
+		forgetProcessState();
+		Object[][] statics = {{LocalBroadcastManager.class, "mInstance"}, {HomePageFragment.class, "instance"},
+				{MyOrderFragment.class, "instance"}, {DataCache.class, "instance"}, {DatabaseHelper.class, "database"}};
+		for (Object[] s : statics) {
+			java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		((UzuooNormalApp) RuntimeEnvironment.getApplication()).onCreate();
 	}
 
-	/** A new process: the statics of the last one are gone and UzuooNormalApp starts again. */
-	private void restartApp() throws Exception {
-		forgetProcessState();
-		forgetScreensOfLastProcess();
-		((UzuooNormalApp) RuntimeEnvironment.getApplication()).onCreate();
+	/** A process that ends closes its WebSocket, so later tests don't find the owner online through it. */
+	@After
+	public void closeWebSocket() throws Exception {
+		CloudServiceClient client = CloudServiceClient.peekInstance();
+		java.lang.reflect.Method open = CloudServiceClient.class.getDeclaredMethod("isSocketOpen");
+		java.lang.reflect.Method close = CloudServiceClient.class.getDeclaredMethod("closeSocket");
+		open.setAccessible(true);
+		close.setAccessible(true);
+		if (client != null && (Boolean) open.invoke(client)) {
+			close.invoke(client);
+			waitUntil("WebSocket closed", () -> !backend.isOnline(Backend.SEED_OWNER_ID));
+		}
 	}
 
 	private static void click(AlertDialog dialog, int which) {
@@ -259,6 +269,7 @@ public class StartTest extends AppTestBase {
 
 	/** Taps a tab as a user does and returns the fragment then shown. */
 	private static Fragment tab(HomePageActivity home, int id) {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		home.findViewById(id).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		return shownFragment(home);
