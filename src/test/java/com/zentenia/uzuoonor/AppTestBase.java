@@ -70,6 +70,7 @@ public abstract class AppTestBase {
 		UzuooNormalApp.provinces = null;
 		UzuooNormalApp.levels = null;
 		UzuooNormalApp.currentCity = "成都";
+		UzuooNormalApp.uploadToken = "";
 	}
 
 	/** Runs the main looper until the condition holds, as the app's threads and the backend answer. */
