@@ -39,9 +39,10 @@ class MerchantsIntroductionReceiver extends BroadcastReceiver {
                 activity.merchants.setId(activity.merchantsID);
                 activity.setValue(activity.merchants);
             }
-        }else if (action.equals("get_merchantsDecorationCase_success")){
+        }else if (action.equals("get_merchantsDecorationCase_success") && activity.decorationCasesNoItems == null){
             // The summaries only name cases. Each one is fetched in full, and each full case comes
-            // back as its own item broadcast.
+            // back as its own item broadcast. Only the first list is used; later ones answer
+            // another screen's request.
             activity.decorationCasesNoItems = (ArrayList<DecorationCase>)data.getSerializable("decorationCases");
             if (activity.decorationCasesNoItems != null && activity.decorationCasesNoItems.size() > 0){
                 for (int i=0;i<activity.decorationCasesNoItems.size();i++){
@@ -53,11 +54,12 @@ class MerchantsIntroductionReceiver extends BroadcastReceiver {
             }
         }else if(action.equals("get_merchantsDecorationCaseitem_success")){
             DecorationCase decorationCase = (DecorationCase)data.getSerializable("decorationCase");
-            if (decorationCase != null){
+            if (decorationCase != null && activity.decorationCases.size() < activity.decorationCasesNoItems.size()){
                 activity.decorationCases.add(decorationCase);
             }
             // The list is sorted and shown only once one full case has arrived per summary; for
-            // example, 4 summaries need 4 item broadcasts.
+            // example, 4 summaries need 4 item broadcasts. Cases beyond that answer another
+            // screen's requests.
             if (activity.decorationCasesNoItems.size() == activity.decorationCases.size()){
                 Collections.sort(activity.decorationCases, activity.sort);//排序
                 activity.decorationCaseListAdapter.setCases(activity.decorationCases);

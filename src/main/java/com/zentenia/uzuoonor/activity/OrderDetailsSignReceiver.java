@@ -92,8 +92,8 @@ class OrderDetailsSignReceiver extends BroadcastReceiver {
         } else if (action.equals("getcontractItem_success")) {
             Bundle bundle = intent.getExtras();
             ArrayList<ContractItem> list = (ArrayList<ContractItem>) bundle.getSerializable("list");
-            // The first item list is kept for good; a later list with a different contract id is
-            // ignored, otherwise the grid is rebuilt from the kept list.
+            // A later list with a different contract id is ignored; otherwise it replaces the kept
+            // one and the grid is rebuilt from it.
             if (activity.contractItems == null) {
                 activity.contractItems = list;
             } else {
@@ -102,6 +102,7 @@ class OrderDetailsSignReceiver extends BroadcastReceiver {
                         return;
                     }
                 }
+                activity.contractItems = list;
             }
             if (activity.contractItems == null) {
                 return;

@@ -42,8 +42,9 @@ class WorkerIntroReceiver extends BroadcastReceiver {
                 worker.setId(str);
                 this.activity.setValue(this.activity.worker);
             }
-        } else if (action.equals("get_workerDecorationCase_success")) {
-            // The listed cases have no items, so each one is requested again by its id.
+        } else if (action.equals("get_workerDecorationCase_success") && this.activity.decorationCasesNoItems == null) {
+            // The listed cases have no items, so each one is requested again by its id. Only the
+            // first list is used; later ones answer another screen's request.
             this.activity.decorationCasesNoItems = (ArrayList) extras.getSerializable("decorationCases");
             if (this.activity.decorationCasesNoItems != null && this.activity.decorationCasesNoItems.size() > 0) {
                 for (int i = 0; i < this.activity.decorationCasesNoItems.size(); i++) {
@@ -56,12 +57,12 @@ class WorkerIntroReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("get_workerDecorationCaseitem_success")) {
             DecorationCase decorationCase = (DecorationCase) extras.getSerializable("decorationCase");
-            if (decorationCase != null) {
+            if (decorationCase != null && this.activity.decorationCases.size() < this.activity.decorationCasesNoItems.size()) {
                 this.activity.decorationCases.add(decorationCase);
             }
-            // The adapter is filled only once the number of full cases equals the number listed. A
-            // null case is never added, so after one null reply the counts never match and the
-            // list stays unfilled.
+            // The adapter is filled only once the number of full cases equals the number listed;
+            // cases beyond that answer another screen's requests. A null case is never added, so
+            // after one null reply the counts never match and the list stays unfilled.
             if (this.activity.decorationCasesNoItems.size() == this.activity.decorationCases.size()) {
                 Collections.sort(this.activity.decorationCases, this.activity.sort);
                 this.activity.decorationCaseListAdapter.setCases(this.activity.decorationCases);
