@@ -142,15 +142,15 @@ public class FreeMeasurementActivity extends BaseActivity implements
 		measurement_submit_btn.setOnClickListener(this);
 		measurement_due_time.setOnClickListener(this);
 
-		measurementType_ppw.bindTextView(measurementType_textview);
-		measurementRegion_ppw.bindTextView(measurementRegion_textview);
-		measurementHouseType_ppw.bindTextView(measurement_houseType);
+		measurementType_ppw.setAnchorView(measurementType_textview);
+		measurementRegion_ppw.setAnchorView(measurementRegion_textview);
+		measurementHouseType_ppw.setAnchorView(measurement_houseType);
 
 		// With a chosen worker there is no count picker: the row shows the worker's name, the
 		// arrow is hidden, and submit sends worker_limit 1.
 		if (worker == null) {
 			measurementResponseNumber_ppw
-					.bindTextView(measurementResponseNumber_textview);
+					.setAnchorView(measurementResponseNumber_textview);
 		} else {
 			measurementResponseNumber_textview.setText(worker.getName());
 			((TextView) findViewById(R.id.measurement_response_number_title))

@@ -173,11 +173,11 @@ public class HouseInspectionActivity extends BaseActivity implements View.OnClic
 		measurement_submit_btn.setOnClickListener(this);
 		measurement_due_time.setOnClickListener(this);
 
-		measurementRegion_ppw.bindTextView(measurementRegion_textview);
-		measurementHouseType_ppw.bindTextView(measurement_houseType);
+		measurementRegion_ppw.setAnchorView(measurementRegion_textview);
+		measurementHouseType_ppw.setAnchorView(measurement_houseType);
 	
 		if (worker == null) {
-			measurementResponseNumber_ppw.bindTextView(measurementResponseNumber_textview);
+			measurementResponseNumber_ppw.setAnchorView(measurementResponseNumber_textview);
 		} else {
 			measurementResponseNumber_textview.setText(worker.getName());
 			((TextView) findViewById(R.id.measurement_response_number_title)).setText("预约人员");

@@ -117,11 +117,11 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 		demand_submit_btn.setOnClickListener(this);
 		demand_due_time.setOnClickListener(this);
 		free_demand_addressDital.setOnClickListener(this);
-		demandType_ppw.bindTextView(demandType_textview);
-		demandRegion_ppw.bindTextView(demandRegion_textview);
-		demandHouseType_ppw.bindTextView(demand_houseType);
+		demandType_ppw.setAnchorView(demandType_textview);
+		demandRegion_ppw.setAnchorView(demandRegion_textview);
+		demandHouseType_ppw.setAnchorView(demand_houseType);
 		if (worker == null) {
-			demandResponseNumber_ppw.bindTextView(demandResponseNumber_textview);
+			demandResponseNumber_ppw.setAnchorView(demandResponseNumber_textview);
 		} else {
 			demandResponseNumber_textview.setText(worker.getName());
 			((TextView) findViewById(R.id.demand_response_number_title)).setText("预约人员");

@@ -157,13 +157,13 @@ public class ReleaseMerchandiseDemandActivity extends BaseActivity implements Vi
 		demand_due_time.setOnClickListener(this);
 		free_demand_addressDital.setOnClickListener(this);
 		
-		demandType_ppw.attachTo(demandType_textview);
-		demandRegion_ppw.attachTo(demandRegion_textview);
-		demandHouseType_ppw.attachTo(demand_houseType);
+		demandType_ppw.setAnchorView(demandType_textview);
+		demandRegion_ppw.setAnchorView(demandRegion_textview);
+		demandHouseType_ppw.setAnchorView(demand_houseType);
 		// merchants is read in onCreate before this runs. For an appointment the field shows the
 		// merchant's name and gets no picker, and submit then sends a limit of 1.
 		if(merchants==null){
-			demandResponseNumber_ppw.attachTo(demandResponseNumber_textview);
+			demandResponseNumber_ppw.setAnchorView(demandResponseNumber_textview);
 		}else{
 			demandResponseNumber_textview.setText(merchants.getName());
 			((TextView)findViewById(R.id.demand_response_number_title)).setText("预约商家");

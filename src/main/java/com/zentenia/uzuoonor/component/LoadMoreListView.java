@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 /**
  * ListView that asks its LoadMoreListener for more rows when the user scrolls to the end. While
- * loading, a "正在加载..." footer shows and no further request is made; stopLoadMore and
- * onLoadComplete both end the loading state.
+ * loading, a "正在加载..." footer shows and no further request is made; stopLoadMore ends the
+ * loading state.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -59,10 +59,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	public void stopLoadMore() {
 		loading = false;
 		footerText.setVisibility(View.GONE);
-	}
-
-	public void onLoadComplete() {
-		stopLoadMore();
 	}
 
 	@Override

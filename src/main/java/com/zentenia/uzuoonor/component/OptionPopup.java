@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zentenia.uzuoonor.listener.OnItemSelectedListener;
 
@@ -53,14 +52,6 @@ public class OptionPopup extends PopupWindow implements AdapterView.OnItemClickL
 	public void setAnchorView(View anchorView) {
 		this.anchorView = anchorView;
 		anchorView.setOnClickListener(this);
-	}
-
-	public void attachTo(TextView textView) {
-		setAnchorView(textView);
-	}
-
-	public void bindTextView(TextView textView) {
-		setAnchorView(textView);
 	}
 
 	public void setOnItemSelectedListener(OnItemSelectedListener listener) {

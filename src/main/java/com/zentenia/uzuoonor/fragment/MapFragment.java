@@ -300,8 +300,8 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 		firstLayout = view.findViewById(R.id.find_first_layout);
 		secondLayout = view.findViewById(R.id.find_second_layout);
 		thirdLayout = view.findViewById(R.id.find_third_layout);
-		firstMenu.attachTo(firstText);
-		secondMenu.attachTo(secondText);
+		firstMenu.setAnchorView(firstText);
+		secondMenu.setAnchorView(secondText);
 
 		firstMenu.setOnItemSelectedListener(this);
 		secondMenu.setOnItemSelectedListener(this);
@@ -397,7 +397,7 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 				break;
 			}
 
-			secondMenu.attachTo(secondText);
+			secondMenu.setAnchorView(secondText);
 			secondMenu.setOnItemSelectedListener(this);
 			break;
 		case R.id.find_second_text: // 角色选择
@@ -420,7 +420,7 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 				roleId = "";
 			}
 
-			thirdMenu.attachTo(thirdText);
+			thirdMenu.setAnchorView(thirdText);
 			thirdMenu.setOnItemSelectedListener(this);
 			break;
 		case R.id.find_third_text: // 工种选择

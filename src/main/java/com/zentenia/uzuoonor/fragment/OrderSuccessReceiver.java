@@ -27,7 +27,7 @@ class OrderSuccessReceiver extends BroadcastReceiver{
             if(fragment.refreshLayout.isShown()) {
                 fragment.refreshLayout.setRefreshing(false);
             }
-            fragment.listView.onLoadComplete();
+            fragment.listView.stopLoadMore();
             // The first page replaces the cache and later pages append to it.
             if (fragment.page==1 && fragment.cachedOrders!=null){
                 fragment.cachedOrders.clear();
