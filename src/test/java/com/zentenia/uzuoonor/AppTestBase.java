@@ -48,9 +48,16 @@ public abstract class AppTestBase {
 		// A process that ends closes its WebSocket, and a new one starts with none of the statics of the last.
 		com.zentenia.cloudservice.CloudServiceClient client = com.zentenia.cloudservice.CloudServiceClient.peekInstance();
 		if (client != null) {
+			java.lang.reflect.Method open = client.getClass().getDeclaredMethod("isSocketOpen");
 			java.lang.reflect.Method close = client.getClass().getDeclaredMethod("closeSocket");
+			open.setAccessible(true);
 			close.setAccessible(true);
-			close.invoke(client);
+			if ((Boolean) open.invoke(client)) {
+				String account = com.zentenia.cloudservice.cache.CacheManager.getInstance()
+						.getString(com.zentenia.cloudservice.cache.CacheManager.KEY_ACCOUNT_ID);
+				close.invoke(client);
+				waitUntil("WebSocket closed", () -> !backend.isOnline(account));
+			}
 		}
 		Object[][] statics = {{com.zentenia.cloudservice.CloudServiceClient.class, "instance"},
 				{android.support.v4.content.LocalBroadcastManager.class, "mInstance"},

@@ -40,10 +40,6 @@ public class DataCache {
         return this;
     }
 
-    public DataCache getStore() {
-        return this;
-    }
-
     /**
      * The owner's saved cards, or an empty list when none are saved.
      */

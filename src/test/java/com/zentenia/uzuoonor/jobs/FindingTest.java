@@ -29,12 +29,10 @@ import com.zentenia.uzuoonor.activity.FindAllActivity;
 import com.zentenia.uzuoonor.activity.FindMerchantsActivity;
 import com.zentenia.uzuoonor.activity.HomePageActivity;
 import com.zentenia.uzuoonor.activity.WelcomeActivity;
-import com.zentenia.uzuoonor.fragment.HomePageFragment;
 import com.zentenia.uzuoonor.pojo.Advertisement;
 import com.zentenia.uzuoonor.pojo.RecommendationWorker;
 import com.zentenia.uzuoonor.util.JobLookup;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,14 +44,6 @@ import server.Backend;
 public class FindingTest extends AppTestBase {
 
 	static ActivityController<HomePageActivity> homeScreen;
-
-	@Before
-	public void newProcess() throws Exception {
-		// HomePageFragment keeps one instance per process; a new process starts without it.
-		java.lang.reflect.Field f = HomePageFragment.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	/** The app started from its launcher (intro already seen), then its home page. */
 	static HomePageActivity home() {

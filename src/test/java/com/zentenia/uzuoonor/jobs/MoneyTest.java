@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,9 +38,7 @@ import com.zentenia.uzuoonor.activity.WithdrawCashActivity;
 import com.zentenia.uzuoonor.activity.WithdrawCashSucceed;
 import com.zentenia.uzuoonor.pojo.ContractItem;
 import com.zentenia.uzuoonor.pojo.MyOrder;
-import com.zentenia.uzuoonor.util.DataCache;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,12 +162,6 @@ public class MoneyTest extends AppTestBase {
 
 	@After
 	public void restoreSeed() throws Exception {
-		// A new process starts with neither the broadcast manager nor the data cache of the last one.
-		for (Class<?> type : new Class<?>[] {LocalBroadcastManager.class, DataCache.class}) {
-			Field instance = type.getDeclaredField(type == DataCache.class ? "instance" : "mInstance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		}
 		backend.setUbeanExchangeRate(1);
 		if (item(SIGNED, "墙面油漆").getInt("status") == 4) {
 			backend.setItemStatus(SIGNED, "60004", 3);

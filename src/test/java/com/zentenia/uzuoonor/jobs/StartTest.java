@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -36,15 +35,11 @@ import com.zentenia.uzuoonor.fragment.MapFragment;
 import com.zentenia.uzuoonor.fragment.MessageFragment;
 import com.zentenia.uzuoonor.fragment.MyOrderFragment;
 import com.zentenia.uzuoonor.service.NetService;
-import com.zentenia.uzuoonor.database.DatabaseHelper;
 import com.zentenia.uzuoonor.util.ConfigKeys;
-import com.zentenia.uzuoonor.util.DataCache;
 import com.zentenia.uzuoonor.util.FileUtils;
 
 import java.net.ServerSocket;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -201,31 +196,10 @@ public class StartTest extends AppTestBase {
 	 * last test's broadcast receivers, cached owner, message database and shared fragments into this
 	 * one, so they are dropped and UzuooNormalApp starts again.
 	 */
-	@Before
-	public void restartApp() throws Exception {
+	/** The app's process ends and starts again, keeping its stored data. */
+	private void restartApp() throws Exception {
 		forgetProcessState();
-		Object[][] statics = {{LocalBroadcastManager.class, "mInstance"}, {HomePageFragment.class, "instance"},
-				{MyOrderFragment.class, "instance"}, {DataCache.class, "instance"}, {DatabaseHelper.class, "database"}};
-		for (Object[] s : statics) {
-			java.lang.reflect.Field f = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
-			f.setAccessible(true);
-			f.set(null, null);
-		}
 		((UzuooNormalApp) RuntimeEnvironment.getApplication()).onCreate();
-	}
-
-	/** A process that ends closes its WebSocket, so later tests don't find the owner online through it. */
-	@After
-	public void closeWebSocket() throws Exception {
-		CloudServiceClient client = CloudServiceClient.peekInstance();
-		java.lang.reflect.Method open = CloudServiceClient.class.getDeclaredMethod("isSocketOpen");
-		java.lang.reflect.Method close = CloudServiceClient.class.getDeclaredMethod("closeSocket");
-		open.setAccessible(true);
-		close.setAccessible(true);
-		if (client != null && (Boolean) open.invoke(client)) {
-			close.invoke(client);
-			waitUntil("WebSocket closed", () -> !backend.isOnline(Backend.SEED_OWNER_ID));
-		}
 	}
 
 	private static void click(AlertDialog dialog, int which) {
