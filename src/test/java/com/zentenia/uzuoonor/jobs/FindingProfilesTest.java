@@ -43,7 +43,6 @@ import com.zentenia.uzuoonor.pojo.Worker;
 
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -51,11 +50,6 @@ import server.Backend;
 
 /** Jobs F5-F11: profiles, cases, merchandise, reviews, favourites and my reviews (issue 11). */
 public class FindingProfilesTest extends AppTestBase {
-
-	@Before
-	public void newProcess() throws Exception {
-		new FindingTest().newProcess();
-	}
 
 	/** Logs the seed owner in from the home page's "my" button. */
 	static void login(HomePageActivity home) {
