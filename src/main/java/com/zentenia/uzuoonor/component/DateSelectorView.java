@@ -148,8 +148,8 @@ public class DateSelectorView implements View.OnClickListener, DateChangedListen
 			String yearText = year > 0 ? String.valueOf(year) : null;
 			String monthText = month > 0 ? String.valueOf(month) : null;
 			String dayText = day > 0 ? String.valueOf(day) : null;
-			String hourText = hour > 0 ? String.valueOf(hour) : null;
-			String minuteText = minute > 0 ? String.valueOf(minute) : null;
+			String hourText = hour > 0 ? String.format("%02d", hour) : null;
+			String minuteText = minute > 0 ? String.format("%02d", minute) : null;
 			dateDialog.setCurrentValues(yearText, monthText, dayText, hourText, minuteText);
 			dateDialog.show();
 		}

@@ -400,6 +400,14 @@ public class OrdersTest extends AppTestBase {
 		wheels.findViewById(R.id.codedLockOkBtn).performClick();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm");
 		assertEquals(format.format(format.parse(picked)), date.getText().toString());
+		// Opened again, the wheels stand on the time shown, also before ten o'clock.
+		WheelView hour = (WheelView) wheels.findViewById(R.id.hourWheel);
+		hour.setCurrentItem(9 + 24 * 100);
+		wheels.findViewById(R.id.codedLockOkBtn).performClick();
+		date.performClick();
+		assertEquals("09", shown(hour));
+		picked = date.getText().toString();
+		wheels.findViewById(R.id.codedLockOkBtn).performClick();
 
 		form.findViewById(R.id.measurement_submit_btn).performClick();
 		dialog("您的订单已提交,需支付定金后才能成功发布").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
