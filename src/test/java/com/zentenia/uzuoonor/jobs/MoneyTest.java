@@ -395,7 +395,14 @@ public class MoneyTest extends AppTestBase {
 			w.findViewById(R.id.act_pro_withdraw_cash_btn).performClick();
 			follow(WithdrawCashSucceed.class);
 		}
-		assertEquals(before - 10200, balance());
+		// Finished screens stay registered here (nothing destroys them), so a success screen may open early.
+		waitUntil("both withdrawals", () -> {
+			try {
+				return balance() == before - 10200;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	@Test
