@@ -116,6 +116,7 @@ public class OrderMerchantDetailActivity extends BaseActivity implements
 					mg.setId(merchants.getId());
 					mg.setName(merchants.getName());
 					mg.setAvatar(merchants.getAvatar());
+					mg.setType(1);
 					messageDBHelperUtil.insertMessageGroup(mg);
 				}
 				ActivityLauncher.launchChat(this, mg);

@@ -32,6 +32,7 @@ import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
 import com.zentenia.uzuoonor.activity.ActivityLauncher;
 import com.zentenia.uzuoonor.activity.AdvertisementActivity;
+import com.zentenia.uzuoonor.activity.ChatActivity;
 import com.zentenia.uzuoonor.activity.ChooseTimeActivity;
 import com.zentenia.uzuoonor.activity.FindAllActivity;
 import com.zentenia.uzuoonor.activity.FindMerchantsActivity;
@@ -49,7 +50,9 @@ import com.zentenia.uzuoonor.activity.ReleaseMerchandiseDemandActivity;
 import com.zentenia.uzuoonor.activity.SearchHouseActivity;
 import com.zentenia.uzuoonor.activity.WelcomeActivity;
 import com.zentenia.uzuoonor.activity.WorkerIntroduction;
+import com.zentenia.uzuoonor.database.MessageDao;
 import com.zentenia.uzuoonor.pojo.Advertisement;
+import com.zentenia.uzuoonor.pojo.MessageGroup;
 import com.zentenia.uzuoonor.pojo.MyOrder;
 import com.zentenia.uzuoonor.util.JobLookup;
 
@@ -566,5 +569,9 @@ public class OrdersTest extends AppTestBase {
 				"预约商品:瓷砖", "商家地址:成都市武侯区一环路南三段1号")));
 		details.findViewById(R.id.phone).performClick();
 		dialog("您确定要拨打商家电话？");
+		// The chat opened from the order is a merchant's (type 1), so its avatar opens the merchant profile.
+		details.findViewById(R.id.dialogue).performClick();
+		assertEquals(1, ((MessageGroup) started(ChatActivity.class).getSerializableExtra("messageGroup")).getType());
+		assertEquals(1, new MessageDao().getMessageGroup(Backend.SEED_MERCHANT_ID).getType());
 	}
 }
