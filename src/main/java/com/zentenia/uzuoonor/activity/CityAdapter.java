@@ -11,15 +11,16 @@ import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.pojo.City;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lists city names for one level of the picker. The list passed in replaces the empty default.
  */
 class CityAdapter extends BaseAdapter {
   private LayoutInflater inflater;
-  private ArrayList<City> cities = new ArrayList<>();
+  private List<City> cities = new ArrayList<>();
 
-  public CityAdapter(final CityActivity activity, Context context, ArrayList<City> cities) {
+  public CityAdapter(final CityActivity activity, Context context, List<City> cities) {
     this.activity = activity;
     inflater = LayoutInflater.from(context);
     this.cities = cities;

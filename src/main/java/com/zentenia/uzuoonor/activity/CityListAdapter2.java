@@ -136,7 +136,7 @@ public class CityListAdapter2 extends BaseAdapter {
 			v = inflater.inflate(R.layout.item_pro_recent_city, null);
 			final GridView hotcity = (GridView) v.findViewById(R.id.recent_city);
 			hotcity.setOnItemClickListener(new CityNameItemClickListener(this));
-			hotcity.setAdapter(new HotCitiesAdapter(activity, context, hotCities));
+			hotcity.setAdapter(new CityAdapter(activity, context, hotCities));
 			TextView hotHint = (TextView) v.findViewById(R.id.recentHint);
 			hotHint.setText("热门城市");
 			break;
