@@ -126,9 +126,8 @@ public abstract class AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** Waits for the app to start a screen of the given type, and opens it as Android would. */
-	@SuppressWarnings("unchecked")
-	protected static <T extends Activity> T follow(Class<T> type) {
+	/** Waits for the app to start a screen of the given type; returns its intent without opening it. */
+	protected static Intent started(Class<? extends Activity> type) {
 		final Intent[] found = new Intent[1];
 		waitUntil("start of " + type.getSimpleName(), () -> {
 			Intent i;
@@ -140,7 +139,12 @@ public abstract class AppTestBase {
 			}
 			return false;
 		});
-		return open(type, found[0]);
+		return found[0];
+	}
+
+	/** Waits for the app to start a screen of the given type, and opens it as Android would. */
+	protected static <T extends Activity> T follow(Class<T> type) {
+		return open(type, started(type));
 	}
 
 	/** The texts of the shown TextViews (and Buttons) of a screen. */

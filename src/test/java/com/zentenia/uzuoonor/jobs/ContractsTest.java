@@ -87,7 +87,7 @@ public class ContractsTest extends AppTestBase {
 		waitUntil("item read again", () -> texts(grid.getAdapter().getView(1, null, grid)).contains("已完工"));
 		backend.setItemStatus(Backend.CONTRACT_SIGNED, "60002", 4);
 		details.findViewById(R.id.contract).performClick();
-		assertEquals(Backend.CONTRACT_SIGNED, ((com.zentenia.uzuoonor.pojo.ContractDetail) OrdersTest.started(ContractSignActivity.class)
+		assertEquals(Backend.CONTRACT_SIGNED, ((com.zentenia.uzuoonor.pojo.ContractDetail) started(ContractSignActivity.class)
 				.getSerializableExtra("contractDetail")).getId());
 	}
 

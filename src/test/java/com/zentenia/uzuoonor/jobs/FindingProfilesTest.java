@@ -4,7 +4,6 @@ import static com.zentenia.uzuoonor.jobs.FindingTest.home;
 import static com.zentenia.uzuoonor.jobs.FindingTest.row;
 import static com.zentenia.uzuoonor.jobs.FindingTest.rowTexts;
 import static com.zentenia.uzuoonor.jobs.FindingTest.rows;
-import static com.zentenia.uzuoonor.jobs.FindingTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

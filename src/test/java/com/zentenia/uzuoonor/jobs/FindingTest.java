@@ -69,22 +69,6 @@ public class FindingTest extends AppTestBase {
 		homeScreen.pause().resume();
 	}
 
-	/** The next screen of the given type the app started (without opening it). */
-	static Intent started(Class<? extends Activity> type) {
-		final Intent[] found = new Intent[1];
-		waitUntil("start of " + type.getSimpleName(), () -> {
-			Intent i;
-			while ((i = nextStarted()) != null) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
 	static void drainStarted() {
 		while (nextStarted() != null) {
 		}

@@ -130,21 +130,6 @@ public class OrdersTest extends AppTestBase {
 		}
 	}
 
-	/** Waits for the app to start a screen of the given type; returns its intent without opening it. */
-	static Intent started(Class<? extends Activity> type) {
-		Intent[] found = new Intent[1];
-		waitUntil("start of " + type.getSimpleName(), () -> {
-			for (Intent i; (i = nextStarted()) != null; ) {
-				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-					found[0] = i;
-					return true;
-				}
-			}
-			return false;
-		});
-		return found[0];
-	}
-
 	/** Waits for a row of the list that shows the text; returns its position. */
 	static int row(ListView list, String text) {
 		int[] at = {-1};
