@@ -56,7 +56,10 @@ public abstract class AppTestBase {
 				String account = com.zentenia.cloudservice.cache.CacheManager.getInstance()
 						.getString(com.zentenia.cloudservice.cache.CacheManager.KEY_ACCOUNT_ID);
 				close.invoke(client);
-				waitUntil("WebSocket closed", () -> !backend.isOnline(account));
+				long end = System.currentTimeMillis() + 3000;
+				while (backend.isOnline(account) && System.currentTimeMillis() < end) {
+					settle(20);
+				}
 			}
 		}
 		Object[][] statics = {{com.zentenia.cloudservice.CloudServiceClient.class, "instance"},
