@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -34,6 +35,9 @@ public abstract class AppTestBase {
 
 	protected static Backend backend;
 
+	/** The screens a test opened; destroyed when it ends. */
+	private static final List<ActivityController<?>> screens = new ArrayList<>();
+
 	@BeforeClass
 	public static void startBackend() {
 		if (backend == null) {
@@ -45,6 +49,19 @@ public abstract class AppTestBase {
 
 	@After
 	public void forgetProcessState() throws Exception {
+		// Nothing of a finished test may draw into the next: its screens are destroyed and every window
+		// left (dialogs too) is taken out of the window manager, so a countdown or image load still
+		// running only sets views that no longer lie in a window. Robolectric then clears the looper.
+		for (ActivityController<?> screen : screens) {
+			if (!screen.get().isDestroyed()) {
+				screen.destroy();
+			}
+		}
+		screens.clear();
+		WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+		for (String name : windows.getViewRootNames()) {
+			windows.removeView(windows.getRootView(name), true);
+		}
 		// A process that ends closes its WebSocket, and a new one starts with none of the statics of the last.
 		com.zentenia.cloudservice.CloudServiceClient client = com.zentenia.cloudservice.CloudServiceClient.peekInstance();
 		if (client != null) {
@@ -120,8 +137,13 @@ public abstract class AppTestBase {
 	}
 
 	protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return launch(type, intent).get();
+	}
+
+	protected static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
-		return controller.setup().get();
+		screens.add(controller);
+		return controller.setup();
 	}
 
 	/** The next screen the app started, or null. */

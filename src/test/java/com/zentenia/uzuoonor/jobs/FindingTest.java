@@ -34,7 +34,6 @@ import com.zentenia.uzuoonor.pojo.RecommendationWorker;
 import com.zentenia.uzuoonor.util.JobLookup;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -51,7 +50,7 @@ public class FindingTest extends AppTestBase {
 		open(WelcomeActivity.class);
 		waitUntil("lookup data", () -> UzuooNormalApp.provinces != null && UzuooNormalApp.workerRoles != null
 				&& UzuooNormalApp.merchantsRoles != null && UzuooNormalApp.levels != null);
-		homeScreen = Robolectric.buildActivity(HomePageActivity.class).setup();
+		homeScreen = launch(HomePageActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class));
 		HomePageActivity home = homeScreen.get();
 		waitUntil("top ads", () -> ((ViewPager) home.findViewById(R.id.pager)).getAdapter() != null);
 		return home;
