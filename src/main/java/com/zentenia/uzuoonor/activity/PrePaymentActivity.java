@@ -85,7 +85,7 @@ public class PrePaymentActivity extends BaseActivity implements View.OnClickList
                 BigDecimal bg = new BigDecimal(money_d);
                 money_d = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-                int payMoney = (int) (money_d * 100);
+                int payMoney = (int) Math.round(money_d * 100);
 
                 Intent prepaymentIntent = new Intent(PrePaymentActivity.this, PayOrderActivity.class);
                 prepaymentIntent.putExtra("title", contractItem.getName() + "尾款");

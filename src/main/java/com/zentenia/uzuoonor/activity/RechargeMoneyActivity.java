@@ -65,7 +65,7 @@ public class RechargeMoneyActivity extends BaseActivity implements View.OnClickL
                 double money_d = money;
                 BigDecimal bg = new BigDecimal(money_d);
                 money_d = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                int payMoney = (int) (money_d * 100);
+                int payMoney = (int) Math.round(money_d * 100);
                 Intent prepaymentIntent = new Intent(RechargeMoneyActivity.this,
                         PayOrderActivity.class);
                 prepaymentIntent.putExtra("title", "账户充值");

@@ -137,9 +137,9 @@ public class SettlementPaymentActivity extends BaseActivity implements View.OnCl
                 }
                 // Rounds half-up to two decimals, then converts to whole cents, for example 1500.0
                 // gives 150000.
-                int amount = (int) (new BigDecimal(dbMoney).
+                int amount = (int) Math.round(new BigDecimal(dbMoney).
                         setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
-                int earnestAmount = (int) (new BigDecimal(earnest).
+                int earnestAmount = (int) Math.round(new BigDecimal(earnest).
                         setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
                 final Intent intent = new Intent(this, PayOrderActivity.class);
                 intent.putExtra("title", contractItem.getName() + "工程款");

@@ -140,9 +140,9 @@ public class SettlementPaymentEndActivity extends BaseActivity implements View.O
                 }
                 // Rounds half-up to two decimals, then converts to whole cents, for example 820.5
                 // gives 82050.
-                int amount = (int) (new BigDecimal(should_money).
+                int amount = (int) Math.round(new BigDecimal(should_money).
                         setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
-                int earnestAmount = (int) (new BigDecimal(earnest).
+                int earnestAmount = (int) Math.round(new BigDecimal(earnest).
                         setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
                 final Intent intent = new Intent(this, PayOrderActivity.class);
                 intent.putExtra("title", contractItem.getName() + "工程款");

@@ -36,7 +36,7 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
             double amount = Double.parseDouble(this.activity.amountEdit.getText().toString());
             // Mode 4 is ROUND_HALF_UP. The amount is rounded to two decimals and converted from
             // yuan to cents, so 12.5 becomes 12.50 and then 1250.
-            int amountCent = (int) (new BigDecimal(amount).setScale(2, 4).doubleValue() * 100.0d);
+            int amountCent = (int) Math.round(new BigDecimal(amount).setScale(2, 4).doubleValue() * 100.0d);
             String bank = this.activity.bankNameEdit.getText().toString();
             String name = this.activity.ownerNameEdit.getText().toString();
             String card = this.activity.cardNumEdit.getText().toString();

@@ -126,7 +126,7 @@ public class MerchantAdapter extends BaseAdapter implements View.OnClickListener
             case R.id.worker_collectionORdelete_btn:
                 new AlertDialog.Builder(activity,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setMessage("你确定要删除" + merchants.get(position).getName())
-                        .setPositiveButton("确定", new MerchantConfirmListener(this))
+                        .setPositiveButton("确定", new MerchantConfirmListener(this, position))
                         .setNegativeButton("取消", new MerchantCancelListener(this)).show();
                 break;
 

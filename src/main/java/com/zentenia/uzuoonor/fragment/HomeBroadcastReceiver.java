@@ -48,8 +48,8 @@ class HomeBroadcastReceiver extends BroadcastReceiver {
 			Bundle bd = intent.getExtras();
 			homeFragment.bottomAds = (ArrayList) (bd
 					.getSerializable("advertisements"));
-			// A null or empty bottom-ad list leaves the current bottom views unchanged.
-			if (homeFragment.bottomAds != null && homeFragment.bottomAds.size() > 0) {
+			// An empty bottom-ad list clears the rows of the last city.
+			if (homeFragment.bottomAds != null) {
 				homeFragment.showBottomAds();
 			}
 		} 

@@ -328,6 +328,14 @@ public class FindingProfilesTest extends AppTestBase {
 		waitUntil("favourite back", () -> workers.getAdapter().getCount() == 1);
 		assertEquals(View.GONE, collection.findViewById(R.id.no_collection_worker).getVisibility());
 		assertTrue(favourites("Workers").contains("\"20001\""));
+
+		// The merchant row's 删除, confirmed, deletes that merchant from the favourites.
+		collection.findViewById(R.id.merchants_btn).performClick();
+		merchants.getAdapter().getView(0, null, merchants).findViewById(R.id.worker_collectionORdelete_btn).performClick();
+		confirm();
+		waitUntil("merchant deleted", () -> merchants.getAdapter().getCount() == 0);
+		assertEquals(View.VISIBLE, collection.findViewById(R.id.no_collection_merchants).getVisibility());
+		assertFalse(favourites("Merchants").contains("\"30001\""));
 	}
 
 	@Test

@@ -163,6 +163,12 @@ public class FindingTest extends AppTestBase {
 		waitUntil("plumbers", () -> rows(plumbers) == 2);
 		assertEquals("水电安装", text(plumbers, R.id.type));
 		assertTrue(rowTexts(list(plumbers)).containsAll(java.util.Arrays.asList("孙水电", "褚师傅")));
+
+		// A city without bottom ads (重庆) takes the last city's bottom rows away.
+		home.findViewById(R.id.city_layout).performClick();
+		row((ListView) follow(ChooseCityActivity.class).findViewById(R.id.act_pro_choose_city_listview), 1);
+		backHome();
+		waitUntil("no bottom ads", () -> ((ViewGroup) home.findViewById(R.id.advertisements_bottom_layout)).getChildCount() == 0);
 	}
 
 	// ---------------------------------------------------------------- F2

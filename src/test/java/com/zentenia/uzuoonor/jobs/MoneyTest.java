@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zentenia.cloudservice.cache.CacheManager;
+import com.zentenia.cloudservice.pojo.PaymentOrder;
 import com.zentenia.cloudservice.pojo.rpm.OrderMessage;
 import com.zentenia.uzuoonor.AppTestBase;
 import com.zentenia.uzuoonor.R;
@@ -328,13 +329,15 @@ public class MoneyTest extends AppTestBase {
 		MyMoneyAccountActivity account = fromMyPage(MyMoneyAccountActivity.class, R.id.personal_center_Balance);
 		account.findViewById(R.id.recharge_money_btn).performClick();
 		RechargeMoneyActivity recharge = follow(RechargeMoneyActivity.class);
-		type(recharge, R.id.recharge_money_edit, "500");
+		// Typed yuan become the rounded cents (66.6 is 6660, not 6659).
+		type(recharge, R.id.recharge_money_edit, "66.6");
 		recharge.findViewById(R.id.recharge_btn).performClick();
 		assertTrue(recharge.isFinishing());
 
 		PayOrderActivity pay = payScreen();
 		assertEquals("账户充值", text(pay, R.id.pay_order_title_textview));
-		assertTrue(texts(pay).contains("￥ 500.0 元"));
+		assertTrue(texts(pay).toString(), texts(pay).contains("￥ 66.6 元"));
+		assertEquals(6660, ((PaymentOrder) pay.getIntent().getSerializableExtra("paymentOrder")).getAmount());
 		assertEquals(View.INVISIBLE, pay.findViewById(R.id.pay_order_ye_pay).getVisibility());
 		pay.findViewById(R.id.pay_order_al_pay).performClick();
 		pay.findViewById(R.id.pay_order_comfirm_pay_btn).performClick();
@@ -374,16 +377,16 @@ public class MoneyTest extends AppTestBase {
 		long before = balance();
 		WithdrawCashActivity w = withdrawScreen(account);
 		assertEquals(before / 100.0 + "元", text(w, R.id.act_pro_withdraw_cash_remain));
-		type(w, R.id.act_pro_withdraw_cash_amount, "100");
+		type(w, R.id.act_pro_withdraw_cash_amount, "66.6");
 		type(w, R.id.act_pro_withdraw_cash_bankname, "招商银行");
 		type(w, R.id.act_pro_withdraw_cash_ownername, "张伟");
 		type(w, R.id.act_pro_withdraw_cash_cardnum, "6225880212345678");
 		w.findViewById(R.id.act_pro_withdraw_cash_btn).performClick();
 		WithdrawCashSucceed done = follow(WithdrawCashSucceed.class);
-		assertEquals("100.0元", text(done, R.id.act_pro_withdraw_cash_succeed_amount));
+		assertEquals("66.6元", text(done, R.id.act_pro_withdraw_cash_succeed_amount));
 		assertEquals("招商银行", text(done, R.id.act_pro_withdraw_cash_succeed_bankname));
 		assertEquals(Backend.SEED_OWNER_PHONE, text(done, R.id.act_pro_withdraw_cash_succeed_phone));
-		assertEquals(before - 10000, balance());
+		assertEquals(before - 6660, balance());
 
 		// The saved card is offered next time; withdrawing to it again keeps it.
 		for (int i = 0; i < 2; i++) {
@@ -398,7 +401,7 @@ public class MoneyTest extends AppTestBase {
 		// Finished screens stay registered here (nothing destroys them), so a success screen may open early.
 		waitUntil("both withdrawals", () -> {
 			try {
-				return balance() == before - 10200;
+				return balance() == before - 6860;
 			} catch (Exception e) {
 				throw new AssertionError(e);
 			}
