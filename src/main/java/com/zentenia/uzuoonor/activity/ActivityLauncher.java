@@ -503,8 +503,9 @@ public class ActivityLauncher {
 		}
 	}
 
-	public static void launchOrderDetailsSign(Context context) {
+	public static void launchOrderDetailsSign(Context context, String orderId) {
 		Intent intent = new Intent(context, OrderDetailsSignActivity.class);
+		intent.putExtra("orderId", orderId);
 		context.startActivity(intent);
 	}
 

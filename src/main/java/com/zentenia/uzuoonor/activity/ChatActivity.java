@@ -268,8 +268,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, View
 					&& !TextUtils.isEmpty(messageNotice.getObjectType())) {
 				/* 打开工人订单详情 */
 				if (messageNotice.getObjectType().equals("w")) {
-					ActivityLauncher.launchOrderDetailsSign(this);
-					CloudServiceClient.peekInstance().getOrderDetail(messageNotice.getObjectId());
+					ActivityLauncher.launchOrderDetailsSign(this, messageNotice.getObjectId());
 				} else if (messageNotice.getObjectType().equals("m")) {
 					/* 打开物料订单详情 */
 					MyOrder myOrder = new MyOrder() ;

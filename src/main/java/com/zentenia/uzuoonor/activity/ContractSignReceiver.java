@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.uzuoonor.pojo.ContractDetail;
 
 import java.util.ArrayList;
@@ -37,11 +36,10 @@ class ContractSignReceiver extends BroadcastReceiver {
             }
         } else if ("post_contracts_status_success".equals(action)) {
             Toast.makeText(activity, "合同签订成功", Toast.LENGTH_SHORT).show();
-            // The order detail is requested before the sign page opens. The activity finishes
-            // whether or not an order id exists.
+            // The signed order's page opens with its id. The activity finishes whether or not an
+            // order id exists.
             if (!TextUtils.isEmpty(activity.contractDetail.getOrder_id())) {
-                CloudServiceClient.peekInstance().getOrderDetail(activity.contractDetail.getOrder_id());
-                ActivityLauncher.launchOrderDetailsSign(activity);
+                ActivityLauncher.launchOrderDetailsSign(activity, activity.contractDetail.getOrder_id());
             }
             activity.finish();
         } else if (action.equals("getcontractDetail_success")) {

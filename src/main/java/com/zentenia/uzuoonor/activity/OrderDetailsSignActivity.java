@@ -171,6 +171,7 @@ public class OrderDetailsSignActivity extends BaseActivity implements android.vi
 		filter.addAction("getworkerinfo_success");
 		filter.addAction("getcontractItem_success");
 		LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, filter);
+		CloudServiceClient.peekInstance().getOrderDetail(getIntent().getStringExtra("orderId"));
 	}
 	@Override
 	protected void onDestroy() {

@@ -99,18 +99,15 @@ public class MyOrderFragment extends Fragment implements SwipeRefreshLayout.OnRe
             ActivityLauncher.launchOrderDetailsNoSign(getActivity(), order.getId());
           } else if (order.getStatus() >= 2 && order.getStatus() != 100) {
             // 该订单已签约
-            ActivityLauncher.launchOrderDetailsSign(getActivity());
+            ActivityLauncher.launchOrderDetailsSign(getActivity(), order.getId());
           } else if (order.getStatus() == 0) {
             // 该订单未付款
             ActivityLauncher.launchOrderDetailsNoPayment(getActivity(), order);
           } else if (order.getStatus() == 100) {
-            // Expired orders return here, so they get neither a screen nor a detail request.
+            // Expired orders get no screen, only this toast.
             Toast.makeText(getActivity(), "该订单已失效", Toast.LENGTH_SHORT).show();
             return;
           }
-          // The detail request goes out for every status except 100, after the matching screen is
-          // launched.
-          CloudServiceClient.peekInstance().getOrderDetail(order.getId());
         }
 			}			
 		}

@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import androidx.test.platform.app.InstrumentationRegistry;
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -46,11 +48,18 @@ public class ContractsTest extends AppTestBase {
 	/** The wardrobe contract of ORDER_AWAITING_PAYMENT (worker 20007): its first item is reviewed here. */
 	static final String WARDROBE = "50003";
 
+	/** Opens a started screen only after the replies that came in meanwhile were handled, as on a slow device. */
+	static <T extends Activity> T openLate(Class<T> type) {
+		Intent intent = started(type);
+		settle(500);
+		return open(type, intent);
+	}
+
 	/** Home -> My orders -> the signed order's screen, once it shows its worker and items. */
 	static OrderDetailsSignActivity signedOrder(HomePageActivity home, String order, String worker) {
 		clickRow(myOrders(home), "订单号:" + order);
-		OrderDetailsSignActivity details = openWhenStarted(OrderDetailsSignActivity.class);
-		waitUntil("worker and items", () -> texts(details).contains(worker)
+		OrderDetailsSignActivity details = openLate(OrderDetailsSignActivity.class);
+		waitUntil("worker and items", () -> texts(details).containsAll(Arrays.asList("订单号:" + order, worker))
 				&& ((GridView) details.findViewById(R.id.grid)).getAdapter() != null);
 		return details;
 	}
@@ -115,7 +124,7 @@ public class ContractsTest extends AppTestBase {
 
 		sign.findViewById(R.id.contract_detial_checkbox).performClick();
 		sign.findViewById(R.id.contract_detial_submit_Btn).performClick();
-		OrderDetailsSignActivity details = openWhenStarted(OrderDetailsSignActivity.class);
+		OrderDetailsSignActivity details = openLate(OrderDetailsSignActivity.class);
 		assertTrue(sign.isFinishing());
 		assertEquals("合同签订成功", toast());
 		assertEquals(1, json("/contracts/" + contract).getInt("status"));

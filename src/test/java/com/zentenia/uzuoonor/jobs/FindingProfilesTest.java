@@ -336,6 +336,9 @@ public class FindingProfilesTest extends AppTestBase {
 		waitUntil("merchant deleted", () -> merchants.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, collection.findViewById(R.id.no_collection_merchants).getVisibility());
 		assertFalse(favourites("Merchants").contains("\"30001\""));
+		// Put back for the other tests, as the merchant's profile does it.
+		com.zentenia.cloudservice.CloudServiceClient.peekInstance().postHouseOwnersFavoriteMerchant("30001");
+		waitUntil("merchant back", () -> merchants.getAdapter().getCount() == 1);
 	}
 
 	@Test

@@ -139,12 +139,12 @@ public class FindingTest extends AppTestBase {
 		assertEquals("成都", text(home, R.id.city));
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		waitUntil("bottom ads", () -> ((ViewGroup) home.findViewById(R.id.advertisements_bottom_layout)).getChildCount() == 1);
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(3, pager.getAdapter().getCount());
 		drainStarted();
 
 		pager.getChildAt(0).performClick();
 		Advertisement top = (Advertisement) started(AdvertisementActivity.class).getSerializableExtra("advertisement");
-		assertTrue(top.getTitle(), top.getTitle().equals("金牌工长赵师傅") || top.getTitle().equals("设计师免费量房"));
+		assertTrue(top.getTitle(), java.util.Arrays.asList("金牌工长赵师傅", "设计师免费量房", "悠住验房").contains(top.getTitle()));
 		((ViewGroup) home.findViewById(R.id.advertisements_bottom_layout)).getChildAt(0).performClick();
 		assertEquals("新房装修", ((Advertisement) started(AdvertisementActivity.class).getSerializableExtra("advertisement")).getTitle());
 		home.findViewById(R.id.old_house_decoration).performClick();

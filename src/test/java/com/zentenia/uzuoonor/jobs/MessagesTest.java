@@ -371,7 +371,8 @@ public class MessagesTest extends AppTestBase {
 
 		ListView list = (ListView) chat.findViewById(R.id.chat_listview);
 		list.performItemClick(rows(list).get(0), 0, 0);
-		assertEquals(OrderDetailsSignActivity.class.getName(), nextStarted().getComponent().getClassName());
+		OrderDetailsSignActivity order = ContractsTest.openLate(OrderDetailsSignActivity.class);
+		waitUntil("the order", () -> texts(order).containsAll(List.of("订单号:" + Backend.ORDER_SIGNED, "赵工长")));
 	}
 
 	// ------------------------------------------------------------------ C4 InviteCodeActivity

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +31,6 @@ import com.zentenia.cloudservice.pojo.enums.GrantType;
 import com.zentenia.uzuoonor.AppTestBase;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
-import com.zentenia.uzuoonor.activity.ActivityLauncher;
 import com.zentenia.uzuoonor.activity.AdvertisementActivity;
 import com.zentenia.uzuoonor.activity.ChatActivity;
 import com.zentenia.uzuoonor.activity.ChooseTimeActivity;
@@ -51,7 +51,6 @@ import com.zentenia.uzuoonor.activity.SearchHouseActivity;
 import com.zentenia.uzuoonor.activity.WelcomeActivity;
 import com.zentenia.uzuoonor.activity.WorkerIntroduction;
 import com.zentenia.uzuoonor.database.MessageDao;
-import com.zentenia.uzuoonor.pojo.Advertisement;
 import com.zentenia.uzuoonor.pojo.MessageGroup;
 import com.zentenia.uzuoonor.pojo.MyOrder;
 import com.zentenia.uzuoonor.util.JobLookup;
@@ -412,14 +411,14 @@ public class OrdersTest extends AppTestBase {
 
 	@Test
 	public void o4_inspectionBookedFromItsAdLogsTheGuestInBySmsCode() throws Exception {
-		HomePageActivity home = home();
-		Advertisement ad = new Advertisement();
-		ad.setTitle("悠住验房");
-		ad.setPhone("13900000001");
-		ad.setHref(backend.baseUrl() + "/files/ad-inspection.html");
-		ad.setPhotos(new ArrayList<>(Arrays.asList(backend.baseUrl() + "/files/ad-inspection.jpg")));
-		ActivityLauncher.launchAdvertisement(home, ad);
+		// The third top ad of the home page.
+		ViewPager pager = (ViewPager) home().findViewById(R.id.pager);
+		waitUntil("top ads", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+		pager.setCurrentItem(2, false);
+		waitUntil("third banner", () -> pager.findViewWithTag(2) != null);
+		pager.findViewWithTag(2).performClick();
 		AdvertisementActivity page = follow(AdvertisementActivity.class);
+		assertEquals("悠住验房", text(page, R.id.advertisement_title));
 		Intent[] next = new Intent[1];
 		waitUntil("the ad's worker", () -> {
 			page.findViewById(R.id.advertisement_worker_reserve).performClick();
@@ -525,6 +524,10 @@ public class OrdersTest extends AppTestBase {
 		row(applicants, "赵工长");
 		row(applicants, "钱工长");
 		row(contracts, "报价:26000.0元");
+		settle(500);
+		// Each applicant once: the screen alone asks for its order.
+		assertEquals(json("/orders/" + Backend.ORDER_UNSIGNED).getJSONArray("worker_candidates").length(), applicants.getAdapter().getCount());
+		assertEquals(1, contracts.getAdapter().getCount());
 		assertEquals("订单号:" + Backend.ORDER_UNSIGNED, text(details, R.id.order_number));
 		assertEquals(View.GONE, details.findViewById(R.id.order_nosign_no_contract).getVisibility());
 		clickRow(applicants, "钱工长");
