@@ -28,6 +28,7 @@ import com.zentenia.uzuoonor.component.DateSelectorView;
 import com.zentenia.uzuoonor.component.OptionPopup;
 import com.zentenia.uzuoonor.listener.OnItemSelectedListener;
 import com.zentenia.uzuoonor.pojo.Worker;
+import com.zentenia.uzuoonor.util.ContractItemUtil;
 import com.zentenia.uzuoonor.util.DateUtils;
 import com.zentenia.uzuoonor.util.InputValidator;
 import com.zentenia.uzuoonor.util.JobLookup;
@@ -88,6 +89,8 @@ public class FreeMeasurementActivity extends BaseActivity implements
 	private Double latitude;// 纬度
 	private String house_address;// 具体地址
 	String tell = "";
+	/** The random password of the account created here, used for the login after it. */
+	String password;
 	boolean tellIsCreate = true;
 
 	/**
@@ -269,7 +272,7 @@ public class FreeMeasurementActivity extends BaseActivity implements
 							GrantType.PHONE_VERIFICATION, tell, measurementCode);
 				} else {
 					CloudServiceClient.peekInstance().createAccount(tell,
-							"888888", measurementCode, "",
+							password = ContractItemUtil.generateNonce(), measurementCode, "",
 							AccountType.HOUSE_OWNER, null,
 							JobLookup.getCityIdByName(""));
 				}

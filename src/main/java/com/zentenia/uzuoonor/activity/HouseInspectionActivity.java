@@ -26,6 +26,7 @@ import com.zentenia.uzuoonor.component.DateSelectorView;
 import com.zentenia.uzuoonor.component.OptionPopup;
 import com.zentenia.uzuoonor.listener.OnItemSelectedListener;
 import com.zentenia.uzuoonor.pojo.Worker;
+import com.zentenia.uzuoonor.util.ContractItemUtil;
 import com.zentenia.uzuoonor.util.DateUtils;
 import com.zentenia.uzuoonor.util.InputValidator;
 import com.zentenia.uzuoonor.util.JobLookup;
@@ -104,6 +105,8 @@ public class HouseInspectionActivity extends BaseActivity implements View.OnClic
 	private Worker worker;
 
 	String tell = "";
+	/** The random password of the account created here, used for the login after it. */
+	String password;
 	boolean tellIsCreate = true;
 	private View measurement_title;
 
@@ -279,7 +282,7 @@ public class HouseInspectionActivity extends BaseActivity implements View.OnClic
 						CloudServiceClient.peekInstance().login(GrantType.PHONE_VERIFICATION, tell, vrifyAction);
 					}else {
 					// 用户未登录,免密创建用户
-					CloudServiceClient.peekInstance().createAccount(tell, "888888", vrifyAction, "", AccountType.HOUSE_OWNER, null, "");
+					CloudServiceClient.peekInstance().createAccount(tell, password = ContractItemUtil.generateNonce(), vrifyAction, "", AccountType.HOUSE_OWNER, null, "");
 					}
 					
 				}

@@ -56,7 +56,7 @@ class HouseInspectionReceiver extends BroadcastReceiver {
         } else if ("register_success".equals(action)) {
 
             // Registration is followed straight away by a phone login.
-            CloudServiceClient.peekInstance().login(GrantType.PHONE, activity.tell, "888888");
+            CloudServiceClient.peekInstance().login(GrantType.PHONE, activity.tell, activity.password);
         } else if ("fail".equals(action)) {
             Toast.makeText(activity, "您的订单发布失败请重试！", Toast.LENGTH_LONG).show();
         } else if (action.equals("getAccountInfo_success")) {

@@ -27,6 +27,7 @@ import com.zentenia.uzuoonor.component.DateSelectorView;
 import com.zentenia.uzuoonor.component.OptionPopup;
 import com.zentenia.uzuoonor.listener.OnItemSelectedListener;
 import com.zentenia.uzuoonor.pojo.Worker;
+import com.zentenia.uzuoonor.util.ContractItemUtil;
 import com.zentenia.uzuoonor.util.DateUtils;
 import com.zentenia.uzuoonor.util.InputValidator;
 import com.zentenia.uzuoonor.util.JobLookup;
@@ -65,6 +66,8 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 	 * 手机号
 	 */
 	String tell = "";
+	/** The random password of the account created here, used for the login after it. */
+	String password;
 	private Worker worker;
 	private ReleaseDemandReceiver localReceiver;
 	private String house_address;
@@ -215,7 +218,7 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 					if (tellIsCreate) {
 						CloudServiceClient.peekInstance().login(GrantType.PHONE_VERIFICATION, tell, verify);
 					} else {
-						CloudServiceClient.peekInstance().createAccount(tell, "888888", verify, "", AccountType.HOUSE_OWNER, null,
+						CloudServiceClient.peekInstance().createAccount(tell, password = ContractItemUtil.generateNonce(), verify, "", AccountType.HOUSE_OWNER, null,
 								JobLookup.getCityIdByName(""));
 					}
 				}

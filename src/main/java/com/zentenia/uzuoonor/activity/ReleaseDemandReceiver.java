@@ -40,7 +40,7 @@ class ReleaseDemandReceiver extends BroadcastReceiver {
             CloudServiceClient.peekInstance().requestPhoneVerification(this.activity.tell, PhoneVerifyAction.REGISTER);
             this.activity.tellIsCreate = false;
         } else if (action.equals("register_success")) {
-            CloudServiceClient.peekInstance().login(GrantType.PHONE, this.activity.tell, "888888");
+            CloudServiceClient.peekInstance().login(GrantType.PHONE, this.activity.tell, this.activity.password);
         } else if (action.equals("fail")) {
             Toast.makeText(this.activity, "您的订单发布成功失败请重试！", Toast.LENGTH_LONG).show();
         } else if (action.equals("getAccountInfo_success")) {

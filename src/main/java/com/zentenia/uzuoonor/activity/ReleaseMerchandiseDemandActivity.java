@@ -24,6 +24,7 @@ import com.zentenia.uzuoonor.component.DateSelectorView;
 import com.zentenia.uzuoonor.component.OptionPopup;
 import com.zentenia.uzuoonor.listener.OnItemSelectedListener;
 import com.zentenia.uzuoonor.pojo.Merchants;
+import com.zentenia.uzuoonor.util.ContractItemUtil;
 import com.zentenia.uzuoonor.util.DateUtils;
 import com.zentenia.uzuoonor.util.InputValidator;
 import com.zentenia.uzuoonor.util.JobLookup;
@@ -49,6 +50,8 @@ public class ReleaseMerchandiseDemandActivity extends BaseActivity implements Vi
 	 * phone field against it, so editing the number after requesting a code blocks submission.
 	 */
 	String tell = "";
+	/** The random password of the account created here, used for the login after it. */
+	String password;
 	/**
 	 * 预约时间总View
 	 */
@@ -258,8 +261,8 @@ public class ReleaseMerchandiseDemandActivity extends BaseActivity implements Vi
 			if(tellIsCreate){
 				CloudServiceClient.peekInstance().login(GrantType.PHONE_VERIFICATION, tell, verifyCode);
 			}else{
-				String Password = "888888";
-				CloudServiceClient.peekInstance().createAccount(tell, Password, verifyCode, "", AccountType.HOUSE_OWNER, null, JobLookup.getCityIdByName(""));
+				password = ContractItemUtil.generateNonce();
+				CloudServiceClient.peekInstance().createAccount(tell, password, verifyCode, "", AccountType.HOUSE_OWNER, null, JobLookup.getCityIdByName(""));
 			}
 			
 			

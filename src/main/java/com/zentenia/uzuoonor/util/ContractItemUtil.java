@@ -37,7 +37,8 @@ public class ContractItemUtil {
     }
 
     /**
-     * 32 random hex digits for the WeChat pay request.
+     * 32 random hex digits: the nonce of a WeChat pay request, or the password of an account that
+     * an order screen creates for a guest.
      */
     public static String generateNonce() {
         byte[] bytes = new byte[16];
