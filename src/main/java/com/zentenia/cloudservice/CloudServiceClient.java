@@ -1153,9 +1153,9 @@ public class CloudServiceClient implements RequestListener {
 
 	@Override
 	public void onError(VolleyError error, String url, int requestId) {
-		// The listener hears of a failure only if there is no response body, or if the body is
-		// non-empty and parses as JSON. An empty body, or one that fails to parse, ends in the
-		// catch block with no onFailure call.
+		// The listener hears of every failure: with the body's code when it parses as JSON, with
+		// code -1 and no message when the body is empty or is no JSON, and with code 0 when there
+		// is no response body at all.
 		if (pendingOperations.containsKey(requestId)) {
 			OperateType operateType = pendingOperations
 					.get(requestId);
@@ -1182,9 +1182,14 @@ public class CloudServiceClient implements RequestListener {
 						}
 
 						responseListener.onFailure(operateType, code, msg);
+					} else {
+						responseListener.onFailure(operateType, -1, "");
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (exceptionJson == null) {
+						responseListener.onFailure(operateType, -1, "");
+					}
 				}
 			} else {
 				// A missing response or body is reported as code 0.

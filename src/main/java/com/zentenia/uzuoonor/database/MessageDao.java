@@ -101,9 +101,7 @@ public class MessageDao {
 				msgGroup.setType(Integer.valueOf(cursor.getString(cursor.getColumnIndex("type"))));
 				if ( TextUtils.isEmpty(msgGroup.getMessage()) && TextUtils.isEmpty(msgGroup.getTimestamp())) {
 					if (database != null) {
-						// This delete matches on worker_id alone, so it removes that worker's rows
-						// under every self_id.
-						database.delete("TABLE_MSG_GROUP", "worker_id=?", new String[]{msgGroup.getId()});
+						database.delete("TABLE_MSG_GROUP", "worker_id=? and self_id=?", new String[]{msgGroup.getId(), UzuooNormalApp.houseOwners.getId()});
 					}
 				}else{
 					msgGroups.add(msgGroup);

@@ -57,8 +57,10 @@ public class MyOrder implements Serializable {
             // Status is 0 when missing, so an absent status cannot be told apart from status 0.
             status = json.optInt("status");
             // Built after the scalar fields. A JSONException inside the category is caught there
-            // and does not undo them.
-            category = new MyOrderCategory(this, json.optJSONObject("category"));
+            // and does not undo them. An order without a category keeps it null.
+            if (json.optJSONObject("category") != null) {
+                category = new MyOrderCategory(this, json.optJSONObject("category"));
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

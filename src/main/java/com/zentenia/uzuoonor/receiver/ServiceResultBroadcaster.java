@@ -305,7 +305,7 @@ public class ServiceResultBroadcaster implements ResponseListener {
 
             Toast.makeText(context, error, Toast.LENGTH_LONG).show();
 
-        } else {
+        } else if (type != null) {
 
             // Every typed failure first sends the type's own error action. The branches below only
             // add extra broadcasts for some types.
@@ -785,12 +785,9 @@ public class ServiceResultBroadcaster implements ResponseListener {
 
             }
 
-            // An empty coupon list sends nothing and keeps the owner's previous coupons, so
-            // receivers are not told when there are no coupons.
-            if (coupons.size() > 0) {
-                UzuooNormalApp.houseOwners.setCoupons(coupons);
-                sendBroadcast("getCoupons_success", null);
-            }
+            // An empty coupon list replaces the owner's previous coupons too.
+            UzuooNormalApp.houseOwners.setCoupons(coupons);
+            sendBroadcast("getCoupons_success", null);
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -104,8 +104,22 @@ class MessageReceiver extends BroadcastReceiver{
     	        	service.recordMessage(baseRMsg,msg.getOrder_id(),"w");
     	        }
                 else if(type == ReceivePMType.RMSG_TALK_MESSAGE){ //工人发送消息给房主
-					// Only the latest talk message is held. If another arrives before a lookup
-					// reply, a reply for the earlier sender fails the id check and is dropped.
+					// Only the latest talk message is held. One still waiting for its sender's lookup
+					// is stored now, before this one takes its place; a reply for the earlier
+					// sender then fails the id check and is dropped.
+					if (service.awaitingWorkerInfo && service.talkMsg != null) {
+						Message waiting = service.messageManager.getMessage(service.talkMsg.getTalkFrom());
+						if (waiting == null) {
+							waiting = new Message();
+							waiting.setId(service.talkMsg.getTalkFrom());
+							waiting.setMessage(service.talkMsg.getTalkMessage());
+							waiting.setTimestamp("" + service.talkMsg.getTalkTimestamp());
+							service.messageManager.insertMessage(waiting, true);
+						} else {
+							service.messageManager.appendMessage(waiting, service.talkMsg.getTalkMessage(), "" + service.talkMsg.getTalkTimestamp(), true, "", "");
+						}
+						service.awaitingWorkerInfo = false;
+					}
 					service.talkMsg = (TalkMsg) baseRMsg;
                     MessageGroup mg = service.messageManager.getMessageGroup(service.talkMsg.getTalkFrom());
                     // The sender has no conversation yet, so its name and avatar are unknown. Both

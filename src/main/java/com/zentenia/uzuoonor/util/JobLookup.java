@@ -611,7 +611,7 @@ public class JobLookup {
 			}
 		} else {
 
-			CloudServiceClient.peekInstance().getWorkerRoles();
+			CloudServiceClient.peekInstance().getMerchantRoles();
 		}
 
 		return name;
