@@ -158,7 +158,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 				// The house-inspection title always goes to inspection. Otherwise workers with
 				// role go to free measurement, and all others go to releasing a
 				// demand.
-				if (advertisement.getTitle().equals("悠住验房")) {
+				if ("悠住验房".equals(advertisement.getTitle())) {
 					ActivityLauncher.launchHouseInspection(this, worker, "");
 				} else  {
 					if (judgment(worker) == true) {
@@ -267,7 +267,8 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 	        mediaObject.description = "精彩尽在示例分享";
 	        mediaObject.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
 	        System.out.println(BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher));
-	        if (advertisement != null && advertisement.getHref().startsWith("http"))
+	        // An advertisement without a link shares none.
+	        if (advertisement != null && (advertisement.getHref() == null || advertisement.getHref().startsWith("http")))
 	        	mediaObject.actionUrl = advertisement.getHref();
 	        else 
 	        	mediaObject.actionUrl = "http://" + advertisement.getHref() ;
@@ -334,6 +335,7 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
     	 super.onDestroy();
     	 shareUtil.clearAdvertisement();
+    	 LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
     }
 	
 	/**

@@ -59,7 +59,8 @@ public class ChatActivity extends Activity implements View.OnClickListener, View
 
 	/**
 	 * Uses messageGroup from the intent. When only a talkMsg is given, the group is looked up by
-	 * its sender. It may still be null, and then the views and history are skipped.
+	 * its sender, or made with the sender's id when it has none. Without either extra it stays
+	 * null, and then the views and history are skipped.
 	 */
 	public void initReceiverAndData() {
 		newMessageReceiver = new ChatMessageReceiver(this);
@@ -76,6 +77,11 @@ public class ChatActivity extends Activity implements View.OnClickListener, View
 		if (messageGroup == null && talkMsg != null) {
 
 			messageGroup = messageManager.getMessageGroup(talkMsg.getTalkFrom());
+		}
+		// A conversation deleted since the notice came is talked on under the sender's id.
+		if (messageGroup == null && talkMsg != null) {
+			messageGroup = new MessageGroup();
+			messageGroup.setId(talkMsg.getTalkFrom());
 		}
 	}
 

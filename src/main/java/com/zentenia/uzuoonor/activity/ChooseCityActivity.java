@@ -120,5 +120,10 @@ public class ChooseCityActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 	}
-	
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationClient.stop();
+	}
 }

@@ -79,4 +79,10 @@ public class ConstructionJournalActivity extends BaseActivity implements OnClick
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
+	}
+
 }

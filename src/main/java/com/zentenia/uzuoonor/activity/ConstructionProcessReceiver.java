@@ -38,7 +38,7 @@ class ConstructionProcessReceiver extends BroadcastReceiver {
             if (activity.contractItems == null) {
                 activity.contractItems = list;
             } else {
-                if ((activity.contractItems != null) && (list != null) && (!((ContractItem) activity.contractItems.get(0)).getContract_id().equals(list.get(0).getContract_id()))) {
+                if ((activity.contractItems != null) && (list != null) && !activity.contractItems.isEmpty() && !list.isEmpty() && (!((ContractItem) activity.contractItems.get(0)).getContract_id().equals(list.get(0).getContract_id()))) {
                     return;
                 }else{
                     activity.contractItems=list;
@@ -81,12 +81,12 @@ class ConstructionProcessReceiver extends BroadcastReceiver {
             activity.contractDetail = (ContractDetail) bundle.getSerializable("contractdetail");
             if (activity.contractDetail != null) {
                 activity.showview();
+                // The dialog stays up from the items request until the last item's logs arrive.
+                activity.loadingDialog.show();
+                CloudServiceClient.peekInstance().getContractItems(activity.contractDetail.getId());
+                activity.cplAdapter.setContractId(activity.contractDetail.getId());
+                activity.cplAdapter.setContractDetail(activity.contractDetail);
             }
-            // The dialog stays up from the items request until the last item's logs arrive.
-            activity.loadingDialog.show();
-            CloudServiceClient.peekInstance().getContractItems(activity.contractDetail.getId());
-            activity.cplAdapter.setContractId(activity.contractDetail.getId());
-            activity.cplAdapter.setContractDetail(activity.contractDetail);
         } else if ("get_contracts_item_buildinglogs_success".equals(action)) {
             // activity.i is the index of the item whose logs are expected next. A value of -1
             // stops log handling.

@@ -99,7 +99,7 @@ public class ContractSignActivity extends BaseActivity implements View.OnClickLi
 			case R.id.see_contract://报价单
 				// The quotation viewer opens only for a non-empty list. Otherwise a short toast is
 				// shown.
-				if(contractDetail.getQuotation()!=null&&contractDetail.getQuotation().size()>0)
+				if(contractDetail!=null&&contractDetail.getQuotation()!=null&&contractDetail.getQuotation().size()>0)
 				ActivityLauncher.launchContractQuoteDetail(this,contractDetail.getQuotation());
 				else Toast.makeText(this, "\u6ca1\u6709\u62a5\u4ef7\u5355\u53ef\u770b", Toast.LENGTH_SHORT).show();
 				break;
@@ -113,6 +113,8 @@ public class ContractSignActivity extends BaseActivity implements View.OnClickLi
 				// The agreement box must be checked. If not, the toast ends the click and no
 				// request is sent.
 				if(!ischack){Toast.makeText(this, "\u7b7e\u8ba2\u5408\u540c\u524d\uff0c\u60a8\u9700\u8981\u540c\u610f\u5e73\u53f0\u534f\u8bae", Toast.LENGTH_SHORT).show();return;}
+				// Nothing is signed before the contract's detail has come in.
+				if(contractDetail==null)return;
 				// The progress dialog is keyed to POST_CONTRACTS_STATUS, matching the status
 				// request below.
 				UzuooNormalApp.showProgress(ContractSignActivity.this,OperateType.POST_CONTRACTS_STATUS,"\u63d0\u4ea4\u4e2d");

@@ -209,14 +209,9 @@ public class FindMerchantsActivity extends BaseActivity implements
 
 	// 不同页面的数据填充
 	Merchants merchants = null;
-	// Rows are looked up by row id: from merchantses on page 1 and from merchantsesAll after a
-	// load-more.
-	if (page == 1) {
-	    //如果在第一页的情况下
-	    merchants = merchantses.get((int) id);
-	} else {
-	    merchants = merchantsesAll.get((int) id);
-	}
+	// Rows are looked up by row id in merchantsesAll, which holds the rows shown: a reply to page 1
+	// replaces it and a later page appends to it, so a refresh still waiting keeps the old rows.
+	merchants = merchantsesAll.get((int) id);
 	// 跳转页面
 	ActivityLauncher.launchMerchantsIntroduction(this, merchants);
     }

@@ -46,10 +46,11 @@ class FindMerchantsReceiver extends BroadcastReceiver {
                 activity.merchantsListAdapter.setMerchants(list);
                 activity.no_merchants.setVisibility(View.GONE);
             } else {
-                // An empty first page shows the empty view. An empty later page only reports that
-                // no more merchants exist.
+                // An empty first page clears the rows and shows the empty view. An empty later page
+                // only reports that no more merchants exist.
                 if (activity.page == 1) {
-                    activity.merchantsListAdapter.setMerchants(activity.merchantses);
+                    activity.merchantsesAll.clear();
+                    activity.merchantsListAdapter.setMerchants(activity.merchantsesAll);
                     activity.no_merchants.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(activity, "亲，没有更多的商家了哦", Toast.LENGTH_SHORT).show();

@@ -96,7 +96,7 @@ public class MerchandiseDetialsActivity extends BaseActivity implements OnClickL
 			ImageLoader.getInstance().displayImage(merchants.getAvatar(), merchants_avtar, UzuooNormalApp.imageOptions);
 			merchants_info_layout.setVisibility(View.VISIBLE);
 			merchants_info_layout.setOnClickListener(this);
-		}else if(!TextUtils.isEmpty(merchandise.getMerchantsId())){
+		}else if(merchandise!=null && !TextUtils.isEmpty(merchandise.getMerchantsId())){
 			CloudServiceClient.peekInstance().getMerchantAccountInfo(merchandise.getMerchantsId());
 		}
 		
@@ -115,8 +115,8 @@ public class MerchandiseDetialsActivity extends BaseActivity implements OnClickL
 			merchandise_brand.setText(merchandise.getBrand() + "/" + merchandise.getModel_number());
 		}
 		//列出商品的照片
-		String[] photos = merchandise.getPhotos();
-		// A null photo array adds no images.
+		String[] photos = merchandise == null ? null : merchandise.getPhotos();
+		// A null photo array, or no merchandise, adds no images.
 		if(photos!=null){
 			for(String photoItem : photos){
 				ImageView imageView = new ImageView(this);	

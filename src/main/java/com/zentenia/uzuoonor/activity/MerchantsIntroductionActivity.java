@@ -105,8 +105,9 @@ public class MerchantsIntroductionActivity extends BaseActivity implements
 				s = merchants.getHref().split("/");
 
 			}
-			// Without an id, the last path segment of the href is used
+			// Without an id, the last path segment of the href is used, and the merchant takes it
 			merchantsID = merchants.getId() != null ? merchants.getId() : s[s.length - 1];
+			merchants.setId(merchantsID);
 			// The spinner is keyed to the decoration-case operation, although four requests are
 			// sent.
 			UzuooNormalApp.showProgress(

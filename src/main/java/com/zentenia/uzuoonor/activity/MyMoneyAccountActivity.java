@@ -60,9 +60,12 @@ public class MyMoneyAccountActivity extends BaseActivity implements
 			ActivityLauncher.launchRechargeMoney(MyMoneyAccountActivity.this);
 			break;
 		case R.id.extract_money_btn:
-			// capitalAccount is set by the receiver from the "get_capitalaccount" reply and must
-			// be present before this tap. A balance of zero or less only shows a toast. A positive
-			// balance is passed on to the withdrawal screen.
+			// capitalAccount is set by the receiver from the "get_capitalaccount" reply; until it
+			// has come the tap does nothing. A balance of zero or less only shows a toast. A
+			// positive balance is passed on to the withdrawal screen.
+			if (capitalAccount == null) {
+				break;
+			}
 			if (capitalAccount.getBalance() <= 0) {
 				Toast.makeText(MyMoneyAccountActivity.this, "账户余额不足不能提现",
 						Toast.LENGTH_SHORT).show();

@@ -94,10 +94,4 @@ public class NearbyCaseActivity extends BaseActivity implements View.OnClickList
         // positions in that list.
         ActivityLauncher.launchWorkerDecorationCaseDetails(this, decorationCases.get((int) id), null);
     }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
-    }
 }

@@ -93,10 +93,4 @@ public class NearbyMerchantsCaseActivity extends BaseActivity implements View.On
         // The row id indexes decorationCases, so ids must match positions in that list.
         ActivityLauncher.launchMerchantDecorationCaseDetails(this, decorationCases.get((int) id), null);
     }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
-    }
 }

@@ -79,6 +79,10 @@ public class OrderDetailsNoPaymentActivity extends BaseActivity implements
                 this.finish();
                 break;
             case R.id.payment_btn: {//支付定金
+                // Nothing is paid before the order's detail has come in.
+                if (ordersDetail == null) {
+                    break;
+                }
                 // Converts yuan to cents. The 4 passed to setScale is BigDecimal.ROUND_HALF_UP.
                 // For example, 199.5 becomes 199.50 and then 19950 cents.
                 int iCent = ((int) Math.round(new BigDecimal(dbMoney).setScale(2, 4).doubleValue()*100));
@@ -89,8 +93,6 @@ public class OrderDetailsNoPaymentActivity extends BaseActivity implements
                 p.setAmount(iCent);
                 p.setAmount_pay(iCent);
                 p.setType(PayOrderType.EARNEST);
-                // ordersDetail is read without a check, so the detail reply must have arrived
-                // before the button is pressed.
                 p.setOrder_id(ordersDetail.getId());
                 intent.putExtra("paymentOrder", p);
                 // A positive amount opens the payment screen. Zero or less skips it and posts the
@@ -142,7 +144,9 @@ public class OrderDetailsNoPaymentActivity extends BaseActivity implements
             order_number.setText("订单号：" + myOrder.getId() + "");
             order_time.setText(DateUtils.formatTimestamp(
                     myOrder.getCreate_time(), "MM/dd/yyyy HH:mm:ss"));
-            order_type.setText(JobLookup.getRoleName(myOrder.getCategory().getRole_id()));
+            if (myOrder.getCategory() != null) {
+                order_type.setText(JobLookup.getRoleName(myOrder.getCategory().getRole_id()));
+            }
         }
     }
 

@@ -43,7 +43,7 @@ class OrderDetailsNoSignReceiver extends BroadcastReceiver {
                 activity.finish();
             }
             // 判断报名人员列表是非为空
-            if (activity.ordersDetail.getWorkerandidateslist() != null && activity.ordersDetail.getWorkerandidateslist().size() > 0) {
+            if (activity.ordersDetail != null && activity.ordersDetail.getWorkerandidateslist() != null && activity.ordersDetail.getWorkerandidateslist().size() > 0) {
                 // Cleared before the requests go out so a reloaded order does not append to the
                 // previous candidates.
                 activity.workersList.clear();
@@ -80,7 +80,7 @@ class OrderDetailsNoSignReceiver extends BroadcastReceiver {
                 Worker worker = (Worker) mbundle.getSerializable("worker");
                 // The candidate's account id is copied onto the worker by matching phone numbers;
                 // with duplicate phones the last match wins.
-                if (activity.ordersDetail.getWorkerandidateslist() != null) {
+                if (worker != null && activity.ordersDetail.getWorkerandidateslist() != null) {
                     for (int j = 0; j < activity.ordersDetail.getWorkerandidateslist().size(); j++) {
                         if ((activity.ordersDetail.getWorkerandidateslist().get(j).getPhone()).equals( worker.getPhone())) {
                             worker.setId(activity.ordersDetail.getWorkerandidateslist().get(j).getAccount_id());

@@ -193,8 +193,11 @@ public class OrderDetailsSignActivity extends BaseActivity implements android.vi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// onPause took the receiver out, whatever had come in by then; it listens again here, and
+		// once only (onCreate registered it before the first resume).
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
+		LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, filter);
 		if (contracts != null) {
-			LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, filter);
 			CloudServiceClient.peekInstance().getContractItems(contracts.getId());
 		} 
 		// 清除推送通知

@@ -97,7 +97,7 @@ class OrderDetailsSignReceiver extends BroadcastReceiver {
             if (activity.contractItems == null) {
                 activity.contractItems = list;
             } else {
-                if (activity.contractItems != null && list != null) {
+                if (activity.contractItems != null && list != null && !activity.contractItems.isEmpty() && !list.isEmpty()) {
                     if (!activity.contractItems.get(0).getContract_id().equals(list.get(0).getContract_id())) {
                         return;
                     }

@@ -30,7 +30,7 @@ class OrderMerchantReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Bundle bundle = intent.getExtras();
-        // Missing extras or a missing order leave every view unchanged.
+        // Missing extras, or a missing order or merchant, leave every view unchanged.
         if (action.equals("getOrdersDetail_success") && bundle != null) {
             activity.ordersDetail = (OrdersDetail) bundle.getSerializable("ordersDetail");
             if (activity.ordersDetail != null) {
@@ -47,15 +47,16 @@ class OrderMerchantReceiver extends BroadcastReceiver {
                     CloudServiceClient.peekInstance().getMerchantAccountInfo(activity.ordersDetail.getAssign_to());
                 }
             }
-        } else if (action.equals("getmerchantsinfo_success")) {
+        } else if (action.equals("getmerchantsinfo_success") && bundle != null) {
             // Only the first merchant reply is shown; later ones are ignored while this activity
             // lives.
             if (activity.merchants == null) {
                 activity.merchants = (Merchants) bundle.getSerializable("merchants");
-                activity.merchant_name.setText(activity.merchants.getName());
-                activity.merchant_role.setText(activity.merchants.getCategoriesTostring());
-                activity.order_address.setText("商家地址:" + activity.merchants.getAddress());
-
+                if (activity.merchants != null) {
+                    activity.merchant_name.setText(activity.merchants.getName());
+                    activity.merchant_role.setText(activity.merchants.getCategoriesTostring());
+                    activity.order_address.setText("商家地址:" + activity.merchants.getAddress());
+                }
             }
         }
     }

@@ -59,11 +59,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
     /**
      * The crop activity returns the bitmap inline in the "data" extra because cropImage sets
-     * return-data; with no extras the user only gets a toast.
+     * return-data; with no extras or no bitmap the user only gets a toast.
      */
     private void handleCropResult(Intent intent) {
         Bundle extras = intent.getExtras();
-        if (extras == null) {
+        if (extras == null || extras.get("data") == null) {
             Toast.makeText(this, "获取图片失败", Toast.LENGTH_SHORT).show();
         } else {
             Bitmap small_faceImg = (Bitmap) extras.get("data");
@@ -169,10 +169,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 } else {
                     // The activity owns this managed cursor, so it is closed here only below API
                     // 14.
+                    // Without a data column or a row, imagePath stays null.
                     Cursor cursor = managedQuery(selectedImage, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    imagePath = cursor.getString(column_index);
+                    int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        imagePath = cursor.getString(column_index);
+                    }
                     if (sdkVersion < 14) {
                         cursor.close();
                     }
@@ -256,8 +258,12 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 2:
-                if (intent != null) {
-                    cropImage(Uri.fromFile(new File(getActualImgPath(intent.getData()))));
+                // A picked image whose path can't be found is not cropped.
+                if (resultCode == RESULT_OK && intent != null) {
+                    String path = getActualImgPath(intent.getData());
+                    if (path != null) {
+                        cropImage(Uri.fromFile(new File(path)));
+                    }
                 }
                 break;
             case 3:

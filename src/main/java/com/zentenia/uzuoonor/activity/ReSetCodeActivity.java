@@ -92,4 +92,10 @@ public class ReSetCodeActivity extends BaseActivity implements View.OnClickListe
         LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver,
                 intentFilter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
+    }
 }

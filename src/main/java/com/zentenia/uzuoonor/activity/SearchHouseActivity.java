@@ -103,8 +103,11 @@ public class SearchHouseActivity extends BaseActivity implements TextWatcher, Vi
 	 */
 	// 初始页码为第0页
 	final void searchNearby(int page) {
+		// Before the first location fix there is nothing to search near; the fix starts the search.
+		if (x == null || y == null) {
+			return;
+		}
 		PoiNearbySearchOption nearbyOption = new PoiNearbySearchOption();
-		// x and y must already hold a location before this is called.
 		nearbyOption.location(new LatLng(y, x));
 		nearbyOption.keyword("小区");
 		// Radius in metres.

@@ -22,7 +22,8 @@ class SearchHouseGeoCoderListener implements OnGetGeoCoderResultListener {
     }
 
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-        String str = reverseGeoCodeResult.getAddressDetail().district;
+        // A failed look-up has no address detail, and the compound is returned without a district.
+        String str = reverseGeoCodeResult.getAddressDetail() == null ? null : reverseGeoCodeResult.getAddressDetail().district;
         this.intent.putExtra("district", str);
         System.out.println("===========区域：" + str);
         this.activity.setResult(0, this.intent);

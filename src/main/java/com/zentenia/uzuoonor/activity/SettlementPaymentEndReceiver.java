@@ -105,7 +105,7 @@ class SettlementPaymentEndReceiver extends BroadcastReceiver {
                 this.activity.settlement_pay_end_btn.setText("结算");
             }
         } else if (action.equals("com.zentenia.uzuoo.POST_PAYMENT_ORDERS")) {
-            Toast.makeText(this.activity, this.activity.earnest1 > this.activity.should_money ? "工程已结算,多余款项已转入您的个人账户" : "工程已结算", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.activity.earnest1 > this.activity.earnest ? "工程已结算,多余款项已转入您的个人账户" : "工程已结算", Toast.LENGTH_SHORT).show();
             this.activity.finish();
         } else if (action.equals(OperateType.POST_PAYMENT_ORDERS.getErrorValue())) {
             this.activity.settlement_pay_end_btn.setEnabled(true);

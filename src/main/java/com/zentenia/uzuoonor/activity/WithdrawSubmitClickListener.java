@@ -33,7 +33,14 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(this.activity.amountEdit.getText())) {
             Toast.makeText(this.activity, "请输入金额", Toast.LENGTH_SHORT).show();
         } else {
-            double amount = Double.parseDouble(this.activity.amountEdit.getText().toString());
+            double amount;
+            try {
+                amount = Double.parseDouble(this.activity.amountEdit.getText().toString());
+            } catch (NumberFormatException e) {
+                // A text that is no number, such as a lone ".", is no amount either.
+                Toast.makeText(this.activity, "请输入金额", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Mode 4 is ROUND_HALF_UP. The amount is rounded to two decimals and converted from
             // yuan to cents, so 12.5 becomes 12.50 and then 1250.
             int amountCent = (int) Math.round(new BigDecimal(amount).setScale(2, 4).doubleValue() * 100.0d);

@@ -121,7 +121,7 @@ public class WorkerReviewActivity extends BaseActivity implements View.OnClickLi
 		worker_review_middle = (TextView) findViewById(R.id.worker_review_middle);
 		worker_review_bad = (TextView) findViewById(R.id.worker_review_bad);
 		// This reads the worker set in initData, so initData must run first.
-		if (worker.getReview() != null) {
+		if (worker != null && worker.getReview() != null) {
 			worker_review_good.setText("好评(" + worker.getReview().getGood()
 					+ ")");
 			worker_review_middle.setText("中评("
@@ -164,9 +164,11 @@ public class WorkerReviewActivity extends BaseActivity implements View.OnClickLi
 			break;
 		}
 		// This runs after every click, including back, so the tab colours and the list always
-		// follow the latest reviewType.
+		// follow the latest reviewType; the list only once the reviews have come in.
 		updateReviewTabColors(); //刷新字体颜色
-		reviewAdapter.filterReviews(listmyreviews); //填入对应的点评
+		if (listmyreviews != null) {
+			reviewAdapter.filterReviews(listmyreviews); //填入对应的点评
+		}
 	}
 
 	@Override

@@ -73,6 +73,8 @@ public class ContractAdapter extends BaseAdapter {
         // shows 123.45. A non-numeric string throws NumberFormatException.
         if (StringUtils.isNotEmpty(contracts.get(i).getTotal_amount()))
             viewHolder.moneyText.setText("报价:" + (Double.valueOf(contracts.get(i).getTotal_amount()) / 100) + "元");  //合同价格
+        else
+            viewHolder.moneyText.setText("");
 
 
         return convertView;

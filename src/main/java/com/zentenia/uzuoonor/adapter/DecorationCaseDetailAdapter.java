@@ -32,6 +32,12 @@ public class DecorationCaseDetailAdapter extends BaseAdapter {
      */
     ArrayList<ImageView> imageViews;
 
+    public DecorationCaseDetailAdapter(Activity activity, ArrayList<DecorationCase.Item> items) {
+        this.activity = activity;
+        this.items = items;
+        this.imageViews = new ArrayList<ImageView>();
+    }
+
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();

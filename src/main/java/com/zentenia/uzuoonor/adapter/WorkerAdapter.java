@@ -124,6 +124,7 @@ public class WorkerAdapter extends BaseAdapter implements View.OnClickListener {
 		h.craftsView.setText(workers.get(position).getCraftsToString());
 		if (workers.get(position).getRegionList() != null) {
 			h.regionsView.setText(workers.get(position).getRegionsToString());
+			h.regionsView.setVisibility(View.VISIBLE);
 		} else {
 			// A null region list hides this row's region line.
 			h.regionsView.setVisibility(View.GONE);
@@ -156,7 +157,7 @@ public class WorkerAdapter extends BaseAdapter implements View.OnClickListener {
 			// dialog. The first category is on the positive button and the second on the negative.
 			// Otherwise a reservable role opens free measurement with a null type, and anything
 			// else opens release demand with null.
-			if (worker.getCategories().size() == 2 && hasReservableRole(worker)) {
+			if (worker.getCategories() != null && worker.getCategories().size() == 2 && hasReservableRole(worker)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
 				builder.setMessage("你要预约什么工种？")
 						.setPositiveButton(((Worker.Categories) worker.getCategories().get(0)).getRole_name(), new FirstCategoryClickListener(this, worker, position))

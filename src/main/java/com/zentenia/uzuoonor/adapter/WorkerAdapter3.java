@@ -103,6 +103,8 @@ public class WorkerAdapter3 extends BaseAdapter implements View.OnClickListener 
 
         if (workers.get(position).getRegionList() != null) {
             holder.regionsView.setText(workers.get(position).getRegionsToString());  //工作城市
+        } else {
+            holder.regionsView.setText("");
         }
 
         // Only verified status 2 shows the badge. INVISIBLE rather than GONE keeps its space in

@@ -156,11 +156,15 @@ public class DateSelectorView implements View.OnClickListener, DateChangedListen
 	}
 
 	/**
-	 * On a parse failure, date keeps its old value. For type 1 the day is set to the month's last
-	 * day, so the listener receives the month end as "yyyy-MM-dd".
+	 * On a parse failure, date keeps its old value, and a null text (no date chosen) changes
+	 * nothing. For type 1 the day is set to the month's last day, so the listener receives the
+	 * month end as "yyyy-MM-dd".
 	 */
 	@Override
 	public void onDateChanged(String dateTextString) {
+		if (dateTextString == null) {
+			return;
+		}
 		try {
 			date = formatter.parse(dateTextString);
 		} catch (Exception e) {

@@ -295,8 +295,11 @@ public class WheelDateDialog implements View.OnClickListener, d {
 			// The selection is read only on OK, so buildResult sees the wheels' final positions.
 			selectedYear = (String) yearAdapter.a(yearWheel.getCurrentItem());
 			selectedMonth = (String) monthAdapter.a(monthWheel.getCurrentItem());
-			selectedMinute = (String) minuteAdapter.a(minuteWheel.getCurrentItem());
-			selectedHour = (String) hourAdapter.a(hourWheel.getCurrentItem());
+			// Type 2 has its hours and minutes on the year and month wheels.
+			if (type != 2) {
+				selectedMinute = (String) minuteAdapter.a(minuteWheel.getCurrentItem());
+				selectedHour = (String) hourAdapter.a(hourWheel.getCurrentItem());
+			}
 			if (type == 0) {
 				selectedDay = (String) dayAdapter.a(dayWheel.getCurrentItem());
 			}

@@ -146,10 +146,11 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 	}
 
 	/**
-	 * The system re-creates fragments through this constructor. nearbyType then stays null until a
-	 * type is chosen in the first menu.
+	 * The system re-creates fragments through this constructor. nearbyType then falls back to
+	 * DECORATIONCASES, as for a null type.
 	 */
 	public MapFragment() {
+		this(null);
 	}
 
 	/**
@@ -312,7 +313,10 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 		// 开启定位图层
 		baiduMap.setMyLocationEnabled(true);
 
-		// 定位初始化
+		// 定位初始化; a view made again replaces the last view's client, which is stopped
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getActivity());
 		locationClient.registerLocationListener(locationListener);
 

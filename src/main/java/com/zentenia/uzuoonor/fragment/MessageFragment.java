@@ -87,9 +87,16 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 			adapter.notifyDataSetChanged();
 			emptyView.setVisibility(View.GONE);
 		} else {
+			adapter.notifyDataSetChanged();
 			emptyView.setVisibility(View.VISIBLE);
 		}
 		NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(5992);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 	}
 }

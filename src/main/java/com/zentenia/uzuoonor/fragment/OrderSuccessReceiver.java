@@ -44,9 +44,10 @@ class OrderSuccessReceiver extends BroadcastReceiver{
                 }
                 fragment.emptyView.setVisibility(View.GONE);
             } else {
-                // An empty result shows the empty view only on page 1. An empty later page keeps
-                // the rows already shown.
+                // An empty result clears the rows and shows the empty view only on page 1. An empty
+                // later page keeps the rows already shown.
                 if(fragment.page==1){
+                    fragment.adapter.setOrders(fragment.cachedOrders);
                     fragment.emptyView.setVisibility(View.VISIBLE);
                 }
             }
