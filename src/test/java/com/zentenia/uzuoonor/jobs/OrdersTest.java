@@ -57,6 +57,8 @@ import com.zentenia.uzuoonor.util.JobLookup;
 
 import android.wheel.test.WheelView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -260,7 +262,13 @@ public class OrdersTest extends AppTestBase {
 		assertEquals(0, order.getInt("status"));
 
 		// O6: the unpaid order shows its earnest and hands on to payment.
-		OrderDetailsNoPaymentActivity details = open(OrderDetailsNoPaymentActivity.class, next);
+		OrderDetailsNoPaymentActivity details;
+		// A tap before the order's detail came in (the backend answers only after the block) does nothing.
+		synchronized (backend) {
+			details = open(OrderDetailsNoPaymentActivity.class, next);
+			details.findViewById(R.id.payment_btn).performClick();
+		}
+		assertTrue(!details.isFinishing());
 		waitUntil("earnest shown", () -> texts(details).contains("本订单您需要支付100.0元定金"));
 		details.findViewById(R.id.payment_btn).performClick();
 		PaymentOrder p = (PaymentOrder) started(PayOrderActivity.class).getSerializableExtra("paymentOrder");
@@ -291,6 +299,14 @@ public class OrdersTest extends AppTestBase {
 		JSONObject orders = json("/houseOwners/" + owner + "/orders");
 		assertEquals(1, orders.getInt("total"));
 		assertEquals("C-0401", orders.getJSONArray("orders").getJSONObject(0).getJSONObject("category").getJSONArray("crafts").getString(0));
+		// The account made for the guest has a password of its own, not one that anybody knows.
+		HttpURLConnection login = (HttpURLConnection) new URL(backend.baseUrl() + "/accounts/loginSessions").openConnection();
+		login.setRequestMethod("POST");
+		login.setDoOutput(true);
+		login.setRequestProperty("Content-Type", "application/json");
+		login.getOutputStream().write(new JSONObject().put("grant_type", "phone").put("principal", phone)
+				.put("credential", "888888").toString().getBytes("UTF-8"));
+		assertEquals(403, login.getResponseCode());
 	}
 
 	@Test
@@ -484,6 +500,13 @@ public class OrdersTest extends AppTestBase {
 				opens(list, id, kind);
 			}
 		}
+
+		// Another owner, without orders, logs in: the refresh's empty first page leaves no rows.
+		String phone = "139" + String.valueOf(System.nanoTime()).substring(3, 11);
+		backend.addOwner(phone, Backend.SEED_PASSWORD);
+		logIn(phone);
+		((SwipeRefreshLayout.OnRefreshListener) home.getFragmentManager().findFragmentById(R.id.home_frame)).onRefresh();
+		waitUntil("rows cleared", () -> list.getAdapter().getCount() - 1 == 0);
 	}
 
 	static String firstOf(Map<String, Integer> orders, int kind) {
