@@ -40,6 +40,7 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import server.Backend;
 
@@ -101,6 +102,20 @@ public class ContractsTest extends AppTestBase {
 	}
 
 	@Test
+	public void o8_signedOrderLeftAndReturnedToBeforeItsRepliesStillShowsThem() throws Exception {
+		HomePageActivity home = home();
+		logIn(Backend.SEED_OWNER_PHONE);
+		clickRow(myOrders(home), "订单号:" + Backend.ORDER_SIGNED);
+		Intent intent = started(OrderDetailsSignActivity.class);
+		OrderDetailsSignActivity details;
+		// Left and returned to before any reply came in (the backend answers only after the block).
+		synchronized (backend) {
+			details = launch(OrderDetailsSignActivity.class, intent).pause().resume().get();
+		}
+		waitUntil("order and contract", () -> texts(details).containsAll(Arrays.asList("订单号:" + Backend.ORDER_SIGNED, "赵工长的合同/25000.0元")));
+	}
+
+	@Test
 	public void o10_signingAnOfferedContractSignsTheOrder() throws Exception {
 		String order = backend.addOrder(Backend.ORDER_UNSIGNED, Backend.SEED_OWNER_ID, 1);
 		String contract = backend.offerContract(order, Backend.SEED_FOREMAN_ID, 1500000);
@@ -132,6 +147,26 @@ public class ContractsTest extends AppTestBase {
 		assertEquals(2, signed.getInt("status"));
 		assertEquals(Backend.SEED_FOREMAN_ID, signed.getString("winner_account_id"));
 		waitUntil("signed order", () -> texts(details).containsAll(Arrays.asList("订单号:" + order, "赵工长", "赵工长的合同/16500.0元")));
+	}
+
+	@Test
+	public void o10_tapsBeforeTheContractCameInDoNothing() throws Exception {
+		String contract = backend.offerContract(backend.addOrder(Backend.ORDER_UNSIGNED, Backend.SEED_OWNER_ID, 1), Backend.SEED_FOREMAN_ID, 1500000);
+		home();
+		logIn(Backend.SEED_OWNER_PHONE);
+		ContractSignActivity sign;
+		// Opened from the offer's message; the backend answers only after the block.
+		synchronized (backend) {
+			sign = open(ContractSignActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContractSignActivity.class).putExtra("contractid", contract));
+			sign.findViewById(R.id.contract_detial_checkbox).performClick();
+			sign.findViewById(R.id.see_contract).performClick();
+			assertEquals("没有报价单可看", toast());
+			sign.findViewById(R.id.contract_detial_submit_Btn).performClick();
+		}
+		waitUntil("contract", () -> "16500.0元".equals(text(sign, R.id.contract_detial_total_amount)));
+		sign.findViewById(R.id.contract_detial_submit_Btn).performClick();
+		waitUntil("signed", sign::isFinishing);
+		assertEquals(1, json("/contracts/" + contract).getInt("status"));
 	}
 
 	@Test
