@@ -11,7 +11,10 @@ import com.zentenia.cloudservice.pojo.enums.OperateType;
 import com.zentenia.cloudservice.pojo.enums.ReceivePMType;
 import com.zentenia.cloudservice.pojo.rpm.BaseRMsg;
 import com.zentenia.uzuoonor.AppTestBase;
+import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,5 +88,30 @@ public class CloudServiceClientTest extends AppTestBase {
 		assertEquals(Backend.SEED_OWNER_ID, CacheManager.getInstance().getString(CacheManager.KEY_ACCOUNT_ID));
 		assertFalse(CacheManager.getInstance().getString(CacheManager.KEY_SESSION_ID).isEmpty());
 		waitUntil("socket online", () -> backend.isOnline(Backend.SEED_OWNER_ID));
+	}
+
+	/** A failure whose body is no JSON (a gateway's text page) or is empty still reaches onFailure. */
+	@Test
+	public void aFailureWithoutAJsonBodyReachesOnFailure() throws Exception {
+		Recorder recorder = handshake();
+		HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gateway.createContext("/", x -> {
+			byte[] body = x.getRequestURI().getPath().contains("merchant") ? new byte[0] : "Bad Gateway".getBytes();
+			x.sendResponseHeaders(502, 0);
+			x.getResponseBody().write(body);
+			x.close();
+		});
+		gateway.start();
+		try {
+			Field baseUrl = CloudServiceClient.class.getDeclaredField("baseUrl");
+			baseUrl.setAccessible(true);
+			baseUrl.set(CloudServiceClient.peekInstance(), "http://127.0.0.1:" + gateway.getAddress().getPort());
+			CloudServiceClient.peekInstance().getWorkerRoles();
+			CloudServiceClient.peekInstance().getMerchantRoles();
+			waitUntil("failures", () -> recorder.failures.size() == 2);
+			assertTrue(recorder.failures.toString(), recorder.failures.containsAll(List.of("GET_WORKERS_ROLES -1 ", "GET_MERCHANTS_ROLES -1 ")));
+		} finally {
+			gateway.stop(0);
+		}
 	}
 }

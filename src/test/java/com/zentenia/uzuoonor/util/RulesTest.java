@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.zentenia.cloudservice.CloudServiceClient;
+import com.zentenia.cloudservice.cache.CacheManager;
 import com.zentenia.uzuoonor.AppTestBase;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
@@ -59,6 +61,16 @@ public class RulesTest extends AppTestBase {
 		assertEquals("CLIENT_ID_PLACEHOLDER", ConfigKeys.clientId);
 		assertEquals("http://127.0.0.1:" + backend.port() + "/images/", ConfigKeys.BASE_IMAGE_URL);
 		assertEquals("127.0.0.1:" + backend.port(), ConfigKeys.uploadHost);
+	}
+
+	/** A merchant's role asked for before the merchant roles are loaded has them loaded, and then has its name. */
+	@Test
+	public void aMerchantRoleAskedForEarlyLoadsTheMerchantRoles() {
+		CloudServiceClient.peekInstance().onResume();
+		waitUntil("handshake", () -> !CacheManager.getInstance().getString(CacheManager.KEY_ACCESS_TOKEN).isEmpty());
+		assertEquals("", JobLookup.getSecondaryRoleName("R-101"));
+		waitUntil("merchant roles", () -> UzuooNormalApp.merchantsRoles != null);
+		assertEquals("建材", JobLookup.getSecondaryRoleName("R-101"));
 	}
 
 	@Test
