@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import com.zentenia.cloudservice.pojo.enums.ReceivePMType;
 import com.zentenia.cloudservice.pojo.rpm.OrderMessage;
 import com.zentenia.uzuoonor.AppTestBase;
 import com.zentenia.uzuoonor.R;
+import com.zentenia.uzuoonor.UzuooNormalApp;
 import com.zentenia.uzuoonor.activity.ActivityLauncher;
 import com.zentenia.uzuoonor.activity.AdvertisementActivity;
 import com.zentenia.uzuoonor.activity.ChatActivity;
@@ -42,6 +44,8 @@ import com.zentenia.uzuoonor.activity.InviteCodeActivity;
 import com.zentenia.uzuoonor.activity.LoginActivity;
 import com.zentenia.uzuoonor.activity.MerchantsIntroductionActivity;
 import com.zentenia.uzuoonor.activity.OrderDetailsSignActivity;
+import com.zentenia.uzuoonor.activity.PersonalCenterActivity;
+import com.zentenia.uzuoonor.activity.SettingActivity;
 import com.zentenia.uzuoonor.activity.UbeanDetailActivity;
 import com.zentenia.uzuoonor.activity.WelcomeActivity;
 import com.zentenia.uzuoonor.activity.WorkerIntroduction;
@@ -58,6 +62,7 @@ import java.net.http.HttpClient;
 import java.net.http.WebSocket;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CompletionStage;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -85,6 +90,8 @@ public class MessagesTest extends AppTestBase {
 
 	@After
 	public void workerOffline() throws Exception {
+		// Chat screens are destroyed without a pause, which would clear the sender in front; a new process has none.
+		UzuooNormalApp.locationText = "";
 		if (workerPhone != null) {
 			workerPhone.ws.sendClose(WebSocket.NORMAL_CLOSURE, "").get(15, TimeUnit.SECONDS);
 			waitUntil("worker offline", () -> !backend.isOnline(WORKER));
@@ -113,13 +120,29 @@ public class MessagesTest extends AppTestBase {
 		}, new IntentFilter("new_message"));
 
 		home.findViewById(R.id.honmepage_rg_message).performClick();
-		LoginActivity login = follow(LoginActivity.class);
-		((EditText) login.findViewById(R.id.text_phone)).setText(Backend.SEED_OWNER_PHONE);
-		((EditText) login.findViewById(R.id.text_password)).setText(Backend.SEED_OWNER_PASSWORD);
-		login.findViewById(R.id.act_nor_login_loginbtn).performClick();
-		waitUntil("login", login::isFinishing);
+		logIn(Backend.SEED_OWNER_PHONE, Backend.SEED_OWNER_PASSWORD);
 		waitUntil("push socket", () -> backend.isOnline(OWNER));
 		return home;
+	}
+
+	private static void logIn(String phone, String password) {
+		LoginActivity login = follow(LoginActivity.class);
+		((EditText) login.findViewById(R.id.text_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.text_password)).setText(password);
+		login.findViewById(R.id.act_nor_login_loginbtn).performClick();
+		waitUntil("login", login::isFinishing);
+	}
+
+	/** The owner logs out in the settings and logs in with another account from the home page's "my" button. */
+	private void switchOwner(String phone, String password) {
+		home.findViewById(R.id.user_personal_center).performClick();
+		follow(PersonalCenterActivity.class).findViewById(R.id.personal_center_setting).performClick();
+		SettingActivity settings = follow(SettingActivity.class);
+		settings.findViewById(R.id.layout_out).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("logged out", settings::isFinishing);
+		home.findViewById(R.id.user_personal_center).performClick();
+		logIn(phone, password);
 	}
 
 	private static Notification notification(int id) {
@@ -290,6 +313,18 @@ public class MessagesTest extends AppTestBase {
 		assertEquals(0, group(MERCHANT).getNewmsgcount());
 	}
 
+	/** A worker the app doesn't know writes twice, the second time before the app has looked the worker up: both are kept. */
+	@Test
+	public void twoMessagesOfAnUnknownWorkerBeforeItsLookUpAreBothKept() throws Exception {
+		loggedIn();
+		backend.sendChat(WORKER, OWNER, "您好");
+		backend.sendChat(WORKER, OWNER, "请问房子多大？");
+		Thread.sleep(500); // both reach the phone before the main looper runs the first
+		waitUntil("worker conversation", () -> group(WORKER) != null);
+		ActivityLauncher.launchChat(home, group(WORKER));
+		assertEquals(List.of("<您好", "<请问房子多大？"), bubbles(follow(ChatActivity.class)));
+	}
+
 	// ------------------------------------------------------------------ C2 MessageFragment
 
 	@Test
@@ -323,7 +358,47 @@ public class MessagesTest extends AppTestBase {
 		assertEquals("1", text(home, R.id.newmesage_count));
 	}
 
+	/** Another owner on this phone opens the worker's chat without writing, then looks at the messages: the first owner keeps the conversation. */
+	@Test
+	public void anotherOwnersUnusedChatLeavesTheOwnersConversation() throws Exception {
+		loggedIn();
+		backend.sendChat(WORKER, OWNER, "明天上午到");
+		waitUntil("worker conversation", () -> group(WORKER) != null);
+		String phone = String.format("137%08d", new Random().nextInt(100000000));
+		backend.addOwner(phone, "secret88");
+		switchOwner(phone, "secret88");
+		chatFromProfile(WORKER);
+		home.findViewById(R.id.honmepage_rg_message).performClick();
+		waitUntil("message list", () -> home.findViewById(R.id.no_message_view) != null);
+		home.findViewById(R.id.honmepage_rg_main).performClick();
+		waitUntil("home tab", () -> home.findViewById(R.id.user_personal_center) != null);
+		switchOwner(Backend.SEED_OWNER_PHONE, Backend.SEED_OWNER_PASSWORD);
+		assertNotNull(group(WORKER));
+	}
+
 	// ------------------------------------------------------------------ C3 ChatActivity
+
+	/** The list is open when a worker writes; its conversation is deleted there, then the message's notification is tapped. */
+	@Test
+	public void chatFromTheNoticeOfADeletedConversationReachesTheWorker() throws Exception {
+		loggedIn();
+		workerPhone = new Phone(WORKER);
+		waitUntil("worker online", () -> backend.isOnline(WORKER));
+		home.findViewById(R.id.honmepage_rg_message).performClick();
+		backend.sendChat(WORKER, OWNER, "明天上午到");
+		waitUntil("chat notification", () -> notification(5992) != null);
+		ListView list = (ListView) home.findViewById(R.id.msg_fra_listview);
+		list.getOnItemLongClickListener().onItemLongClick(list, rows(list).get(0), 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitUntil("deleted", () -> group(WORKER) == null);
+		ChatActivity chat = open(ChatActivity.class, tapTarget(notification(5992)));
+		EditText input = (EditText) chat.findViewById(R.id.message_edtext);
+		input.setText("好的");
+		chat.findViewById(R.id.message_send_btn).performClick();
+		input.setText("几点到？");
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		waitUntil("worker hears both", () -> workerPhone.heard(OWNER, "好的") && workerPhone.heard(OWNER, "几点到？"));
+	}
 
 	@Test
 	public void chatReachesTheWorkerAndShowsTheReply() throws Exception {
