@@ -47,7 +47,9 @@ import org.junit.After;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Backend;
@@ -233,7 +235,7 @@ public class MoneyTest extends AppTestBase {
 	}
 
 	@Test
-	public void p3_finalPaymentIsPaidIntoTrustFromTheProgress() throws Exception {
+	public void p3_p4_finalPaymentIsPaidIntoTrustThenSettledWithTheWholeEarnest() throws Exception {
 		signedIn();
 		long before = balance();
 		String[] contract = newContract(1000000);
@@ -252,6 +254,18 @@ public class MoneyTest extends AppTestBase {
 		JSONObject paid = item(contract[1], "尾款");
 		assertEquals(100000, paid.getInt("trustee_paid"));
 		assertEquals(1, paid.getInt("status"));
+
+		// P4: a 200 yuan change after trust, settled with the whole 200 yuan earnest, leaves no surplus.
+		backend.addChangeLog(contract[1], paid.getString("id"), "增加踢脚线", 20000, "全屋增加踢脚线");
+		backend.setItemStatus(contract[1], paid.getString("id"), 3);
+		itemAction(progress(contract[0], contract[1]), "尾款");
+		SettlementPaymentEndActivity end = follow(SettlementPaymentEndActivity.class);
+		waitUntil("earnest offset", () -> end.findViewById(R.id.layout_earnest).getVisibility() == View.VISIBLE);
+		assertEquals("本次将使用定金200.0元抵扣款项", text(end, R.id.earnest_account));
+		end.findViewById(R.id.settlement_pay_end_btn).performClick();
+		waitUntil("settled", end::isFinishing);
+		assertEquals("工程已结算", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, json("/orders/" + contract[0]).getInt("earnest_remain"));
 	}
 
 	@Test
@@ -313,7 +327,14 @@ public class MoneyTest extends AppTestBase {
 
 	@Test
 	public void p5_balanceAndTransactions() throws Exception {
-		MyMoneyAccountActivity account = fromMyPage(MyMoneyAccountActivity.class, R.id.personal_center_Balance);
+		signedIn().findViewById(R.id.user_personal_center).performClick();
+		follow(PersonalCenterActivity.class).findViewById(R.id.personal_center_Balance).performClick();
+		// Withdrawing before the balance has come does nothing (the screen is not shown yet, as showing it idles the looper).
+		ActivityController<MyMoneyAccountActivity> screen = Robolectric.buildActivity(MyMoneyAccountActivity.class,
+				started(MyMoneyAccountActivity.class)).create().start().resume();
+		screen.get().findViewById(R.id.extract_money_btn).performClick();
+		assertNull(nextStarted());
+		MyMoneyAccountActivity account = screen.visible().get();
 		ListView list = (ListView) account.findViewById(R.id.account_detail_listview);
 		JSONArray details = json("/capitalAccount/" + OWNER + "/details").getJSONArray("details");
 		waitUntil("transactions", () -> list.getCount() == details.length());
@@ -322,6 +343,7 @@ public class MoneyTest extends AppTestBase {
 		JSONObject newest = details.getJSONObject(0);
 		assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("余额: " + newest.getLong("balance") / 100.0 + " 元"));
 		assertEquals(View.GONE, account.findViewById(R.id.account_no_record).getVisibility());
+		screen.destroy();
 	}
 
 	@Test
@@ -416,6 +438,9 @@ public class MoneyTest extends AppTestBase {
 		type(w, R.id.act_pro_withdraw_cash_bankname, "招商银行");
 		type(w, R.id.act_pro_withdraw_cash_ownername, "张伟");
 		type(w, R.id.act_pro_withdraw_cash_cardnum, "6225880212345678");
+		type(w, R.id.act_pro_withdraw_cash_amount, ".");
+		w.findViewById(R.id.act_pro_withdraw_cash_btn).performClick();
+		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
 		type(w, R.id.act_pro_withdraw_cash_amount, String.valueOf(before / 100 + 1));
 		w.findViewById(R.id.act_pro_withdraw_cash_btn).performClick();
 		assertEquals("账户余额不足", ShadowToast.getTextOfLatestToast());
