@@ -290,16 +290,26 @@ public class AccountsTest extends AppTestBase {
 		shadowOf(me).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
 		assertNull(startedForResult(me));
 
-		me.findViewById(R.id.user_avatar).performClick();
-		assertTrue(sheet.isShowing());
-		sheet.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-		ShadowActivity.IntentForResult gallery = startedForResult(me);
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+		// A gallery pick given up (null: cancelled, its data still set) or of a GIF leads to no crop; a PNG is cropped.
 		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-		shadowOf(me).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-		ShadowActivity.IntentForResult crop = startedForResult(me);
+		File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.gif");
+		ShadowActivity.IntentForResult crop = null;
+		for (File image : new File[] {null, gif, picked}) {
+			me.findViewById(R.id.user_avatar).performClick();
+			assertTrue(sheet.isShowing());
+			sheet.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+			ShadowActivity.IntentForResult gallery = startedForResult(me);
+			assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
+			shadowOf(me).receiveResult(gallery.intent, image == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+					new Intent().setData(Uri.fromFile(image == null ? picked : image)));
+			crop = startedForResult(me);
+			assertTrue("crop of " + image, image == picked || crop == null);
+		}
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
 		assertEquals(Uri.fromFile(picked), crop.intent.getData());
+		// A crop app that hands back no bitmap only gets a toast.
+		shadowOf(me).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)).putExtra("rect", "0 0 150 150"));
+		assertEquals("获取图片失败", toast());
 		Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
 		shadowOf(me).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 
