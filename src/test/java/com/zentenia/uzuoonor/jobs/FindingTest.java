@@ -28,8 +28,10 @@ import com.zentenia.uzuoonor.activity.CityActivity;
 import com.zentenia.uzuoonor.activity.FindAllActivity;
 import com.zentenia.uzuoonor.activity.FindMerchantsActivity;
 import com.zentenia.uzuoonor.activity.HomePageActivity;
+import com.zentenia.uzuoonor.activity.MerchantsIntroductionActivity;
 import com.zentenia.uzuoonor.activity.WelcomeActivity;
 import com.zentenia.uzuoonor.pojo.Advertisement;
+import com.zentenia.uzuoonor.pojo.Merchants;
 import com.zentenia.uzuoonor.pojo.RecommendationWorker;
 import com.zentenia.uzuoonor.util.JobLookup;
 
@@ -262,6 +264,10 @@ public class FindingTest extends AppTestBase {
 		scrollToEnd((ListView) all.findViewById(R.id.findListview));
 		waitUntil("page 2", () -> rows(all) == merchants);
 		pullToRefresh(all);
+		// A row of page 2 tapped while the refresh is on its way opens that row's merchant.
+		String last = text(list(all).getAdapter().getView(merchants - 1, null, list(all)), R.id.worker_name);
+		row(list(all), merchants - 1);
+		assertEquals(last, ((Merchants) started(MerchantsIntroductionActivity.class).getSerializableExtra("merchants")).getName());
 		waitUntil("page 1 again", () -> rows(all) == 20);
 
 		pick(all, R.id.find_merchants_second_text, "家具");
