@@ -46,7 +46,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MapTest extends AppTestBase {
@@ -311,14 +313,25 @@ public class MapTest extends AppTestBase {
 	private static <T extends Activity> T openList(BaiduMap map, String property, Class<T> type) {
 		map.performMarkerClick(markerAt(map, property));
 		map.performInfoWindowClick();
-		return follow(type);
+		Intent intent = started(type);
+		// Paused (home key) and back while the backend, held by the test, has not answered yet: the list still fills.
+		synchronized (backend) {
+			return launch(type, intent).pause().resume().get();
+		}
 	}
 
 	@Test
 	public void compoundSearchReturnsThePickedPlaceToTheOrderForm() {
 		FreeMeasurementActivity form = open(FreeMeasurementActivity.class);
 		form.findViewById(R.id.measurement_addressDital).performClick();
-		SearchHouseActivity search = follow(SearchHouseActivity.class);
+		// Shown without the first idle of open(), which would bring the first location fix at once.
+		ActivityController<SearchHouseActivity> searchScreen = Robolectric.buildActivity(SearchHouseActivity.class,
+				started(SearchHouseActivity.class)).create().start().resume();
+		SearchHouseActivity search = searchScreen.get();
+		// Typed and cleared before the first location fix: the nearby search waits for the fix.
+		((EditText) search.findViewById(R.id.search_house_edittext)).setText("苑");
+		((EditText) search.findViewById(R.id.search_house_edittext)).setText("");
+		searchScreen.visible();
 		waitUntil("nearby compounds", () -> rows(search, R.id.search_house_listview) > 0);
 		assertEquals("锦华苑", rowTexts(search, R.id.search_house_listview).get(0));
 
@@ -336,6 +349,7 @@ public class MapTest extends AppTestBase {
 		assertEquals("锦江区", result.getStringExtra("district"));
 		shadowOf(form).receiveResult(new Intent(form, SearchHouseActivity.class), shadowOf(search).getResultCode(), result);
 		assertTrue(texts(form).containsAll(List.of("水井坊苑", "锦江区")));
+		searchScreen.destroy();
 	}
 
 	@Test
