@@ -158,6 +158,19 @@ public class FindingProfilesTest extends AppTestBase {
 		started(ChatActivity.class);
 		profile.findViewById(R.id.merchants_introduction_invite_btn).performClick();
 		assertEquals("蓝天建材", ((Merchants) started(ReleaseMerchandiseDemandActivity.class).getSerializableExtra("merchants")).getName());
+
+		// A merchant passed by its href alone, its favourite tapped before the backend (held by the test) answers.
+		MerchantsIntroductionActivity byHref;
+		synchronized (backend) {
+			byHref = open(MerchantsIntroductionActivity.class, new Intent(profile, MerchantsIntroductionActivity.class)
+					.putExtra("merchants", new Merchants("{\"href\":\"/merchants/30002\"}")));
+			byHref.findViewById(R.id.merchants_introduction_collection_btn).performClick();
+		}
+		waitUntil("favourite added by href", () -> "已收藏".equals(text(byHref, R.id.collection_text)));
+		assertTrue(favourites("Merchants").contains("\"30002\""));
+		byHref.findViewById(R.id.merchants_introduction_collection_btn).performClick();
+		confirm();
+		waitUntil("favourite removed by href", () -> "收藏".equals(text(byHref, R.id.collection_text)));
 	}
 
 	@Test
