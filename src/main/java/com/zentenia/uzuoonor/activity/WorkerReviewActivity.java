@@ -164,11 +164,9 @@ public class WorkerReviewActivity extends BaseActivity implements View.OnClickLi
 			break;
 		}
 		// This runs after every click, including back, so the tab colours and the list always
-		// follow the latest reviewType; the list only once the reviews have come in.
+		// follow the latest reviewType.
 		updateReviewTabColors(); //刷新字体颜色
-		if (listmyreviews != null) {
-			reviewAdapter.filterReviews(listmyreviews); //填入对应的点评
-		}
+		reviewAdapter.filterReviews(listmyreviews); //填入对应的点评
 	}
 
 	@Override
