@@ -98,7 +98,7 @@ public class ForemanResponseAdapter extends BaseAdapter implements View.OnClickL
             case R.id.phone:
                 // The number is dialed only after the user confirms. The dialog keeps the clicked
                 // view so it can read that view's position.
-                new AlertDialog.Builder(activity, 5)             //显示拨打电话吗?
+                new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)             //显示拨打电话吗?
                         .setMessage("你确定要拨打电话吗？")
                         .setPositiveButton("确定", new DialClickListener(this, view))
                         .setNegativeButton("取消", new CancelClickListener2(this))

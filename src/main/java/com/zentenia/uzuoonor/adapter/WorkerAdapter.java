@@ -158,7 +158,7 @@ public class WorkerAdapter extends BaseAdapter implements View.OnClickListener {
 			// Otherwise a reservable role opens free measurement with a null type, and anything
 			// else opens release demand with null.
 			if (worker.getCategories() != null && worker.getCategories().size() == 2 && hasReservableRole(worker)) {
-				AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				builder.setMessage("你要预约什么工种？")
 						.setPositiveButton(((Worker.Categories) worker.getCategories().get(0)).getRole_name(), new FirstCategoryClickListener(this, worker, position))
 						.setNegativeButton(((Worker.Categories) worker.getCategories().get(1)).getRole_name(), new SecondCategoryClickListener(this, worker, position)).show();
@@ -169,7 +169,7 @@ public class WorkerAdapter extends BaseAdapter implements View.OnClickListener {
 			}
 			break;
 		case R.id.worker_collectionORdelete_btn:
-			AlertDialog.Builder caution = new AlertDialog.Builder(activity, 5);
+			AlertDialog.Builder caution = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 			// Removal happens only after the user confirms.
 			caution.setMessage("你确定要删除" + workers.get(position).getName()).setPositiveButton("确定", new ConfirmDeleteListener(this, position))
 					.setNegativeButton("取消", new CancelClickListener(this)).show();
