@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -44,11 +45,11 @@ public class LoadingDialog extends Dialog {
 	private void initAnimation() {
 		// Pivots at the icon's centre (relative to itself, 0.5), one turn every 2 seconds,
 		// restarting endlessly from the first frame.
-		rotateAnimation = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+		rotateAnimation = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		rotateAnimation.setDuration(2000L);
-		rotateAnimation.setRepeatCount(-1);
-		rotateAnimation.setRepeatMode(1);
-		rotateAnimation.setStartTime(-1L);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
+		rotateAnimation.setRepeatMode(Animation.RESTART);
+		rotateAnimation.setStartTime(Animation.START_ON_FIRST_FRAME);
 	}
 
 	public OperateType getOperateType() {
