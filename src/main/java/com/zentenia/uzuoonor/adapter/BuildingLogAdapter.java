@@ -96,10 +96,9 @@ public class BuildingLogAdapter extends BaseAdapter {
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 imageView.setPadding(2, 0, 2, 1);
-                // Each photo entry is cast to a String URL, and a non-String entry throws
-                // ClassCastException. Images load asynchronously through the shared ImageLoader
-                // using the app-wide options.
-                ImageLoader.getInstance().displayImage((String) buildingLogs.get(i).getPhotos().get(j), imageView, UzuooNormalApp.imageOptions);
+                // Each photo entry is a URL. Images load asynchronously through the shared
+                // ImageLoader using the app-wide options.
+                ImageLoader.getInstance().displayImage(buildingLogs.get(i).getPhotos().get(j), imageView, UzuooNormalApp.imageOptions);
                 viewHolder.imagesLayout.addView(imageView);
             }
         }

@@ -10,7 +10,6 @@ import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.activity.ActivityLauncher;
 import com.zentenia.uzuoonor.pojo.BuildingLog;
-import com.zentenia.uzuoonor.pojo.ContractItem;
 import com.zentenia.uzuoonor.util.DateUtils;
 
 import java.util.ArrayList;
@@ -92,6 +91,6 @@ public class ConstructionJournalAdapter extends BaseAdapter implements View.OnCl
         // Requests this log by contract id, item id and log id, then launches the building log
         // screen.
         CloudServiceClient.peekInstance().getContractItemBuildingLogById(contractId, buildingLogs.get(i).getItemId(), buildingLogs.get(i).getLogId());
-        ActivityLauncher.launchConstructionItemBuildingLogs(activity, (ContractItem) null);
+        ActivityLauncher.launchConstructionItemBuildingLogs(activity, null);
     }
 }

@@ -2,7 +2,6 @@ package com.zentenia.uzuoonor.adapter;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -37,8 +36,8 @@ class DecorationImageLoadListener implements ImageLoadingListener {
         // Every tracked view tagged with this URI gets the bitmap, so the same photo in several
         // rows is filled in everywhere.
         for (int i = 0; i < adapter.imageViews.size(); i++) {
-            if (imageUri.equals(((ImageView) adapter.imageViews.get(i)).getTag())) {
-                ((ImageView) adapter.imageViews.get(i)).setImageBitmap(loadedImage);
+            if (imageUri.equals(adapter.imageViews.get(i).getTag())) {
+                adapter.imageViews.get(i).setImageBitmap(loadedImage);
             }
         }
     }

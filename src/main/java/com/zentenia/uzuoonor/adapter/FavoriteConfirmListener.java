@@ -3,7 +3,6 @@ package com.zentenia.uzuoonor.adapter;
 import android.content.DialogInterface;
 
 import com.zentenia.cloudservice.CloudServiceClient;
-import com.zentenia.uzuoonor.pojo.Worker;
 
 /**
  * 收藏时弹出对话框的确认弹出事件监听类
@@ -26,6 +25,6 @@ class FavoriteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The worker is read from the adapter's current list at click time, so that list must
         // still hold it at the same position.
-        CloudServiceClient.peekInstance().postHouseOwnersFavoriteWorker(((Worker) adapter.workers.get(position)).getId());
+        CloudServiceClient.peekInstance().postHouseOwnersFavoriteWorker(adapter.workers.get(position).getId());
     }
 }

@@ -22,6 +22,6 @@ class FirstCategoryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		adapter.openWithRole((Worker.Categories) worker.getCategories().get(0), position);
+		adapter.openWithRole(worker.getCategories().get(0), position);
 	}
 }

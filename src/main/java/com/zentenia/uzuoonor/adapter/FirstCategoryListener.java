@@ -22,6 +22,6 @@ class FirstCategoryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        adapter.openCategory((Worker.Categories) worker.getCategories().get(0), position);
+        adapter.openCategory(worker.getCategories().get(0), position);
     }
 }

@@ -22,6 +22,6 @@ class SecondCategoryListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        adapter.openCategory((Worker.Categories) worker.getCategories().get(1), position);
+        adapter.openCategory(worker.getCategories().get(1), position);
     }
 }

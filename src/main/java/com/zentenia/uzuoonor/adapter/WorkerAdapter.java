@@ -59,7 +59,7 @@ public class WorkerAdapter extends BaseAdapter implements View.OnClickListener {
 		boolean hasReservableRole = false;
 		if (worker.getCategories() != null) {
 			for (int i = 0; i < worker.getCategories().size(); i++) {
-				String roleId = ((Worker.Categories) worker.getCategories().get(i)).getRole_id();
+				String roleId = worker.getCategories().get(i).getRole_id();
 				if ("R-001".equals(roleId) || "R-002".equals(roleId)) {
 					hasReservableRole = true;
 				}
@@ -160,8 +160,8 @@ public class WorkerAdapter extends BaseAdapter implements View.OnClickListener {
 			if (worker.getCategories() != null && worker.getCategories().size() == 2 && hasReservableRole(worker)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 				builder.setMessage("你要预约什么工种？")
-						.setPositiveButton(((Worker.Categories) worker.getCategories().get(0)).getRole_name(), new FirstCategoryClickListener(this, worker, position))
-						.setNegativeButton(((Worker.Categories) worker.getCategories().get(1)).getRole_name(), new SecondCategoryClickListener(this, worker, position)).show();
+						.setPositiveButton(worker.getCategories().get(0).getRole_name(), new FirstCategoryClickListener(this, worker, position))
+						.setNegativeButton(worker.getCategories().get(1).getRole_name(), new SecondCategoryClickListener(this, worker, position)).show();
 			} else if (hasReservableRole(worker)) {
 				ActivityLauncher.launchFreeMeasurement(activity, workers.get(position), null);
 			} else {

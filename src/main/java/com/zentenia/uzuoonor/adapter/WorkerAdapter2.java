@@ -61,8 +61,8 @@ public class WorkerAdapter2 extends BaseAdapter implements View.OnClickListener{
         boolean result = false;
         if (worker.getCategories() != null) {
             for (int count = 0; count < worker.getCategories().size(); count++) {
-                if ("R-001".equals(((Worker.Categories) worker.getCategories().get(count)).getRole_id())
-                        || "R-002".equals(((Worker.Categories) worker.getCategories().get(count)).getRole_id())) {
+                if ("R-001".equals(worker.getCategories().get(count).getRole_id())
+                        || "R-002".equals(worker.getCategories().get(count).getRole_id())) {
                     result = true;
                 }
             }
@@ -168,8 +168,8 @@ public class WorkerAdapter2 extends BaseAdapter implements View.OnClickListener{
                 if (worker.getCategories().size() == 2 && isAppointable(worker)) {
                     new AlertDialog.Builder(activity , AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setMessage("你要预约什么工种？")
-                            .setPositiveButton(((Worker.Categories) worker.getCategories().get(0)).getRole_name(), new FirstCategoryListener(this, worker, position))
-                            .setNegativeButton(((Worker.Categories) worker.getCategories().get(1)).getRole_name(),
+                            .setPositiveButton(worker.getCategories().get(0).getRole_name(), new FirstCategoryListener(this, worker, position))
+                            .setNegativeButton(worker.getCategories().get(1).getRole_name(),
                                     new SecondCategoryListener(this, worker, position)).show();
                 } else {
                     // These direct launches pass a null type, while openCategory passes a type
