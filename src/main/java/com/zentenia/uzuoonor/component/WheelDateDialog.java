@@ -69,7 +69,7 @@ public class WheelDateDialog implements View.OnClickListener, d {
 	 * Returns the day count for a 1-based month, or -1 outside 1..12. Example: month 4 gives
 	 * offset 7; 6 % 4 is not 0, but 8 % 4 is, so 30. Month 7 gives offset 1, so 31.
 	 */
-	private int computeDaysInMonth(int year, int month) {
+	public int getDaysInMonth(int year, int month) {
 		// |2 * month - 15| tells 31-day months from 30-day months
 		int offset = Math.abs(month * 2 - 15);
 		int days = -1;
@@ -221,13 +221,6 @@ public class WheelDateDialog implements View.OnClickListener, d {
 		return null;
 	}
 
-	/**
-	 * 根据日期获取该月份的总天数
-	 */
-	public int getDaysInMonth(int year, int month) {
-		return computeDaysInMonth(year, month);
-	}
-
 	public void show() {
 		dialog.show();
 	}
@@ -277,7 +270,7 @@ public class WheelDateDialog implements View.OnClickListener, d {
 		} else if (type == 0) {
 			selectedYear = (String) yearAdapter.a(yearWheel.getCurrentItem());
 			selectedMonth = (String) monthAdapter.a(monthWheel.getCurrentItem());
-			int totalDays = computeDaysInMonth(Integer.parseInt(selectedYear), Integer.parseInt(selectedMonth));
+			int totalDays = getDaysInMonth(Integer.parseInt(selectedYear), Integer.parseInt(selectedMonth));
 			days.clear();
 			for (int day = 1; day <= totalDays; day++) {
 				days.add("" + day);
