@@ -181,7 +181,7 @@ public class WheelDateDialog implements View.OnClickListener, d {
 			dayWheel.setViewAdapter(dayAdapter);
 			dayWheel.setCurrentItem(days.size() * 100);
 		} else if (type == 1 || type == 2) {
-			dayWheel.setVisibility(android.view.View.GONE);
+			dayWheel.setVisibility(View.GONE);
 		}
 		setupDialog();
 	}
