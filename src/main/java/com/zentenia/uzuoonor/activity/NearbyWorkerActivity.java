@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.uzuoonor.R;
-import com.zentenia.uzuoonor.adapter.WorkerAdapter2;
+import com.zentenia.uzuoonor.adapter.NearbyWorkerAdapter;
 import com.zentenia.uzuoonor.pojo.MapMark;
 import com.zentenia.uzuoonor.pojo.MapMarkExample;
 import com.zentenia.uzuoonor.pojo.Worker;
@@ -27,7 +27,7 @@ public class NearbyWorkerActivity extends BaseActivity implements View.OnClickLi
     ArrayList<MapMarkExample> examples;
     ArrayList<Worker> workers;
 
-    WorkerAdapter2 nearbyWorkerListAdapter;
+    NearbyWorkerAdapter nearbyWorkerListAdapter;
 
     @Override
     public void initData() {
@@ -35,7 +35,7 @@ public class NearbyWorkerActivity extends BaseActivity implements View.OnClickLi
         IntentFilter filter = new IntentFilter("getworkerinfo_success");
         LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, filter);
         mapMark = (MapMark) getIntent().getSerializableExtra("mapMark");
-        nearbyWorkerListAdapter = new WorkerAdapter2(this);
+        nearbyWorkerListAdapter = new NearbyWorkerAdapter(this);
         if (mapMark != null && mapMark.getExamples() != null) {
             // workers is created only when the mark has examples. Otherwise it stays null, and any
             // code reading it must allow for that.

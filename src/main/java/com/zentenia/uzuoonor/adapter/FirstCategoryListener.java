@@ -9,11 +9,11 @@ import com.zentenia.uzuoonor.pojo.Worker;
  * workers.get(position), so that position must still match this worker.
  */
 class FirstCategoryListener implements DialogInterface.OnClickListener {
-    final WorkerAdapter2 adapter;
+    final NearbyWorkerAdapter adapter;
     final Worker worker;
     final int position;
 
-    FirstCategoryListener(WorkerAdapter2 adapter, Worker worker, int position) {
+    FirstCategoryListener(NearbyWorkerAdapter adapter, Worker worker, int position) {
         this.adapter = adapter;
         this.worker = worker;
         this.position = position;

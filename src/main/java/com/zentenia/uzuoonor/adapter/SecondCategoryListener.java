@@ -9,11 +9,11 @@ import com.zentenia.uzuoonor.pojo.Worker;
  * check in onClick ensures.
  */
 class SecondCategoryListener implements DialogInterface.OnClickListener {
-    final WorkerAdapter2 adapter;
+    final NearbyWorkerAdapter adapter;
     final Worker worker;
     final int position;
 
-    SecondCategoryListener(WorkerAdapter2 adapter, Worker worker, int position) {
+    SecondCategoryListener(NearbyWorkerAdapter adapter, Worker worker, int position) {
         this.adapter = adapter;
         this.worker = worker;
         this.position = position;

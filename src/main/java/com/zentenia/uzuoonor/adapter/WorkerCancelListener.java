@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Negative button of the worker delete dialog; the dialog dismisses itself.
  */
 class WorkerCancelListener implements DialogInterface.OnClickListener {
-    final WorkerAdapter2 adapter;
+    final NearbyWorkerAdapter adapter;
 
-    WorkerCancelListener(WorkerAdapter2 adapter) {
+    WorkerCancelListener(NearbyWorkerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -9,10 +9,10 @@ import com.zentenia.cloudservice.CloudServiceClient;
  * position must still index that worker at that moment.
  */
 class WorkerDeleteListener implements DialogInterface.OnClickListener {
-    final WorkerAdapter2 adapter;
+    final NearbyWorkerAdapter adapter;
     final int position;
 
-    WorkerDeleteListener(WorkerAdapter2 adapter, int position) {
+    WorkerDeleteListener(NearbyWorkerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * per inflation.
  */
 class WorkerHolder {
-    final WorkerAdapter2 adapter;
+    final NearbyWorkerAdapter adapter;
 
     TextView name;//employees
     ImageView verifiedIcon;
@@ -23,7 +23,7 @@ class WorkerHolder {
     View collectionOrDeleteButton;//delete
     View bondView;
 
-    WorkerHolder(WorkerAdapter2 adapter) {
+    WorkerHolder(NearbyWorkerAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -22,12 +22,12 @@ import java.util.ArrayList;
  * Lists workers in item_find_fragment rows. Clicks on reserve, avatar and delete are handled in
  * onClick using each view's position tag.
  */
-public class WorkerAdapter2 extends BaseAdapter implements View.OnClickListener{
+public class NearbyWorkerAdapter extends BaseAdapter implements View.OnClickListener{
 
     public Activity activity = null;
     public ArrayList<Worker> workers = new ArrayList<>();
 
-    public WorkerAdapter2(Activity activity) {
+    public NearbyWorkerAdapter(Activity activity) {
         this.activity = activity;
     }
 
