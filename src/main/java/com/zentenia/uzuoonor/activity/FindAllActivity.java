@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
-import com.zentenia.uzuoonor.adapter.WorkerAdapter3;
+import com.zentenia.uzuoonor.adapter.FindWorkerAdapter;
 import com.zentenia.uzuoonor.component.LoadMoreListView;
 import com.zentenia.uzuoonor.component.LoadMoreListener;
 import com.zentenia.uzuoonor.component.OptionPopup;
@@ -48,7 +48,7 @@ public class FindAllActivity extends BaseActivity implements
 
     ArrayList<Worker> workerAlllist;
 
-    WorkerAdapter3 falAdapter = null;
+    FindWorkerAdapter falAdapter = null;
 
     LoadMoreListView findAllListview = null;
 
@@ -73,7 +73,7 @@ public class FindAllActivity extends BaseActivity implements
 	//得到发送过来的所需类型
 	find_type = this.getIntent().getStringExtra(JobLookup.typeKey);
 	recommendationWorker = (RecommendationWorker) this.getIntent().getSerializableExtra("recommendationWorker");
-	falAdapter = new WorkerAdapter3(FindAllActivity.this, find_type);
+	falAdapter = new FindWorkerAdapter(FindAllActivity.this, find_type);
 	// Craft names for the current find_type seed the type popup. Picking a worker role later
 	// replaces this popup with that role's crafts.
 	xlpwType = new OptionPopup(this, JobLookup.getCraftNamesByType(find_type, true),(int)ScreenUtil.getScreenWidth(this),300);

@@ -10,9 +10,9 @@ class CancelClickListener3 implements DialogInterface.OnClickListener {
     /**
      * The negative button does nothing beyond the dialog's own dismissal.
      */
-    final WorkerAdapter3 adapter;
+    final FindWorkerAdapter adapter;
 
-    CancelClickListener3(WorkerAdapter3 adapter) {
+    CancelClickListener3(FindWorkerAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -10,12 +10,12 @@ import com.zentenia.cloudservice.CloudServiceClient;
 
 class FavoriteConfirmListener implements DialogInterface.OnClickListener {
     /**
-     * Confirms adding the worker at a given row of WorkerAdapter3 as a favorite.
+     * Confirms adding the worker at a given row of FindWorkerAdapter as a favorite.
      */
-    final WorkerAdapter3 adapter;   //所支持的工人适配器
+    final FindWorkerAdapter adapter;   //所支持的工人适配器
     final int position;
 
-    FavoriteConfirmListener(WorkerAdapter3 adapter, int position) {  //传入参数位置
+    FavoriteConfirmListener(FindWorkerAdapter adapter, int position) {  //传入参数位置
         this.adapter = adapter;
         this.position = position;
     }

@@ -8,12 +8,12 @@ import android.widget.TextView;
  * 需求大厅-》首页-》工人列表视图项ViewHolder，免费量房适配器。
  */
 
-class WorkerViewHolder2 {
+class FindWorkerViewHolder {
     /**
      * Views of one worker row. The buttons and bond badge are plain Views, since only tags,
      * listeners and visibility are set on them.
      */
-    final WorkerAdapter3 adapter;
+    final FindWorkerAdapter adapter;
     //名字相关信息
     TextView nameView;
     ImageView verifiedIcon;
@@ -33,7 +33,7 @@ class WorkerViewHolder2 {
     //头像
     ImageView avatarView;
 
-    WorkerViewHolder2(WorkerAdapter3 adapter) {
+    FindWorkerViewHolder(FindWorkerAdapter adapter) {
         this.adapter = adapter;
     }
 }

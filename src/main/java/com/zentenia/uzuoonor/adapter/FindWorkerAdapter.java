@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 需求大厅-》首页-》工人列表适配器, 免费量房适配器。
  */
-public class WorkerAdapter3 extends BaseAdapter implements View.OnClickListener {
+public class FindWorkerAdapter extends BaseAdapter implements View.OnClickListener {
     /**
      * Package-private because FavoriteConfirmListener reads a worker from it by position when the
      * dialog is confirmed.
@@ -34,7 +34,7 @@ public class WorkerAdapter3 extends BaseAdapter implements View.OnClickListener 
      */
     private String statusFilter;   //工人状态
 
-    public WorkerAdapter3(Activity activity, String statusFilter) {
+    public FindWorkerAdapter(Activity activity, String statusFilter) {
         this.activity = activity;
         this.statusFilter = statusFilter;
         workers = new ArrayList<Worker>();
@@ -65,10 +65,10 @@ public class WorkerAdapter3 extends BaseAdapter implements View.OnClickListener 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        WorkerViewHolder2 holder;
+        FindWorkerViewHolder holder;
         //convertView没有绑定View界面
         if (convertView == null) {
-            holder = new WorkerViewHolder2(this);
+            holder = new FindWorkerViewHolder(this);
             convertView = activity.getLayoutInflater().inflate(R.layout.item_find_fragment, parent, false);
             holder.nameView = (TextView) convertView.findViewById(R.id.worker_name);
             holder.verifiedIcon = (ImageView) convertView.findViewById(R.id.worker_verified);
@@ -83,7 +83,7 @@ public class WorkerAdapter3 extends BaseAdapter implements View.OnClickListener 
             convertView.setTag(holder);
         } else {
             //holder为convertView对应的ViewHolder
-            holder = (WorkerViewHolder2) convertView.getTag();
+            holder = (FindWorkerViewHolder) convertView.getTag();
         }
 
         // Position tags are reset on every bind because recycled rows move to new positions. The
