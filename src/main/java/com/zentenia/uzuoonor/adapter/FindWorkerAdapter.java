@@ -157,7 +157,7 @@ public class FindWorkerAdapter extends BaseAdapter implements View.OnClickListen
                     new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                             .setMessage("你确定要收藏" + workers.get(index).getName())
                             .setPositiveButton("确定", new FavoriteConfirmListener(this, index))
-                            .setNegativeButton("取消", new CancelClickListener3(this))
+                            .setNegativeButton("取消", new FavoriteCancelListener(this))
                             .show();
                 }
             default:

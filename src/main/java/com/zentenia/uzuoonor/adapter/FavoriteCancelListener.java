@@ -6,13 +6,13 @@ import android.content.DialogInterface;
  * 收藏与取消时弹出对话框的取消弹出事件监听类
  */
 
-class CancelClickListener3 implements DialogInterface.OnClickListener {
+class FavoriteCancelListener implements DialogInterface.OnClickListener {
     /**
      * The negative button does nothing beyond the dialog's own dismissal.
      */
     final FindWorkerAdapter adapter;
 
-    CancelClickListener3(FindWorkerAdapter adapter) {
+    FavoriteCancelListener(FindWorkerAdapter adapter) {
         this.adapter = adapter;
     }
 
