@@ -101,7 +101,7 @@ public class ForemanResponseAdapter extends BaseAdapter implements View.OnClickL
                 new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)             //显示拨打电话吗?
                         .setMessage("你确定要拨打电话吗？")
                         .setPositiveButton("确定", new DialClickListener(this, view))
-                        .setNegativeButton("取消", new CancelClickListener2(this))
+                        .setNegativeButton("取消", new DialCancelListener(this))
                         .setTitle("提示")
                         .show();
                 break;

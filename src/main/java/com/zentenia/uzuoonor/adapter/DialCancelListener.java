@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel does nothing itself; the alert dialog dismisses on any button press.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class DialCancelListener implements DialogInterface.OnClickListener {
 
     final ForemanResponseAdapter adapter;
 
-    CancelClickListener2(ForemanResponseAdapter adapter) {
+    DialCancelListener(ForemanResponseAdapter adapter) {
         this.adapter = adapter;
     }
 
