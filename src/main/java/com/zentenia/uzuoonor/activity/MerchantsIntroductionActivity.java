@@ -17,7 +17,7 @@ import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.cloudservice.pojo.enums.OperateType;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
-import com.zentenia.uzuoonor.adapter.DecorationCaseAdapter;
+import com.zentenia.uzuoonor.adapter.MerchandiseAdapter;
 import com.zentenia.uzuoonor.adapter.DecorationCaseAdapter2;
 import com.zentenia.uzuoonor.database.MessageDao;
 import com.zentenia.uzuoonor.pojo.DecorationCase;
@@ -50,7 +50,7 @@ public class MerchantsIntroductionActivity extends BaseActivity implements
 	private View merchants_case_btn, merchants_merchandise_btn;
 	private MerchantsIntroductionReceiver localReceiver;
 	DecorationCaseAdapter2 decorationCaseListAdapter;
-	DecorationCaseAdapter merchandiseListAdapter;
+	MerchandiseAdapter merchandiseListAdapter;
 	ArrayList<DecorationCase> decorationCases = new ArrayList<DecorationCase>();
 	ArrayList<DecorationCase> decorationCasesNoItems;
 	ArrayList<Merchandise> merchandises = null;
@@ -78,7 +78,7 @@ public class MerchantsIntroductionActivity extends BaseActivity implements
 				.registerReceiver(localReceiver, filter);
 		decorationCaseListAdapter = new DecorationCaseAdapter2(
 				MerchantsIntroductionActivity.this);
-		merchandiseListAdapter = new DecorationCaseAdapter(
+		merchandiseListAdapter = new MerchandiseAdapter(
 				MerchantsIntroductionActivity.this);
 		// The layout is set here rather than in initView, and initView's findViewById calls depend
 		// on it already being in place.

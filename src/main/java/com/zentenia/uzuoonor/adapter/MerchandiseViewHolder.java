@@ -4,17 +4,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached views of one decoration case row, stored as the row's tag.
+ * Cached views of one merchandise row, stored as the row's tag.
  */
-class DecorationCaseViewHolder {
+class MerchandiseViewHolder {
 	TextView titleView;
 	TextView descriptionView;
 	TextView timeView;
 	TextView priceView;
 	ImageView imageView;
-	final DecorationCaseAdapter adapter;
+	final MerchandiseAdapter adapter;
 
-	DecorationCaseViewHolder(DecorationCaseAdapter adapter) {
+	MerchandiseViewHolder(MerchandiseAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

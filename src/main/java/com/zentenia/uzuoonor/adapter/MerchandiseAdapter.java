@@ -18,11 +18,11 @@ import java.util.ArrayList;
 /**
  * Rows for Merchandise items. The list starts empty, and setItems(null) shows no rows.
  */
-public class DecorationCaseAdapter extends BaseAdapter {
+public class MerchandiseAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList<Merchandise> items;
 
-	public DecorationCaseAdapter(Activity activity) {
+	public MerchandiseAdapter(Activity activity) {
 		super();
 		this.activity = activity;
 		items = new ArrayList<Merchandise>();
@@ -50,10 +50,10 @@ public class DecorationCaseAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		DecorationCaseViewHolder h;
+		MerchandiseViewHolder h;
 
 		if (convertView == null) {
-			h = new DecorationCaseViewHolder(this);
+			h = new MerchandiseViewHolder(this);
 			convertView = activity.getLayoutInflater().inflate(R.layout.item_decorationcase, parent, false);
 			h.titleView = (TextView) convertView.findViewById(R.id.item_title);
 			h.descriptionView = (TextView) convertView.findViewById(R.id.item_description);
@@ -62,7 +62,7 @@ public class DecorationCaseAdapter extends BaseAdapter {
 			h.imageView = (ImageView) convertView.findViewById(R.id.item_imageview);
 			convertView.setTag(h);
 		} else {
-			h = (DecorationCaseViewHolder) convertView.getTag();
+			h = (MerchandiseViewHolder) convertView.getTag();
 		}
 		h.titleView.setText(items.get(position).getName());
 		h.descriptionView.setText(items.get(position).getDescription());
