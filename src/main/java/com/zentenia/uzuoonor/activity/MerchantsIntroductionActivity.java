@@ -18,7 +18,7 @@ import com.zentenia.cloudservice.pojo.enums.OperateType;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
 import com.zentenia.uzuoonor.adapter.MerchandiseAdapter;
-import com.zentenia.uzuoonor.adapter.DecorationCaseAdapter2;
+import com.zentenia.uzuoonor.adapter.DecorationCaseListAdapter;
 import com.zentenia.uzuoonor.database.MessageDao;
 import com.zentenia.uzuoonor.pojo.DecorationCase;
 import com.zentenia.uzuoonor.pojo.Merchandise;
@@ -49,7 +49,7 @@ public class MerchantsIntroductionActivity extends BaseActivity implements
 	TextView merchants_no_case, merchants_no_merchandise;
 	private View merchants_case_btn, merchants_merchandise_btn;
 	private MerchantsIntroductionReceiver localReceiver;
-	DecorationCaseAdapter2 decorationCaseListAdapter;
+	DecorationCaseListAdapter decorationCaseListAdapter;
 	MerchandiseAdapter merchandiseListAdapter;
 	ArrayList<DecorationCase> decorationCases = new ArrayList<DecorationCase>();
 	ArrayList<DecorationCase> decorationCasesNoItems;
@@ -76,7 +76,7 @@ public class MerchantsIntroductionActivity extends BaseActivity implements
 		filter.addAction("get_merchandises");
 		LocalBroadcastManager.getInstance(MerchantsIntroductionActivity.this)
 				.registerReceiver(localReceiver, filter);
-		decorationCaseListAdapter = new DecorationCaseAdapter2(
+		decorationCaseListAdapter = new DecorationCaseListAdapter(
 				MerchantsIntroductionActivity.this);
 		merchandiseListAdapter = new MerchandiseAdapter(
 				MerchantsIntroductionActivity.this);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.uzuoonor.R;
-import com.zentenia.uzuoonor.adapter.DecorationCaseAdapter2;
+import com.zentenia.uzuoonor.adapter.DecorationCaseListAdapter;
 import com.zentenia.uzuoonor.component.LoadingDialog;
 import com.zentenia.uzuoonor.pojo.DecorationCase;
 import com.zentenia.uzuoonor.pojo.MapMark;
@@ -26,7 +26,7 @@ public class NearbyMerchantsCaseActivity extends BaseActivity implements View.On
     private ListView nearbycase_listview;
     private MapMark mapMark;
     private NearbyMerchantsCaseReceiver localReceiver;
-    DecorationCaseAdapter2 decorationCaseListAdapter;
+    DecorationCaseListAdapter decorationCaseListAdapter;
     ArrayList<DecorationCase> decorationCases = new ArrayList<DecorationCase>();
     ArrayList<MapMarkExample> examples;
     TimeComparator sortUtil;
@@ -56,7 +56,7 @@ public class NearbyMerchantsCaseActivity extends BaseActivity implements View.On
             }
         }
         // initView sets this adapter on the list view, so initData must run before initView.
-        decorationCaseListAdapter = new DecorationCaseAdapter2(this);
+        decorationCaseListAdapter = new DecorationCaseListAdapter(this);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.cloudservice.pojo.enums.OperateType;
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
-import com.zentenia.uzuoonor.adapter.DecorationCaseAdapter2;
+import com.zentenia.uzuoonor.adapter.DecorationCaseListAdapter;
 import com.zentenia.uzuoonor.database.MessageDao;
 import com.zentenia.uzuoonor.pojo.DecorationCase;
 import com.zentenia.uzuoonor.pojo.MessageGroup;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class WorkerIntroduction extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private View message_layout;
-    DecorationCaseAdapter2 decorationCaseListAdapter;
+    DecorationCaseListAdapter decorationCaseListAdapter;
     ImageView collection_image;
     private TextView worker_introduction_name;
     private ImageView worker_introduction_avatar;
@@ -143,7 +143,7 @@ public class WorkerIntroduction extends BaseActivity implements View.OnClickList
         intentFilter.addAction("get_workerDecorationCase_success");
         intentFilter.addAction("getfavoriteworkers_success");
         LocalBroadcastManager.getInstance(this).registerReceiver(localReceiver, intentFilter);
-        decorationCaseListAdapter = new DecorationCaseAdapter2(this);
+        decorationCaseListAdapter = new DecorationCaseListAdapter(this);
         // The layout is set here, before any findViewById call in initView.
         setContentView(R.layout.act_nor_workerintroduction);
         Bundle extras = getIntent().getExtras();

@@ -7,17 +7,17 @@ import android.widget.TextView;
  * 装修案例列表视图项ViewHolder
  */
 
-class DecorationCaseViewHolder2 {
+class DecorationCaseListViewHolder {
     /**
      * Views of one decoration case list row, reused when the row is recycled.
      */
-    final DecorationCaseAdapter2 adapter;
+    final DecorationCaseListAdapter adapter;
     TextView titleView;
     TextView descriptionView;
     TextView timeView;
     ImageView imageView;
 
-    DecorationCaseViewHolder2(DecorationCaseAdapter2 adapter) {
+    DecorationCaseListViewHolder(DecorationCaseListAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * 装修案例列表适配器
  */
 
-public class DecorationCaseAdapter2 extends BaseAdapter {
+public class DecorationCaseListAdapter extends BaseAdapter {
 
     /**
      * Case list rows with title, description, update time and one cover image.
@@ -27,7 +27,7 @@ public class DecorationCaseAdapter2 extends BaseAdapter {
     private Activity activity;
     private ArrayList<DecorationCase> cases;
 
-    public DecorationCaseAdapter2(Activity activity) {
+    public DecorationCaseListAdapter(Activity activity) {
         this.activity = activity;
         cases = new ArrayList<>();
     }
@@ -57,9 +57,9 @@ public class DecorationCaseAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        DecorationCaseViewHolder2 holder;
+        DecorationCaseListViewHolder holder;
         if (convertView == null) {
-            holder = new DecorationCaseViewHolder2(this);
+            holder = new DecorationCaseListViewHolder(this);
             convertView = activity.getLayoutInflater().inflate(R.layout.item_decorationcase, parent, false);
             holder.titleView = (TextView) convertView.findViewById(R.id.item_title);
             holder.descriptionView = (TextView) convertView.findViewById(R.id.item_description);
@@ -67,7 +67,7 @@ public class DecorationCaseAdapter2 extends BaseAdapter {
             holder.imageView = (ImageView) convertView.findViewById(R.id.item_imageview);
             convertView.setTag(holder);
         } else {
-            holder = (DecorationCaseViewHolder2) convertView.getTag();
+            holder = (DecorationCaseListViewHolder) convertView.getTag();
         }
         holder.titleView.setText(cases.get(position).getName());
         holder.descriptionView.setText(cases.get(position).getDescription());
