@@ -49,36 +49,36 @@ public class AccountDetailAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AdapterViewHolder h;
+		AccountDetailViewHolder h;
 
 		AccountDetail o = details.get(position);
 		if (convertView == null) {
-			h = new AdapterViewHolder(this);
+			h = new AccountDetailViewHolder(this);
 			convertView = activity.getLayoutInflater().inflate(R.layout.item_account_detail, parent, false);
-			h.firstText = (TextView) convertView.findViewById(R.id.type);
-			h.secondText = (TextView) convertView.findViewById(R.id.balance);
-			h.thirdText = (TextView) convertView.findViewById(R.id.time);
-			h.fourthText = (TextView) convertView.findViewById(R.id.amount);
-			h.fifthText = (TextView) convertView.findViewById(R.id.remark);
+			h.typeText = (TextView) convertView.findViewById(R.id.type);
+			h.balanceText = (TextView) convertView.findViewById(R.id.balance);
+			h.timeText = (TextView) convertView.findViewById(R.id.time);
+			h.amountText = (TextView) convertView.findViewById(R.id.amount);
+			h.remarkText = (TextView) convertView.findViewById(R.id.remark);
 			convertView.setTag(h);
 		} else {
-			h = (AdapterViewHolder) convertView.getTag();
+			h = (AccountDetailViewHolder) convertView.getTag();
 		}
 
-		h.firstText.setText(getTypeInfo(o.getType()).getFirst());
+		h.typeText.setText(getTypeInfo(o.getType()).getFirst());
 		// Stored values are hundredths of a yuan. For example, a balance of 12345 shows as "余额:
 		// 123.45 元".
-		h.secondText.setText("余额: " + o.getBalance() / 100.0 + " 元");
+		h.balanceText.setText("余额: " + o.getBalance() / 100.0 + " 元");
 		// The sign comes from the entry type and the magnitude from abs. For example, a "withdraw"
 		// amount of -2500 shows "-25.0 元".
-		h.fourthText.setText(getTypeInfo(o.getType()).getSecond() + Double.valueOf(Math.abs(o.getAmount() / 100.0)) + " 元");
-		h.thirdText.setText(DateUtils.formatTimestamp(Long.valueOf(o.getTime())));
+		h.amountText.setText(getTypeInfo(o.getType()).getSecond() + Double.valueOf(Math.abs(o.getAmount() / 100.0)) + " 元");
+		h.timeText.setText(DateUtils.formatTimestamp(Long.valueOf(o.getTime())));
 		// isEmpty covers both null and "". Visibility is set either way because rows are recycled.
 		if (!TextUtils.isEmpty(o.getRemark())) {
-			h.fifthText.setVisibility(View.VISIBLE);
-			h.fifthText.setText("备注:" + o.getRemark());
+			h.remarkText.setVisibility(View.VISIBLE);
+			h.remarkText.setText("备注:" + o.getRemark());
 		} else {
-			h.fifthText.setVisibility(View.GONE);
+			h.remarkText.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -5,17 +5,17 @@ import android.widget.TextView;
 /**
  * Holds five text views for one AccountDetailAdapter row.
  */
-class AdapterViewHolder {
+class AccountDetailViewHolder {
 
     final AccountDetailAdapter adapter;
 
-    TextView firstText;
-    TextView secondText;
-    TextView thirdText;
-    TextView fourthText;
-    TextView fifthText;
+    TextView typeText;
+    TextView balanceText;
+    TextView timeText;
+    TextView amountText;
+    TextView remarkText;
 
-    AdapterViewHolder(AccountDetailAdapter adapter) {
+    AccountDetailViewHolder(AccountDetailAdapter adapter) {
         this.adapter = adapter;
     }
 
