@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Row of tabs above a content view. A tab opens its menu view over the content, under a dimming
- * mask; the same tab again, or the mask, closes it. Nothing in the app builds one yet.
+ * mask; the same tab again, or the mask, closes it.
  */
 public class DropDownMenu extends LinearLayout {
 
