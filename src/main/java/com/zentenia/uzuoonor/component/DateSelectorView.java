@@ -122,8 +122,8 @@ public class DateSelectorView implements View.OnClickListener, DateChangedListen
 				dateTextView.setText(formatter.format(date));
 				listener.onDateChanged(formatter.format(date));
 			} else if (type == 0) {
-				int day = date.getHours();
-				date.setHours(day - 24);
+				int hours = date.getHours();
+				date.setHours(hours - 24);
 				dateTextView.setText(formatter.format(date));
 				listener.onDateChanged(formatter.format(date));
 			}
@@ -135,8 +135,8 @@ public class DateSelectorView implements View.OnClickListener, DateChangedListen
 				dateTextView.setText(formatter.format(date));
 				listener.onDateChanged(formatter.format(date));
 			} else if (type == 0) {
-				int day = date.getHours();
-				date.setHours(day + 24);
+				int hours = date.getHours();
+				date.setHours(hours + 24);
 				dateTextView.setText(formatter.format(date));
 				listener.onDateChanged(formatter.format(date));
 			}
