@@ -32,11 +32,11 @@ public class FindWorkerAdapter extends BaseAdapter implements View.OnClickListen
      * Must be non-null. It chooses between the free measurement flow and the direct demand flow
      * when reserve is tapped.
      */
-    private String statusFilter;   //工人状态
+    private String findType;   //找人类型
 
-    public FindWorkerAdapter(Activity activity, String statusFilter) {
+    public FindWorkerAdapter(Activity activity, String findType) {
         this.activity = activity;
-        this.statusFilter = statusFilter;
+        this.findType = findType;
         workers = new ArrayList<Worker>();
     }
 
@@ -138,8 +138,8 @@ public class FindWorkerAdapter extends BaseAdapter implements View.OnClickListen
             case R.id.worker_reserve_btn:  //设计师或者免费量房模式
                 // Design and foreman filters open free measurement and return. Any other filter
                 // opens the direct demand screen with an empty third argument.
-                if (statusFilter.equals(JobLookup.designType) || statusFilter.equals(JobLookup.foremanType)) {
-                    ActivityLauncher.launchFreeMeasurement(activity, workers.get(index), statusFilter);   //第二个参数传workers到量房申请界面
+                if (findType.equals(JobLookup.designType) || findType.equals(JobLookup.foremanType)) {
+                    ActivityLauncher.launchFreeMeasurement(activity, workers.get(index), findType);   //第二个参数传workers到量房申请界面
                     return;
                 }
                 ActivityLauncher.launchReleaseDemand(this.activity, workers.get(index), "");  //跳转到直接找人
