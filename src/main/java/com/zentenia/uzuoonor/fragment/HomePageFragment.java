@@ -3,6 +3,7 @@ package com.zentenia.uzuoonor.fragment;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -332,7 +334,8 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 
 		for (int i = 0; i < topAds.size(); i++) {
 			ImageView imageView = new ImageView(getActivity());
-			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+					LinearLayout.LayoutParams.MATCH_PARENT);
 			imageView.setLayoutParams(layoutParams);
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// The tag holds the ad's position in topAds.
@@ -426,7 +429,7 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 		lists.add("公告7");
 		lists.add("公告8");
 		noticeTextView.setTextList(lists);
-		noticeTextView.setText(14.0F, 5, -65536);
+		noticeTextView.setText(14.0F, 5, Color.RED);
 		// Each notice stays 2 s, then takes 0.5 s to animate to the next.
 		noticeTextView.setTextStillTime(2000L);
 		noticeTextView.setAnimTime(500L);
@@ -434,9 +437,8 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 
 		AlphaAnimation alphaAnimation = new AlphaAnimation(0.1F, 1.0F);
 		alphaAnimation.setDuration(1000L);
-		// A repeat count of -1 is Animation.INFINITE, so the icon fades 0.1 to 1.0 every second
-		// forever.
-		alphaAnimation.setRepeatCount(-1);
+		// The icon fades 0.1 to 1.0 every second forever.
+		alphaAnimation.setRepeatCount(Animation.INFINITE);
 		noticeImage.startAnimation(alphaAnimation);
 	}
 

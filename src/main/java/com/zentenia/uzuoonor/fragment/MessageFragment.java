@@ -71,7 +71,7 @@ public class MessageFragment extends Fragment implements AdapterView.OnItemClick
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		new AlertDialog.Builder(getActivity(), 5).setMessage("您要删除该对话吗？").setPositiveButton("確定", new DeleteConfirmListener(this,id)).setNegativeButton("取消", new DialogCancelListener(this)).setTitle("提示").show();
+		new AlertDialog.Builder(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("您要删除该对话吗？").setPositiveButton("確定", new DeleteConfirmListener(this,id)).setNegativeButton("取消", new DialogCancelListener(this)).setTitle("提示").show();
 		// Returning true consumes the long press, so the tap handler does not also fire.
 		return true;
 	}
