@@ -3,8 +3,10 @@ package com.zentenia.uzuoonor.util;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
 /**
- * Shares to WeChat Moments (scene 1), then dismisses the popup window.
+ * Shares to WeChat Moments, then dismisses the popup window.
  */
 class MomentsClickListener implements View.OnClickListener {
     final SharePopup owner;
@@ -17,7 +19,7 @@ class MomentsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.shareToWeixin(1);
+        owner.shareToWeixin(SendMessageToWX.Req.WXSceneTimeline);
         owner.dismissWindow(window);
     }
 }

@@ -56,10 +56,10 @@ public class SharePopup {
     }
 
     /**
-     * Scene 0 sends to a WeChat chat and any other value sends to Moments. Without the WeChat app
-     * installed, only a toast is shown.
+     * WXSceneSession sends to a WeChat chat and any other value sends to Moments. Without the
+     * WeChat app installed, only a toast is shown.
      */
-    void shareToWeixin(int i) {
+    void shareToWeixin(int scene) {
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(context, "你还没用安装微信客户端，请安装后再分享吧！", Toast.LENGTH_SHORT).show();
         } else {
@@ -86,7 +86,7 @@ public class SharePopup {
             // The transaction id is the current time in milliseconds.
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
-            req.scene = i == 0 ? SendMessageToWX.Req.WXSceneSession
+            req.scene = scene == SendMessageToWX.Req.WXSceneSession ? SendMessageToWX.Req.WXSceneSession
                     : SendMessageToWX.Req.WXSceneTimeline;
             wxApi.sendReq(req);
         }

@@ -3,8 +3,10 @@ package com.zentenia.uzuoonor.util;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
 /**
- * Shares to a WeChat chat (scene 0), then dismisses the popup window.
+ * Shares to a WeChat chat, then dismisses the popup window.
  */
 class WeixinClickListener implements View.OnClickListener {
     final SharePopup owner;
@@ -17,7 +19,7 @@ class WeixinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.shareToWeixin(0);
+        owner.shareToWeixin(SendMessageToWX.Req.WXSceneSession);
         owner.dismissWindow(window);
     }
 }
