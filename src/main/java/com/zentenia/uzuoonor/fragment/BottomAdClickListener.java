@@ -3,7 +3,6 @@ package com.zentenia.uzuoonor.fragment;
 import android.view.View;
 
 import com.zentenia.uzuoonor.activity.ActivityLauncher;
-import com.zentenia.uzuoonor.pojo.Advertisement;
 
 class BottomAdClickListener implements View.OnClickListener {
 
@@ -18,7 +17,7 @@ class BottomAdClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each bottom ad view's tag must be its Integer index into fragment.bottomAds.
 		Integer index = (Integer) v.getTag();
-		ActivityLauncher.launchAdvertisement(fragment.getActivity(), (Advertisement) fragment.bottomAds.get(index));
+		ActivityLauncher.launchAdvertisement(fragment.getActivity(), fragment.bottomAds.get(index));
 	}
 
 }

@@ -1,7 +1,6 @@
 package com.zentenia.uzuoonor.fragment;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -343,7 +342,7 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 
 			// An ad without photos still gets a blank page.
 			if (topAds.get(i).getPhotos().size() > 0) {
-				ImageLoader.getInstance().displayImage((String) topAds.get(i).getPhotos().get(0), imageView,
+				ImageLoader.getInstance().displayImage(topAds.get(i).getPhotos().get(0), imageView,
 						UzuooNormalApp.imageOptions);
 			}
 			imageView.setOnClickListener(new TopAdClickListener(this));
@@ -391,7 +390,7 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 			FitImageView image = new FitImageView(getActivity());
 			// An ad without photos still gets a framed, clickable row with an empty image.
 			if (bottomAds.get(i).getPhotos().size() > 0) {
-				ImageLoader.getInstance().displayImage((String) bottomAds.get(i).getPhotos().get(0), image,
+				ImageLoader.getInstance().displayImage(bottomAds.get(i).getPhotos().get(0), image,
 						UzuooNormalApp.imageOptions, new AdImageLoadListener(this));
 			}
 			layout.setOnClickListener(new BottomAdClickListener(this));
@@ -474,13 +473,13 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 			}
 			break;
 		case R.id.find_design: // 找设计点击事件
-			ActivityLauncher.launchFindAll((Context) getActivity(), JobLookup.designType, (RecommendationWorker) null);
+			ActivityLauncher.launchFindAll(getActivity(), JobLookup.designType, null);
 			break;
 		case R.id.find_foreman: // 找工长
-			ActivityLauncher.launchFindAll((Context) getActivity(), JobLookup.foremanType, (RecommendationWorker) null);
+			ActivityLauncher.launchFindAll(getActivity(), JobLookup.foremanType, null);
 			break;
 		case R.id.find_worker: // 找工人
-			ActivityLauncher.launchFindAll((Context) getActivity(), JobLookup.workerType, (RecommendationWorker) null);
+			ActivityLauncher.launchFindAll(getActivity(), JobLookup.workerType, null);
 			break;
 		case R.id.find_business: // 找商家
 			ActivityLauncher.launchFindMerchants(getActivity());

@@ -231,7 +231,7 @@ public class MapFragment extends Fragment implements OnItemSelectedListener {
 	public void addMarker(MapMark mapMark) {
 
 		// 查找第一个数据，并设定点的经纬度
-		MapMarkExample example = (MapMarkExample) mapMark.getExamples().get(0);
+		MapMarkExample example = mapMark.getExamples().get(0);
 		// Only the first example positions the marker; a null first example adds no marker.
 		if (example != null) {
 			Double lng = example.getLongitude();

@@ -25,7 +25,7 @@ class MarkerClickListener implements BaiduMap.OnMarkerClickListener {
     public boolean onMarkerClick(final Marker marker) {
         // 拿到传过来的信息
         MapMark mark = (MapMark) (marker.getExtraInfo().getSerializable("mapMark"));
-        MapMarkExample example = (MapMarkExample) mark.getExamples().get(0);
+        MapMarkExample example = mark.getExamples().get(0);
         // 生成一个布局用于在地图中显示InfoWindow
         LinearLayout.LayoutParams textViewLayoutParam = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

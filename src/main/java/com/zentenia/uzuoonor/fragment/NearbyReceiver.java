@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.zentenia.cloudservice.pojo.enums.NearbyType;
-import com.zentenia.uzuoonor.pojo.MapMark;
 
 import java.util.ArrayList;
 
@@ -29,8 +28,8 @@ class NearbyReceiver extends BroadcastReceiver {
                 for (int i = 0; i < mapFragment.mapMarks.size(); i++) {
                     // Null marks and marks without examples are skipped, because
                     // MarkerClickListener reads the first example.
-                    if(mapFragment.mapMarks.get(i)!=null&&((MapMark) mapFragment.mapMarks.get(i)).getExamples().size() >0)
-                    mapFragment.addMarker((MapMark) mapFragment.mapMarks.get(i));
+                    if(mapFragment.mapMarks.get(i)!=null&&mapFragment.mapMarks.get(i).getExamples().size() >0)
+                    mapFragment.addMarker(mapFragment.mapMarks.get(i));
                 }
             }
             // The loading dialog is dismissed only if it is showing.

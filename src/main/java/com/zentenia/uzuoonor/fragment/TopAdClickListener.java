@@ -3,7 +3,6 @@ package com.zentenia.uzuoonor.fragment;
 import android.view.View;
 
 import com.zentenia.uzuoonor.activity.ActivityLauncher;
-import com.zentenia.uzuoonor.pojo.Advertisement;
 
 class TopAdClickListener implements View.OnClickListener {
 
@@ -18,7 +17,7 @@ class TopAdClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each top banner view's tag must be its Integer index into fragment.topAds.
 		Integer index = (Integer) v.getTag();
-		ActivityLauncher.launchAdvertisement(fragment.getActivity(), (Advertisement) fragment.topAds.get(index));
+		ActivityLauncher.launchAdvertisement(fragment.getActivity(), fragment.topAds.get(index));
 	}
 
 }

@@ -204,7 +204,7 @@ public class JobLookup {
 				if(!UzuooNormalApp.workerRoles.get(i).getId().equals("R-001") && !UzuooNormalApp.workerRoles.get(i).getId().equals("R-002"))
 				nameList.add(UzuooNormalApp.workerRoles.get(i).getName());
 			}
-			data = (String[]) nameList.toArray(new String[nameList.size()]);
+			data = nameList.toArray(new String[nameList.size()]);
 
 		}
 
@@ -238,7 +238,7 @@ public class JobLookup {
 			}
 		}
 
-		String[] data = (String[]) list.toArray(new String[list.size()]);
+		String[] data = list.toArray(new String[list.size()]);
 		return data;
 	}
 	
@@ -373,9 +373,9 @@ public class JobLookup {
 			// With willShowAll set, nameList already holds the "全部" entry, so this branch always
 			// wins. The altlist fallback is used only when willShowAll is false.
 			if (nameList.size() > 0)
-				data = (String[]) nameList.toArray(new String[nameList.size()]);
+				data = nameList.toArray(new String[nameList.size()]);
 			else
-				data = (String[]) altlist.toArray(new String[altlist.size()]);
+				data = altlist.toArray(new String[altlist.size()]);
 		} else {
 			data = new String[0];
 		}
@@ -429,7 +429,7 @@ public class JobLookup {
 			if (districtList.size() == 0) {
 				data = new String[] { "无数据" };
 			} else {
-				data = (String[]) districtList
+				data = districtList
 						.toArray(new String[districtList.size()]);
 			}
 		}
@@ -549,7 +549,7 @@ public class JobLookup {
 				
 				nameList.add(UzuooNormalApp.workerRoles.get(i).getName());
 			}
-			data = (String[]) nameList.toArray(new String[nameList.size()]);
+			data = nameList.toArray(new String[nameList.size()]);
 
 		}
 
@@ -641,7 +641,7 @@ public class JobLookup {
 			{
 				nameList.add(UzuooNormalApp.merchantsRoles.get(i).getName());
 			}
-			data = (String[]) nameList.toArray(new String[nameList.size()]);
+			data = nameList.toArray(new String[nameList.size()]);
 		}
 		return data;
 	}
@@ -722,7 +722,7 @@ public class JobLookup {
 			nameList.add("暂无数据,请退出页面重新加载");
 			CloudServiceClient.peekInstance().getMerchantRoles();
 		}
-		String data[] = (String[]) nameList.toArray(new String[nameList.size()]);
+		String data[] = nameList.toArray(new String[nameList.size()]);
 		return data;
 	}
 	
@@ -749,7 +749,7 @@ public class JobLookup {
 					}
 				}
 			}
-			data = (String[]) list.toArray(new String[list.size()]);
+			data = list.toArray(new String[list.size()]);
 		} else {
 			data = new String[0];
 		}

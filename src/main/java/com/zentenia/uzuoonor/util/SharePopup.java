@@ -117,7 +117,7 @@ public class SharePopup {
             // Only the first photo is shared, and imageUrl is left out when the list is null or
             // empty.
             if (advertisement.getPhotos() != null && advertisement.getPhotos().size() >= 1)
-                params.putString("imageUrl", (String) advertisement.getPhotos().get(0));
+                params.putString("imageUrl", advertisement.getPhotos().get(0));
             params.putString("summary", "精彩尽在安家分享");
         } else {
             params.putString("title", "轻松装修,请来安家");
