@@ -43,12 +43,10 @@ public class DateUtils {
      */
     @SuppressLint("SimpleDateFormat")
 	public static String formatNow() {
-        String recordTime = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd-HH-mm-ss");
-        recordTime = simpleDateFormat.format(new Date(System
+        return simpleDateFormat.format(new Date(System
                 .currentTimeMillis()));
-        return recordTime;
     }
 
     /**

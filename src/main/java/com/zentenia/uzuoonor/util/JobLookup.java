@@ -238,8 +238,7 @@ public class JobLookup {
 			}
 		}
 
-		String[] data = list.toArray(new String[list.size()]);
-		return data;
+		return list.toArray(new String[list.size()]);
 	}
 	
 	
@@ -722,8 +721,7 @@ public class JobLookup {
 			nameList.add("暂无数据,请退出页面重新加载");
 			CloudServiceClient.peekInstance().getMerchantRoles();
 		}
-		String data[] = nameList.toArray(new String[nameList.size()]);
-		return data;
+		return nameList.toArray(new String[nameList.size()]);
 	}
 	
 	

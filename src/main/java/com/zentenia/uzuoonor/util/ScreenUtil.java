@@ -11,14 +11,12 @@ public class ScreenUtil {
 	 */
 	public static float getScreenWidth(Activity activity) {
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		float x = display.getWidth();
-		return x;
+		return display.getWidth();
 	}
 
 	public static float getScreenHeight(Activity activity) {
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		float y = display.getHeight();
-		return y;
+		return display.getHeight();
 	}
 	
 }
