@@ -77,20 +77,20 @@ public class Review implements Serializable {
             return this.owner_id;
         }
 
-        public void setComment(String paramString) {
-            this.comment = paramString;
+        public void setComment(String comment) {
+            this.comment = comment;
         }
 
-        public void setCreate_time(long paramLong) {
-            this.create_time = paramLong;
+        public void setCreate_time(long create_time) {
+            this.create_time = create_time;
         }
 
-        public void setId(String paramString) {
-            this.id = paramString;
+        public void setId(String id) {
+            this.id = id;
         }
 
-        public void setOwner_id(String paramString) {
-            this.owner_id = paramString;
+        public void setOwner_id(String owner_id) {
+            this.owner_id = owner_id;
         }
     }
 
@@ -138,47 +138,47 @@ public class Review implements Serializable {
         return this.worker_name;
     }
 
-    public void setComment(String paramString) {
-        this.comment = paramString;
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
-    public void setContract_item_name(String paramString) {
-        this.contract_item_name = paramString;
+    public void setContract_item_name(String contract_item_name) {
+        this.contract_item_name = contract_item_name;
     }
 
-    public void setCreate_time(long paramLong) {
-        this.create_time = paramLong;
+    public void setCreate_time(long create_time) {
+        this.create_time = create_time;
     }
 
-    public void setHouse_address(String paramString) {
-        this.house_address = paramString;
+    public void setHouse_address(String house_address) {
+        this.house_address = house_address;
     }
 
-    public void setHref(String paramString) {
-        this.href = paramString;
+    public void setHref(String href) {
+        this.href = href;
     }
 
-    public void setOrder_id(String paramString) {
-        this.order_id = paramString;
+    public void setOrder_id(String order_id) {
+        this.order_id = order_id;
     }
 
-    public void setOwner_id(String paramString) {
-        this.owner_id = paramString;
+    public void setOwner_id(String owner_id) {
+        this.owner_id = owner_id;
     }
 
-    public void setReplies(ArrayList<Replie> paramArrayList) {
-        this.replies = paramArrayList;
+    public void setReplies(ArrayList<Replie> replies) {
+        this.replies = replies;
     }
 
-    public void setReviewer_id(String paramString) {
-        this.reviewer_id = paramString;
+    public void setReviewer_id(String reviewer_id) {
+        this.reviewer_id = reviewer_id;
     }
 
-    public void setScore(int paramInt) {
-        this.score = paramInt;
+    public void setScore(int score) {
+        this.score = score;
     }
 
-    public void setWorker_name(String paramString) {
-        this.worker_name = paramString;
+    public void setWorker_name(String worker_name) {
+        this.worker_name = worker_name;
     }
 }

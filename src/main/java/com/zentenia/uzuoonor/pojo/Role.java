@@ -60,16 +60,16 @@ public class Role implements Serializable {
             return this.name;
         }
 
-        public void setEarnest(int paramInt) {
-            this.earnest = paramInt;
+        public void setEarnest(int earnest) {
+            this.earnest = earnest;
         }
 
-        public void setId(String paramString) {
-            this.id = paramString;
+        public void setId(String id) {
+            this.id = id;
         }
 
-        public void setName(String paramString) {
-            this.name = paramString;
+        public void setName(String name) {
+            this.name = name;
         }
     }
 
@@ -101,16 +101,16 @@ public class Role implements Serializable {
         return this.name;
     }
 
-    public void setCraftses(ArrayList<Crafts> paramArrayList) {
-        this.craftses = paramArrayList;
+    public void setCraftses(ArrayList<Crafts> craftses) {
+        this.craftses = craftses;
     }
 
-    public void setId(String paramString) {
-        this.id = paramString;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setName(String paramString) {
-        this.name = paramString;
+    public void setName(String name) {
+        this.name = name;
     }
 
 }

@@ -78,39 +78,39 @@ public class UbeanDetails implements Serializable {
 		return this.type;
 	}
 
-	public void setAmount(int paramInt) {
-		this.amount = paramInt;
+	public void setAmount(int amount) {
+		this.amount = amount;
 	}
 
-	public void setBalance(int paramInt) {
-		this.balance = paramInt;
+	public void setBalance(int balance) {
+		this.balance = balance;
 	}
 
-	public void setContract_address(String paramString) {
-		this.contract_address = paramString;
+	public void setContract_address(String contract_address) {
+		this.contract_address = contract_address;
 	}
 
-	public void setContract_areange(String paramString) {
-		this.contract_areange = paramString;
+	public void setContract_areange(String contract_areange) {
+		this.contract_areange = contract_areange;
 	}
 
-	public void setContract_item_name(String paramString) {
-		this.contract_item_name = paramString;
+	public void setContract_item_name(String contract_item_name) {
+		this.contract_item_name = contract_item_name;
 	}
 
-	public void setOrder_brief(String paramString) {
-		this.order_brief = paramString;
+	public void setOrder_brief(String order_brief) {
+		this.order_brief = order_brief;
 	}
 
-	public void setOrder_id(String paramString) {
-		this.order_id = paramString;
+	public void setOrder_id(String order_id) {
+		this.order_id = order_id;
 	}
 
-	public void setTime(long paramLong) {
-		this.time = paramLong;
+	public void setTime(long time) {
+		this.time = time;
 	}
 
-	public void setType(String paramString) {
-		this.type = paramString;
+	public void setType(String type) {
+		this.type = type;
 	}
 }

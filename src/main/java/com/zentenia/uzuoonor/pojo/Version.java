@@ -33,20 +33,20 @@ public class Version implements Serializable {
         return this.version;
     }
 
-    public void setHref(String paramString) {
-        this.href = paramString;
+    public void setHref(String href) {
+        this.href = href;
     }
 
-    public void setMd5(String paramString) {
-        this.md5 = paramString;
+    public void setMd5(String md5) {
+        this.md5 = md5;
     }
 
-    public void setStatus(int paramInt) {
-        this.status = paramInt;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setVersion(String paramString) {
-        this.version = paramString;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
 }
