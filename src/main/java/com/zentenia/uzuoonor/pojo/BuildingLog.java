@@ -45,16 +45,16 @@ public class BuildingLog implements Serializable{
             String itemStr = "/items/";
             String logStr = "/buildingLogs/";
             int contractsIndex = href.indexOf(contractsStr);
-            int contractsIndex2 = contractsIndex + contractsStr.length();
-            int itemIndex1 = href.indexOf(itemStr);
-            contractId = href.substring(contractsIndex2,itemIndex1);
-            int itemIndex2 = href.indexOf(itemStr);
-            int itemIndex3 = itemIndex2 + itemStr.length();
-            int logIndex1 = href.indexOf(logStr);
-            itemId = href.substring(itemIndex3,logIndex1);
-            int logIndex2 = href.indexOf(logStr);
-            int logIndex3 = logIndex2 + logStr.length();
-            logId = href.substring(logIndex3,href.length());
+            int contractIdStart = contractsIndex + contractsStr.length();
+            int contractIdEnd = href.indexOf(itemStr);
+            contractId = href.substring(contractIdStart,contractIdEnd);
+            int itemIndex = href.indexOf(itemStr);
+            int itemIdStart = itemIndex + itemStr.length();
+            int itemIdEnd = href.indexOf(logStr);
+            itemId = href.substring(itemIdStart,itemIdEnd);
+            int logIndex = href.indexOf(logStr);
+            int logIdStart = logIndex + logStr.length();
+            logId = href.substring(logIdStart,href.length());
         }
         // photos stays null when the key is absent. Each entry is prefixed with
         // ConfigKeys.photoBaseUrl, so stored values are full URLs, and entries that fail to read

@@ -59,11 +59,11 @@ public class HouseOwners implements Serializable {
         nick_name = houseownerObj.optString("nick_name", "");
         email = houseownerObj.optString("email", "");
         invitation_code = houseownerObj.optString("invitation_code");
-        String a = houseownerObj.optString("avatar");
+        String avatarPath = houseownerObj.optString("avatar");
         // The base URL is added only to a non-empty value, so a missing avatar stays null instead
         // of becoming the bare base URL.
-        if (StringUtils.isNotEmpty(a)) {
-            avatar = ConfigKeys.BASE_IMAGE_URL + a;
+        if (StringUtils.isNotEmpty(avatarPath)) {
+            avatar = ConfigKeys.BASE_IMAGE_URL + avatarPath;
         }
         // Coupons start empty here. Fill them through getCoupons().add or setCoupons.
         coupons = new ArrayList<>();

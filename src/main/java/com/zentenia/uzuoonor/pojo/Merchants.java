@@ -47,9 +47,9 @@ public class Merchants implements Serializable {
         id = json.optString("id", null);
         href = json.optString("href", null);
         name = json.optString("name");
-        String a = json.optString("avatar");
-        if (StringUtils.isNotEmpty(a)) {
-            avatar = ConfigKeys.BASE_IMAGE_URL + a;
+        String avatarPath = json.optString("avatar");
+        if (StringUtils.isNotEmpty(avatarPath)) {
+            avatar = ConfigKeys.BASE_IMAGE_URL + avatarPath;
         }
         phone = json.optString("phone");
         contact = json.optString("contact");
@@ -59,9 +59,9 @@ public class Merchants implements Serializable {
         verified = json.optInt("verified");
         margin_total = json.optInt("margin_total");
         categories = Worker.parseCategories(json.optJSONArray("categories"));
-        JSONObject r = json.optJSONObject("review");
-        if (r != null) {
-            review = new Worker.ReviewCount(r);
+        JSONObject reviewJson = json.optJSONObject("review");
+        if (reviewJson != null) {
+            review = new Worker.ReviewCount(reviewJson);
         }
     }
 

@@ -20,11 +20,11 @@ public class MyOrderCategory implements Serializable {
 			// role_id is required. A missing key throws before crafts are read, which leaves both
 			// ids null.
 			role_id = json.getString("role_id");
-			JSONArray JsonArray = json.optJSONArray("crafts");
-			if (JsonArray != null) {
+			JSONArray craftsArray = json.optJSONArray("crafts");
+			if (craftsArray != null) {
 				// Only the first craft is kept. An empty array throws here, which is caught and
 				// leaves craft_id null.
-				craft_id = JsonArray.getString(0);
+				craft_id = craftsArray.getString(0);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

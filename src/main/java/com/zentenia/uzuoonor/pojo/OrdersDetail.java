@@ -92,24 +92,24 @@ public class OrdersDetail implements Serializable {
             // Required: when it is missing, no candidates or contracts are parsed and all three
             // lists stay empty.
             winner_account_id = json.getString("winner_account_id");
-            JSONArray workerackcandidatesjson = json
+            JSONArray workerCandidatesArray = json
                     .optJSONArray("worker_candidates");
-            if (workerackcandidatesjson != null) {
+            if (workerCandidatesArray != null) {
                 // An entry that is not an object ends parsing here. Entries already added stay,
                 // and the lists after this one are left empty.
-                for (int i = 0; i < workerackcandidatesjson.length(); i++) {
+                for (int i = 0; i < workerCandidatesArray.length(); i++) {
                     OrdersDetailWorkerCandidates wcd = new OrdersDetailWorkerCandidates(
-                            this, workerackcandidatesjson.getJSONObject(i));
+                            this, workerCandidatesArray.getJSONObject(i));
                     workerandidateslist.add(wcd);
                 }
             }
 
-            JSONArray merchantacandidatesjson = json
+            JSONArray merchantCandidatesArray = json
                     .optJSONArray("merchant_candidates");
-            if (merchantacandidatesjson != null) {
-                for (int i = 0; i < merchantacandidatesjson.length(); i++) {
+            if (merchantCandidatesArray != null) {
+                for (int i = 0; i < merchantCandidatesArray.length(); i++) {
                     OrdersDetailMerchantCandidates mcd = new OrdersDetailMerchantCandidates(
-                            this, merchantacandidatesjson.getJSONObject(i));
+                            this, merchantCandidatesArray.getJSONObject(i));
                     merchantCandidateslist.add(mcd);
                 }
             }

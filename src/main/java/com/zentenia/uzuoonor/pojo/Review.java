@@ -21,19 +21,19 @@ public class Review implements Serializable {
     String contract_item_name;
     String worker_name;
 
-    public Review(JSONObject localUpdateModel) {
-        href = localUpdateModel.optString("href");
-        owner_id = localUpdateModel.optString("owner_id");
-        reviewer_id = localUpdateModel.optString("reviewer_id");
-        comment = localUpdateModel.optString("comment");
-        order_id = localUpdateModel.optString("order_id");
-        house_address = localUpdateModel.optString("house_address");
-        contract_item_name = localUpdateModel.optString("contract_item_name");
-        worker_name = localUpdateModel.optString("worker_name");
-        score = localUpdateModel.optInt("score");
-        create_time = localUpdateModel.optLong("create_time");
+    public Review(JSONObject json) {
+        href = json.optString("href");
+        owner_id = json.optString("owner_id");
+        reviewer_id = json.optString("reviewer_id");
+        comment = json.optString("comment");
+        order_id = json.optString("order_id");
+        house_address = json.optString("house_address");
+        contract_item_name = json.optString("contract_item_name");
+        worker_name = json.optString("worker_name");
+        score = json.optInt("score");
+        create_time = json.optLong("create_time");
 
-        JSONArray array = localUpdateModel.optJSONArray("replies");
+        JSONArray array = json.optJSONArray("replies");
         if (array != null) {
             replies = new ArrayList<Review.Replie>();
             for (int i = 0; i < array.length(); i++) {

@@ -78,8 +78,8 @@ public class Role implements Serializable {
         if ((craftses != null) && (craftses.size() > 0)) {
             array = new String[craftses.size()];
             int i = 0;
-            for (Crafts craftes : craftses) {
-                array[i] = craftes.getName();
+            for (Crafts craft : craftses) {
+                array[i] = craft.getName();
                 i++;
             }
         }

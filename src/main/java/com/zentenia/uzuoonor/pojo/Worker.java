@@ -48,9 +48,9 @@ public class Worker implements Serializable {
         id = json.optString("id", null);
         href = json.optString("href", null);
         name = json.optString("name");
-        String a = json.optString("avatar");
-        if (StringUtils.isNotEmpty(a)) {
-            avatar = ConfigKeys.BASE_IMAGE_URL + a;
+        String avatarPath = json.optString("avatar");
+        if (StringUtils.isNotEmpty(avatarPath)) {
+            avatar = ConfigKeys.BASE_IMAGE_URL + avatarPath;
         }
         phone = json.optString("phone");
         statement = json.optString("statement");
@@ -65,9 +65,9 @@ public class Worker implements Serializable {
                 regions.add(regionArray.optString(i));
             }
         }
-        JSONObject r = json.optJSONObject("review");
-        if (r != null) {
-            review = new ReviewCount(r);
+        JSONObject reviewJson = json.optJSONObject("review");
+        if (reviewJson != null) {
+            review = new ReviewCount(reviewJson);
         }
         workerCase = new CaseCount(json.optJSONObject("decoration_cases"));
     }
