@@ -40,8 +40,8 @@ public class MyOrderCategory implements Serializable {
 		return role_id;
 	}
 
-	public void setCraft_name(String craft_name) {
-		this.craft_id = craft_name;
+	public void setCraft_id(String craft_id) {
+		this.craft_id = craft_id;
 	}
 
 	public void setRole_id(String role_id) {
