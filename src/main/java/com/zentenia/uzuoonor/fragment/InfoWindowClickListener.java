@@ -12,14 +12,14 @@ import com.zentenia.uzuoonor.pojo.MapMarkExample;
  */
 class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
     
-    final MarkerClickListener outer;
+    final MarkerClickListener markerClickListener;
     final MapMarkExample example;
     final MapMark mark;
     
 
-    InfoWindowClickListener(MarkerClickListener outer, MapMarkExample example, MapMark mark) {
+    InfoWindowClickListener(MarkerClickListener markerClickListener, MapMarkExample example, MapMark mark) {
         super();
-        this.outer = outer;
+        this.markerClickListener = markerClickListener;
         this.example = example;
         this.mark = mark;
     }
@@ -28,22 +28,22 @@ class InfoWindowClickListener implements InfoWindow.OnInfoWindowClickListener {
     @Override
     public void onInfoWindowClick() {
         if (example.getType().equals(NearbyType.DECORATIONCASES.GetDes())) {
-            ActivityLauncher.launchNearbyCase(outer.mapFragment.getActivity(),
+            ActivityLauncher.launchNearbyCase(markerClickListener.mapFragment.getActivity(),
                     mark);
         } else if (NearbyType.WORKERS.GetDes().equals(example.getType())) {
-            ActivityLauncher.launchNearbyWorker(outer.mapFragment.getActivity(),
+            ActivityLauncher.launchNearbyWorker(markerClickListener.mapFragment.getActivity(),
                     mark);
         } else if (NearbyType.MERCHANTS.GetDes().equals(example.getType())) {
-            ActivityLauncher.launchNearbyMerchants(outer.mapFragment.getActivity(),
+            ActivityLauncher.launchNearbyMerchants(markerClickListener.mapFragment.getActivity(),
                     mark);
         } else if (NearbyType.MERCHANTS_DECORATIONCASES.GetDes().equals(
                 example.getType())) {
-            ActivityLauncher.launchNearbyMerchantsCase(outer.mapFragment.getActivity(),
+            ActivityLauncher.launchNearbyMerchantsCase(markerClickListener.mapFragment.getActivity(),
                     mark);
         }
 
         // 隐藏信息窗
-        outer.mapFragment.baiduMap.hideInfoWindow();
+        markerClickListener.mapFragment.baiduMap.hideInfoWindow();
     }
 
 }
