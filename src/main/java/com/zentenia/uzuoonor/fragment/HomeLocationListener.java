@@ -51,11 +51,11 @@ class HomeLocationListener implements BDLocationListener {
 	        // Runs only when no city is cached and provinces are loaded. Every province is
 	        // scanned, so a later match overwrites an earlier one.
 	        for (int i = 0; i < UzuooNormalApp.provinces.size(); i++) {
-	          List<City> citiesBooks = UzuooNormalApp.provinces.get(i).getCities();
-	          if (citiesBooks != null && citiesBooks.size() >= 1) {
-	              for (City cities : citiesBooks) {
-	              if (city.equals(cities.getName())) {
-	                UzuooNormalApp.currentCity = cities.getName();
+	          List<City> cities = UzuooNormalApp.provinces.get(i).getCities();
+	          if (cities != null && cities.size() >= 1) {
+	              for (City candidate : cities) {
+	              if (city.equals(candidate.getName())) {
+	                UzuooNormalApp.currentCity = candidate.getName();
 	              }
 	            }
 	          }

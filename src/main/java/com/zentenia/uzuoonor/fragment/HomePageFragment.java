@@ -144,45 +144,45 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// 加载视图
-		View paymentView = inflater.inflate(R.layout.fra_nor_homepage, container, false);
+		View view = inflater.inflate(R.layout.fra_nor_homepage, container, false);
 
 		// 各个点击控件设置点击事件
-		paymentView.findViewById(R.id.find_business).setOnClickListener(this);
-		paymentView.findViewById(R.id.find_design).setOnClickListener(this);
-		paymentView.findViewById(R.id.find_foreman).setOnClickListener(this);
-		paymentView.findViewById(R.id.spread_one).setOnClickListener(this);
-		paymentView.findViewById(R.id.spread_two).setOnClickListener(this);
-		paymentView.findViewById(R.id.spread_three).setOnClickListener(this);
-		paymentView.findViewById(R.id.spread_four).setOnClickListener(this);
-		paymentView.findViewById(R.id.find_worker).setOnClickListener(this);
-		paymentView.findViewById(R.id.new_house_decoration).setOnClickListener(this);
-		paymentView.findViewById(R.id.old_house_decoration).setOnClickListener(this);
+		view.findViewById(R.id.find_business).setOnClickListener(this);
+		view.findViewById(R.id.find_design).setOnClickListener(this);
+		view.findViewById(R.id.find_foreman).setOnClickListener(this);
+		view.findViewById(R.id.spread_one).setOnClickListener(this);
+		view.findViewById(R.id.spread_two).setOnClickListener(this);
+		view.findViewById(R.id.spread_three).setOnClickListener(this);
+		view.findViewById(R.id.spread_four).setOnClickListener(this);
+		view.findViewById(R.id.find_worker).setOnClickListener(this);
+		view.findViewById(R.id.new_house_decoration).setOnClickListener(this);
+		view.findViewById(R.id.old_house_decoration).setOnClickListener(this);
 
 		// 实例化各个控件
-		noticeTextView = (VerticalTextview) paymentView.findViewById(R.id.verticalTextview);
-		noticeImage = paymentView.findViewById(R.id.notice_img);
-		pager = (AutoScrollViewPager) paymentView.findViewById(R.id.pager);
-		spreadOneImage = (ImageView) paymentView.findViewById(R.id.spread_one_image);
-		spreadTwoImage = (ImageView) paymentView.findViewById(R.id.spread_two_image);
-		spreadThreeImage = (ImageView) paymentView.findViewById(R.id.spread_three_image);
-		spreadFourImage = (ImageView) paymentView.findViewById(R.id.spread_four_image);
-		spreadOneText = (TextView) paymentView.findViewById(R.id.spread_one_text);
-		spreadTwoText = (TextView) paymentView.findViewById(R.id.spread_two_text);
-		spreadThreeText = (TextView) paymentView.findViewById(R.id.spread_three_text);
-		spreadFourText = (TextView) paymentView.findViewById(R.id.spread_four_text);
-		bottomAdLayout = (LinearLayout) paymentView.findViewById(R.id.advertisements_bottom_layout);
-		cityView = (TextView) paymentView.findViewById(R.id.city);
-		paymentView.findViewById(R.id.city_layout).setOnClickListener(this);
-		homepageContainer = (ViewGroup) paymentView.findViewById(R.id.homepage_viewGroup);
+		noticeTextView = (VerticalTextview) view.findViewById(R.id.verticalTextview);
+		noticeImage = view.findViewById(R.id.notice_img);
+		pager = (AutoScrollViewPager) view.findViewById(R.id.pager);
+		spreadOneImage = (ImageView) view.findViewById(R.id.spread_one_image);
+		spreadTwoImage = (ImageView) view.findViewById(R.id.spread_two_image);
+		spreadThreeImage = (ImageView) view.findViewById(R.id.spread_three_image);
+		spreadFourImage = (ImageView) view.findViewById(R.id.spread_four_image);
+		spreadOneText = (TextView) view.findViewById(R.id.spread_one_text);
+		spreadTwoText = (TextView) view.findViewById(R.id.spread_two_text);
+		spreadThreeText = (TextView) view.findViewById(R.id.spread_three_text);
+		spreadFourText = (TextView) view.findViewById(R.id.spread_four_text);
+		bottomAdLayout = (LinearLayout) view.findViewById(R.id.advertisements_bottom_layout);
+		cityView = (TextView) view.findViewById(R.id.city);
+		view.findViewById(R.id.city_layout).setOnClickListener(this);
+		homepageContainer = (ViewGroup) view.findViewById(R.id.homepage_viewGroup);
 
-		noAdvertisementView = paymentView.findViewById(R.id.no_advertisement_view);
-		advertisementFrame = paymentView.findViewById(R.id.advertisement_framelayout_view);
+		noAdvertisementView = view.findViewById(R.id.no_advertisement_view);
+		advertisementFrame = view.findViewById(R.id.advertisement_framelayout_view);
 
-		paymentView.findViewById(R.id.user_personal_center).setOnClickListener(this);
+		view.findViewById(R.id.user_personal_center).setOnClickListener(this);
 
 		startNotices();
 
-		return paymentView;
+		return view;
 	}
 
 	@Override
@@ -459,10 +459,10 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 			ActivityLauncher.launchAdvertisement(getActivity(), oldHouse);
 			break;
 		case R.id.new_house_decoration:
-			Advertisement news = new Advertisement();
-			news.setHref(ConfigKeys.NEW_HOUSE_DECORATION_URL);
-			news.setTitle("新房装修");
-			ActivityLauncher.launchAdvertisement(getActivity(), news);
+			Advertisement newHouse = new Advertisement();
+			newHouse.setHref(ConfigKeys.NEW_HOUSE_DECORATION_URL);
+			newHouse.setTitle("新房装修");
+			ActivityLauncher.launchAdvertisement(getActivity(), newHouse);
 			break;
 		case R.id.user_personal_center: // 登录后进入个人中心，未登录则需登录
 			// A null houseOwners means no one is logged in.
@@ -485,44 +485,44 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 			ActivityLauncher.launchFindMerchants(getActivity());
 			break;
 		case R.id.spread_one: // 精准推荐第一个条目
-			RecommendationWorker wOne = null;
+			RecommendationWorker firstWorker = null;
 
 			// 工人信息非空时，才能得到该条目工人信息，否则默认为空
 			if (workers != null && workers.size() > 0) {
-				wOne = workers.get(0);
+				firstWorker = workers.get(0);
 			}
 
-			ActivityLauncher.launchFindAll(getActivity(), spreadCodes[0], wOne);
+			ActivityLauncher.launchFindAll(getActivity(), spreadCodes[0], firstWorker);
 			break;
 		case R.id.spread_two: // 精准推荐第二个条目
 
-			RecommendationWorker workerOne = null;
+			RecommendationWorker secondWorker = null;
 			// 工人信息非空时，才能得到该条目工人信息，否则默认为空
 			if (workers != null && workers.size() > 1) {
-				workerOne = workers.get(1);
+				secondWorker = workers.get(1);
 			}
 
-			ActivityLauncher.launchFindAll(getActivity(), spreadCodes[1], workerOne);
+			ActivityLauncher.launchFindAll(getActivity(), spreadCodes[1], secondWorker);
 			break;
 		case R.id.spread_three: // 精准推荐第三个条目
 
-			RecommendationWorker workerTwo = null;
+			RecommendationWorker thirdWorker = null;
 			// 工人信息非空时，才能得到该条目工人信息，否则默认为空
 			if (workers != null && workers.size() > 2) {
-				workerTwo = workers.get(2);
+				thirdWorker = workers.get(2);
 			}
 
-			ActivityLauncher.launchFindAll(getActivity(), spreadCodes[2], workerTwo);
+			ActivityLauncher.launchFindAll(getActivity(), spreadCodes[2], thirdWorker);
 			break;
 		case R.id.spread_four: // 精准推荐第四个条目
 
-			RecommendationWorker workerThree = null;
+			RecommendationWorker fourthWorker = null;
 			// 工人信息非空时，才能得到该条目工人信息，否则默认为空
 			if (workers != null && workers.size() > 3) {
-				workerThree = workers.get(3);
+				fourthWorker = workers.get(3);
 			}
 
-			ActivityLauncher.launchFindAll(getActivity(), spreadCodes[3], workerThree);
+			ActivityLauncher.launchFindAll(getActivity(), spreadCodes[3], fourthWorker);
 			break;
 		}
 	}
