@@ -432,7 +432,7 @@ public class HomePageFragment extends Fragment implements ViewPager.OnPageChange
 		// Each notice stays 2 s, then takes 0.5 s to animate to the next.
 		noticeTextView.setTextStillTime(2000L);
 		noticeTextView.setAnimTime(500L);
-		noticeTextView.setOnItemClickListener(new PhotoItemClickListener(this, lists));
+		noticeTextView.setOnItemClickListener(new NoticeClickListener(this, lists));
 
 		AlphaAnimation alphaAnimation = new AlphaAnimation(0.1F, 1.0F);
 		alphaAnimation.setDuration(1000L);

@@ -6,19 +6,19 @@ import com.zentenia.uzuoonor.component.zoom.OnZoomItemClickListener;
 
 import java.util.ArrayList;
 
-class PhotoItemClickListener implements OnZoomItemClickListener {
+class NoticeClickListener implements OnZoomItemClickListener {
 
     final HomePageFragment fragment;
     final ArrayList items;
 
-    PhotoItemClickListener(HomePageFragment fragment, ArrayList items) {
+    NoticeClickListener(HomePageFragment fragment, ArrayList items) {
         this.fragment = fragment;
         this.items = items;
     }
 
     @Override
     public void onItemClick(int item) {
-        // Items must hold Strings, and item is an index into them. The click only shows a toast.
+        // Items are the notice texts, and item is an index into them. The click only shows a toast.
         Toast.makeText(fragment.getActivity(), "点击了 : " + (String) items.get(item), Toast.LENGTH_SHORT).show();
     }
 
