@@ -107,7 +107,7 @@ public class SharePopup {
     }
 
     /**
-     * Builds the QQ share params and hands them to ShareResultTask on a new thread.
+     * Builds the QQ share params and hands them to QqShareTask on a new thread.
      */
     final void shareInBackground() {
         final Bundle params = new Bundle();
@@ -127,7 +127,7 @@ public class SharePopup {
         params.putString("targetUrl", getShareUrl());
         params.putString("site", "成都");
         params.putString("appName", "安家");
-        new Thread(new ShareResultTask(this, params)).start();
+        new Thread(new QqShareTask(this, params)).start();
     }
 
     /**

@@ -7,11 +7,11 @@ import android.os.Message;
  * Logs the share params, sends them to QQ, then wakes owner.messageHandler with an empty message
  * that carries no data.
  */
-class ShareResultTask implements Runnable {
+class QqShareTask implements Runnable {
     private final SharePopup owner;
     final Bundle bundle;
 
-    ShareResultTask(SharePopup owner, Bundle bundle) {
+    QqShareTask(SharePopup owner, Bundle bundle) {
         this.owner = owner;
         this.bundle = bundle;
     }
