@@ -10,27 +10,27 @@ import org.json.JSONObject;
 class ShareQQListener extends BaseUiListener {
     ShareQQListener(SharePopup owner) {
         super(owner);
-        owner2 = owner;
+        popup = owner;
     }
 
     @Override
     protected void onSuccess(JSONObject jsonObject) {
-        owner2.notifyResult("shareToQQ:", "onComplete");
+        popup.notifyResult("shareToQQ:", "onComplete");
     }
 
     @Override
     public void onCancel() {
-        owner2.notifyResult("shareToQQ", "onCancel");
+        popup.notifyResult("shareToQQ", "onCancel");
     }
 
     @Override
     public void onError(UiError uiError) {
-        owner2.notifyResult("shareToQQ:", "onError code:" + uiError.errorCode + ", msg:"
+        popup.notifyResult("shareToQQ:", "onError code:" + uiError.errorCode + ", msg:"
                 + uiError.errorMessage + ", detail:" + uiError.errorDetail);
     }
 
     /**
      * Kept here because the base class's owner field is private.
      */
-    private final SharePopup owner2;
+    private final SharePopup popup;
 }
