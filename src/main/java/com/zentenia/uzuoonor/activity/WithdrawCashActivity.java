@@ -107,7 +107,7 @@ public class WithdrawCashActivity extends Activity  implements OnItemSelectedLis
 		bankCardManager = new TimeComparator();
 		// The current house owner's saved cards are read before the layout is set. The list may be
 		// empty.
-		bankCards = (ArrayList<BankCard>) DataCache.getInstance().getDbHelper().getBankCards(UzuooNormalApp.houseOwners.getId());
+		bankCards = (ArrayList<BankCard>) DataCache.getInstance().getBankCards(UzuooNormalApp.houseOwners.getId());
 		setContentView(R.layout.act_nor_extractmoney);
 
 		if(getIntent().getIntExtra("amount",-1) != -1 ){

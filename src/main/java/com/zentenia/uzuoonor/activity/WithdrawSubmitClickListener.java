@@ -91,7 +91,7 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
                 // The list is sorted with bankCardManager before it is stored under the owner's
                 // id, so the stored order follows that comparator.
                 Collections.sort(this.activity.bankCards, this.activity.bankCardManager);
-                DataCache.getInstance().getDbHelper()
+                DataCache.getInstance()
                         .saveBankCards(UzuooNormalApp.houseOwners.getId(), this.activity.bankCards);
             }
         }

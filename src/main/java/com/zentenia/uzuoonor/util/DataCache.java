@@ -7,8 +7,7 @@ import com.zentenia.uzuoonor.pojo.BankCard;
 import java.util.ArrayList;
 
 /**
- * App-wide data cache over ACache. It also keeps each owner's bank cards, so it serves as both
- * the card reader (getDbHelper) and the card writer (getStore).
+ * App-wide data cache over ACache. It also keeps each owner's bank cards.
  */
 public class DataCache {
 
@@ -34,10 +33,6 @@ public class DataCache {
 
     public ACache getCache() {
         return cache;
-    }
-
-    public DataCache getDbHelper() {
-        return this;
     }
 
     /**
