@@ -31,8 +31,7 @@ public class Consumption implements Serializable{
      */
     public Consumption(JSONObject jsonObject){
         city_id = jsonObject.optString("city_id");
-        // property_name is filled from the "order_brief" key. Renaming the field must keep that
-        // key.
+        // property_name is filled from the "order_brief" key.
         property_name = jsonObject.optString("order_brief");
         house_address = jsonObject.optString("house_address");
         role_id = jsonObject.optString("role_id");
