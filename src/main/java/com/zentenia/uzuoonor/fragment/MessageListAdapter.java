@@ -44,11 +44,11 @@ class MessageListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
+        MessageViewHolder viewHolder;
         // Recycled rows reuse the holder kept in the view's tag, so findViewById runs only on
         // first inflate.
         if (convertView == null) {
-            viewHolder = new ViewHolder(this);
+            viewHolder = new MessageViewHolder(this);
             convertView = fragment.getActivity().getLayoutInflater().inflate(
                     R.layout.item_pro_msglist, null);
             viewHolder.avatar = (ImageView) convertView
@@ -60,7 +60,7 @@ class MessageListAdapter extends BaseAdapter {
             viewHolder.newMsgCount = (TextView) convertView.findViewById(R.id.newmsgcount);
             convertView.setTag(viewHolder);
         } else {
-            viewHolder = (ViewHolder) convertView.getTag();
+            viewHolder = (MessageViewHolder) convertView.getTag();
         }
 
         // The default drawable is set explicitly because a recycled row would otherwise keep the

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches a row's child views so recycled rows skip view lookups.
  */
-class ViewHolder {
+class MessageViewHolder {
     ImageView avatar;
     TextView name;
     TextView message;
@@ -15,7 +15,7 @@ class ViewHolder {
 
     final MessageListAdapter adapter;
 
-    ViewHolder (MessageListAdapter adapter) {
+    MessageViewHolder (MessageListAdapter adapter) {
         this.adapter = adapter;
     }
 }
