@@ -232,7 +232,7 @@ public class HomePageActivity extends Activity implements
 
             }
             String ppw = CacheManager.getInstance().get(
-                    ConfigKeys.NEW_MESSAGE_ALERT);
+                    ConfigKeys.PRIVATE_MESSAGE_KEY);
             // A stored "0" turns the new-message alert off.
             if ("0".equals(ppw)) {
                 return;

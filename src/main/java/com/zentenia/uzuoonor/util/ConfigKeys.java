@@ -37,15 +37,12 @@ public class ConfigKeys {
 
     /**
      * CacheManager keys of the three switches on the settings screen. Each holds "1" (on) or "0"
-     * (off).
+     * (off). The new-message popup reads the private-message switch, the notifications the
+     * message-notification switch.
      */
     public static final String PRIVATE_MESSAGE_KEY = "setting_private_message";
     public static final String NOTIFY_MESSAGE_KEY = "setting_notify_message";
     public static final String CLEAN_CACHE_KEY = "setting_clean_cache";
-    /** Read by the notifications: the message-notification switch. */
-    public static final String NOTIFY_SWITCH = NOTIFY_MESSAGE_KEY;
-    /** Read by the new-message popup: the private-message switch. */
-    public static final String NEW_MESSAGE_ALERT = PRIVATE_MESSAGE_KEY;
 
     public static void load() {
         Properties settings = new Properties();

@@ -250,7 +250,7 @@ public class AccountsTest extends AppTestBase {
 
 		assertEquals(1, switchState(settings, R.id.notyfimessage));
 		tap(settings.findViewById(R.id.notyfimessage));
-		assertEquals("0", CacheManager.getInstance().getString(ConfigKeys.NOTIFY_SWITCH));
+		assertEquals("0", CacheManager.getInstance().getString(ConfigKeys.NOTIFY_MESSAGE_KEY));
 		assertEquals(0, switchState(open(SettingActivity.class), R.id.notyfimessage));
 
 		settings.findViewById(R.id.setting_aboutus).performClick();

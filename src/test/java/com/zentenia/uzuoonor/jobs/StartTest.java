@@ -117,7 +117,7 @@ public class StartTest extends AppTestBase {
 		assertFalse(popup.isShowing());
 
 		// With the new-message alert switched off, a push still counts but shows no popup.
-		CacheManager.getInstance().put(ConfigKeys.NEW_MESSAGE_ALERT, "0");
+		CacheManager.getInstance().put(ConfigKeys.PRIVATE_MESSAGE_KEY, "0");
 		backend.sendPush(Backend.SEED_OWNER_ID, "new_order", "又有人接单", Backend.ORDER_UNSIGNED, null, null);
 		waitUntil("badge 2", () -> "2".equals(badge.getText().toString()));
 		assertFalse(popup.isShowing());
