@@ -46,7 +46,7 @@ class WelcomeReceiver extends BroadcastReceiver {
                 if (this.activity.newVersion.getStatus() == 1 || this.activity.newVersion.getStatus() == 2) {
                     this.activity.showUpdateDialog(this.activity.newVersion.getStatus());
                 } else if (this.activity.splashThread == null) {
-                    this.activity.splashThread = new Thread(new VersionCheckRunnable2(this));
+                    this.activity.splashThread = new Thread(new NextScreenRunnable(this));
                     this.activity.splashThread.start();
                 }
             }

@@ -1,9 +1,9 @@
 package com.zentenia.uzuoonor.activity;
 
-class VersionCheckRunnable2 implements Runnable {
+class NextScreenRunnable implements Runnable {
     final WelcomeReceiver receiver;
 
-    VersionCheckRunnable2(WelcomeReceiver receiver) {
+    NextScreenRunnable(WelcomeReceiver receiver) {
         this.receiver = receiver;
     }
 
