@@ -3,7 +3,7 @@ package com.zentenia.uzuoonor.activity;
 import android.view.View;
 
 /**
- * Opens the share panel and binds its Weibo button to ShareRetryListener.
+ * Opens the share panel and binds its Weibo button to InviteCodeSinaShareClickListener.
  */
 class InviteCodeShareListener implements View.OnClickListener {
      final InviteCodeActivity activity;
@@ -13,6 +13,6 @@ class InviteCodeShareListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.shareUtil.showSharePopup();
-        activity.shareUtil.setWeiboClickListener(new ShareRetryListener(this));
+        activity.shareUtil.setWeiboClickListener(new InviteCodeSinaShareClickListener(this));
     }
 }

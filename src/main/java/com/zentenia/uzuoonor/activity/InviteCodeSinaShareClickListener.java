@@ -8,10 +8,10 @@ import com.sina.weibo.sdk.exception.WeiboShareException;
 /**
  * Weibo share button. It registers the app and shares only when the environment check passes.
  */
-class ShareRetryListener implements android.view.View.OnClickListener {
+class InviteCodeSinaShareClickListener implements android.view.View.OnClickListener {
     final InviteCodeShareListener listener;
 
-    ShareRetryListener(InviteCodeShareListener listener) {
+    InviteCodeSinaShareClickListener(InviteCodeShareListener listener) {
         this.listener = listener;
     }
 
