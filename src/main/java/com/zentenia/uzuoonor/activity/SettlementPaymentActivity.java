@@ -45,13 +45,13 @@ public class SettlementPaymentActivity extends BaseActivity implements View.OnCl
     private CheckBox youdou_checkbox,earnest_checkbox;
     private double money=0;
     //实际支付
-    double dbMoney=0,dbMoney1=0;
+    double dbMoney=0,moneyBeforeYoudou=0;
     //预警款
-    double earnest=0,earnest1=0;
+    double earnest=0,earnestRemaining=0;
     View layout_uzuoo,layout_earnest;
     float youdou_exchange_rate;
     private int youdoucount = 0;
-    int youdoucount1=0;
+    int usableYoudouCount=0;
 
     /**
      * Sums the change amounts converted from cents, for example 1250 and -300 give 12.5 + -3.0 =
@@ -109,14 +109,15 @@ public class SettlementPaymentActivity extends BaseActivity implements View.OnCl
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.youdou_checkbox:
-                // Checking subtracts youdoucount1 × rate from the current dbMoney, for example 100
-                // beans at 0.01 subtract 1.0. Unchecking restores the value kept in dbMoney1.
+                // Checking subtracts usableYoudouCount × rate from the current dbMoney, for
+                // example 100 beans at 0.01 subtract 1.0. Unchecking restores the value kept in
+                // moneyBeforeYoudou.
                 if (isChecked) {
-                    youdoucount = youdoucount1;
+                    youdoucount = usableYoudouCount;
                     dbMoney = dbMoney - youdoucount * youdou_exchange_rate;
                 } else {
                     youdoucount = 0;
-                    dbMoney=dbMoney1;
+                    dbMoney=moneyBeforeYoudou;
                 }
                 break;
         }

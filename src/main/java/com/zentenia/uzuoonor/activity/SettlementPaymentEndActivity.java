@@ -49,11 +49,11 @@ public class SettlementPaymentEndActivity extends BaseActivity implements View.O
     private Double total_money = 0.0;
     Double complete_money = 0.0, should_money = 0.0,actuaal_money = 0.0;
     //预警款
-    double earnest = 0, earnest1 = 0,dbMoney1=0;
+    double earnest = 0, earnestRemaining = 0,moneyBeforeYoudou=0;
     View layout_uzuoo, layout_earnest;
     float youdou_exchange_rate;
     private int youdoucount = 0;
-    int youdoucount1 = 0;
+    int usableYoudouCount = 0;
 
     /**
      * Sums the change amounts converted from cents, for example 1250 and -300 give 9.5. An empty
@@ -114,13 +114,13 @@ public class SettlementPaymentEndActivity extends BaseActivity implements View.O
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checking subtracts youdoucount1 × rate from the current should_money, which starts at
-        // 0.0. Unchecking restores the value kept in dbMoney1.
+        // Checking subtracts usableYoudouCount × rate from the current should_money, which starts
+        // at 0.0. Unchecking restores the value kept in moneyBeforeYoudou.
         if (isChecked) {
-            youdoucount = youdoucount1;
+            youdoucount = usableYoudouCount;
             should_money = should_money - youdoucount * youdou_exchange_rate;
         } else {
-            should_money = dbMoney1;
+            should_money = moneyBeforeYoudou;
             youdoucount = 0;
         }
         actual_pay.setText(should_money + "元");

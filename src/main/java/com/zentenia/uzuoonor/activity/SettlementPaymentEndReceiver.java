@@ -56,39 +56,39 @@ class SettlementPaymentEndReceiver extends BroadcastReceiver {
                 }
             }
         } else if (action.equals("get_capitalaccount_ubeans")) {
-            this.activity.youdoucount1 = intent.getExtras().getInt("count");
-            if (this.activity.youdoucount1 > 0) {
+            this.activity.usableYoudouCount = intent.getExtras().getInt("count");
+            if (this.activity.usableYoudouCount > 0) {
                 this.activity.layout_uzuoo.setVisibility(View.VISIBLE);
             } else {
                 this.activity.layout_uzuoo.setVisibility(View.GONE);
             }
             this.activity.youdou_exchange_rate = intent.getExtras().getFloat("exchange_rate");
-            if (this.activity.should_money - ((double) (((float) this.activity.youdoucount1) * this.activity.youdou_exchange_rate)) > 0.0d) {
-                this.activity.youdou_account.setText("本次可使用代金券" + this.activity.youdoucount1 + "元");
+            if (this.activity.should_money - ((double) (((float) this.activity.usableYoudouCount) * this.activity.youdou_exchange_rate)) > 0.0d) {
+                this.activity.youdou_account.setText("本次可使用代金券" + this.activity.usableYoudouCount + "元");
             } else {
-                this.activity.youdoucount1 = (int) (this.activity.should_money / ((double) this.activity.youdou_exchange_rate));
-                this.activity.youdou_account.setText("本次可使用代金券" + this.activity.youdoucount1 + "元");
+                this.activity.usableYoudouCount = (int) (this.activity.should_money / ((double) this.activity.youdou_exchange_rate));
+                this.activity.youdou_account.setText("本次可使用代金券" + this.activity.usableYoudouCount + "元");
             }
         } else if (action.equals("getOrdersDetail_success")) {
             OrdersDetail ordersDetail = (OrdersDetail) intent.getExtras().getSerializable("ordersDetail");
             if (!(ordersDetail == null || ordersDetail.getEarnest_remind() <= 0)) {
-                this.activity.earnest1 = ((double) ordersDetail.getEarnest_remind()) / 100.0d;
+                this.activity.earnestRemaining = ((double) ordersDetail.getEarnest_remind()) / 100.0d;
                 this.activity.layout_earnest.setVisibility(View.VISIBLE);
-                if (this.activity.earnest1 > this.activity.should_money) {
+                if (this.activity.earnestRemaining > this.activity.should_money) {
                     if (this.activity.should_money > 0.0d) {
                         this.activity.earnest = this.activity.should_money;
-                        this.activity.earnest_account.setText("本次将使用定金" + String.valueOf(this.activity.should_money) + "元抵扣款项，剩余定金" + (this.activity.earnest1 - this.activity.should_money) + "元将存入你的个人账户");
+                        this.activity.earnest_account.setText("本次将使用定金" + String.valueOf(this.activity.should_money) + "元抵扣款项，剩余定金" + (this.activity.earnestRemaining - this.activity.should_money) + "元将存入你的个人账户");
                         this.activity.should_money = 0.0d;
                     } else if (this.activity.should_money < 0.0d) {
                         this.activity.earnest = 0.0d;
-                        this.activity.earnest_account.setText("剩余定金" + this.activity.earnest1 + "元将存入你的个人账户");
+                        this.activity.earnest_account.setText("剩余定金" + this.activity.earnestRemaining + "元将存入你的个人账户");
                     }
                     this.activity.settlement_pay_end_btn.setText("退款");
                     if (this.activity.should_money == 0.0d) {
                         this.activity.settlement_pay_end_btn.setText("结算");
                     }
                 } else {
-                    this.activity.earnest = this.activity.earnest1;
+                    this.activity.earnest = this.activity.earnestRemaining;
                     this.activity.should_money -= this.activity.earnest;
                     this.activity.earnest_account.setText("本次将使用定金" + this.activity.earnest + "元抵扣款项");
                 }
@@ -97,7 +97,7 @@ class SettlementPaymentEndReceiver extends BroadcastReceiver {
             if (StringUtils.isNotEmpty(this.activity.contractItem.getOrderId()) && this.activity.should_money > 0.0d) {
                 CloudServiceClient.peekInstance().getUbeans(UbeansUsageType.CONSTRUCTION, this.activity.contractItem.getId(), this.activity.contractItem.getOrderId());
             }
-            this.activity.dbMoney1 = this.activity.should_money;
+            this.activity.moneyBeforeYoudou = this.activity.should_money;
             if (this.activity.should_money < 0.0d) {
                 this.activity.settlement_pay_end_btn.setText("退款");
                 ((TextView) this.activity.findViewById(R.id.text)).setText("退款:");
@@ -105,7 +105,7 @@ class SettlementPaymentEndReceiver extends BroadcastReceiver {
                 this.activity.settlement_pay_end_btn.setText("结算");
             }
         } else if (action.equals("com.zentenia.uzuoo.POST_PAYMENT_ORDERS")) {
-            Toast.makeText(this.activity, this.activity.earnest1 > this.activity.earnest ? "工程已结算,多余款项已转入您的个人账户" : "工程已结算", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.activity.earnestRemaining > this.activity.earnest ? "工程已结算,多余款项已转入您的个人账户" : "工程已结算", Toast.LENGTH_SHORT).show();
             this.activity.finish();
         } else if (action.equals(OperateType.POST_PAYMENT_ORDERS.getErrorValue())) {
             this.activity.settlement_pay_end_btn.setEnabled(true);

@@ -37,30 +37,30 @@ class SettlementPaymentReceiver extends BroadcastReceiver {
                 CloudServiceClient.peekInstance().getOrderDetail(this.activity.contractItem.getOrderId());
             }
         } else if (action.equals("get_capitalaccount_ubeans")) {
-            this.activity.youdoucount1 = intent.getExtras().getInt("count");
-            if (this.activity.youdoucount1 > 0) {
+            this.activity.usableYoudouCount = intent.getExtras().getInt("count");
+            if (this.activity.usableYoudouCount > 0) {
                 this.activity.layout_uzuoo.setVisibility(View.VISIBLE);
             } else {
                 this.activity.layout_uzuoo.setVisibility(View.GONE);
             }
             this.activity.youdou_exchange_rate = intent.getExtras().getFloat("exchange_rate");
-            if (this.activity.dbMoney - ((double) (((float) this.activity.youdoucount1) * this.activity.youdou_exchange_rate)) > 0.0d) {
-                this.activity.youdou_account.setText("您本次可以使用代金券" + this.activity.youdoucount1 + "元");
+            if (this.activity.dbMoney - ((double) (((float) this.activity.usableYoudouCount) * this.activity.youdou_exchange_rate)) > 0.0d) {
+                this.activity.youdou_account.setText("您本次可以使用代金券" + this.activity.usableYoudouCount + "元");
             } else {
-                this.activity.youdoucount1 = (int) (this.activity.dbMoney / ((double) this.activity.youdou_exchange_rate));
-                this.activity.youdou_account.setText("您本次可以使用代金券" + this.activity.youdoucount1 + "元");
+                this.activity.usableYoudouCount = (int) (this.activity.dbMoney / ((double) this.activity.youdou_exchange_rate));
+                this.activity.youdou_account.setText("您本次可以使用代金券" + this.activity.usableYoudouCount + "元");
             }
         } else if (action.equals("getOrdersDetail_success")) {
             OrdersDetail ordersDetail = (OrdersDetail) intent.getExtras().getSerializable("ordersDetail");
             if (!(ordersDetail == null || ordersDetail.getEarnest_remind() <= 0 || this.activity.dbMoney <= 0.0d)) {
-                this.activity.earnest1 = ((double) ordersDetail.getEarnest_remind()) / 100.0d;
+                this.activity.earnestRemaining = ((double) ordersDetail.getEarnest_remind()) / 100.0d;
                 this.activity.layout_earnest.setVisibility(View.VISIBLE);
-                if (this.activity.earnest1 > this.activity.dbMoney) {
+                if (this.activity.earnestRemaining > this.activity.dbMoney) {
                     this.activity.earnest = this.activity.dbMoney;
                     this.activity.earnest_account.setText("本次将使用您的定金" + this.activity.dbMoney + "元抵扣款项");
                     this.activity.dbMoney = 0.0d;
                 } else {
-                    this.activity.earnest = this.activity.earnest1;
+                    this.activity.earnest = this.activity.earnestRemaining;
                     this.activity.dbMoney -= this.activity.earnest;
                     this.activity.earnest_account.setText("本次将使用您的定金" + this.activity.earnest + "元抵扣款项");
                 }
@@ -69,7 +69,7 @@ class SettlementPaymentReceiver extends BroadcastReceiver {
             if (StringUtils.isNotEmpty(this.activity.contractItem.getOrderId()) && this.activity.dbMoney > 0.0d) {
                 CloudServiceClient.peekInstance().getUbeans(UbeansUsageType.CONSTRUCTION, this.activity.contractItem.getId(), this.activity.contractItem.getOrderId());
             }
-            this.activity.dbMoney1 = this.activity.dbMoney;
+            this.activity.moneyBeforeYoudou = this.activity.dbMoney;
         } else if (action.equals("com.zentenia.uzuoo.POST_PAYMENT_ORDERS")) {
             Toast.makeText(this.activity, "该工段已提交结算", Toast.LENGTH_SHORT).show();
             this.activity.finish();
