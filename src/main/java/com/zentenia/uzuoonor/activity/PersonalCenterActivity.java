@@ -233,7 +233,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.personal_center_rally).setOnClickListener(this);
         findViewById(R.id.personal_center_evaluation).setOnClickListener(this);
         findViewById(R.id.personal_center_Balance).setOnClickListener(this);
-        rescrollview = (View) findViewById(R.id.rescrollview);
+        rescrollview = findViewById(R.id.rescrollview);
         user_avatar = (ImageView) findViewById(R.id.user_avatar);
         user_avatar.setOnClickListener(this);
         coupons = (TextView) findViewById(R.id.personal_center_coupons);

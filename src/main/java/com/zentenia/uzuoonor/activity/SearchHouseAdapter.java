@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.mapapi.search.core.PoiInfo;
 import com.zentenia.uzuoonor.R;
 
 public class SearchHouseAdapter extends BaseAdapter {
@@ -24,15 +23,15 @@ public class SearchHouseAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = this.activity.getLayoutInflater().inflate(R.layout.item_search_house, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.search_house_text)).setText(((PoiInfo) this.activity.list.get(position)).name);
-        ((TextView) convertView.findViewById(R.id.search_house_add)).setText(((PoiInfo) this.activity.list.get(position)).address);
+        ((TextView) convertView.findViewById(R.id.search_house_text)).setText(this.activity.list.get(position).name);
+        ((TextView) convertView.findViewById(R.id.search_house_add)).setText(this.activity.list.get(position).address);
         return convertView;
     }
 }

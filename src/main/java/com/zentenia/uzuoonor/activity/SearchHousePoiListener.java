@@ -36,7 +36,7 @@ class SearchHousePoiListener implements OnGetPoiSearchResultListener {
             if (allPoi != null) {
                 this.activity.list = new ArrayList();
                 for (int i = 0; i < allPoi.size(); i++) {
-                    if (((PoiInfo) allPoi.get(i)).type == POITYPE.POINT) {
+                    if (allPoi.get(i).type == POITYPE.POINT) {
                         this.activity.list.add(allPoi.get(i));
                     }
                 }

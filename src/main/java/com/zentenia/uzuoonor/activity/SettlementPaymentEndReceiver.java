@@ -12,7 +12,6 @@ import com.zentenia.cloudservice.CloudServiceClient;
 import com.zentenia.cloudservice.pojo.enums.OperateType;
 import com.zentenia.cloudservice.pojo.enums.UbeansUsageType;
 import com.zentenia.uzuoonor.R;
-import com.zentenia.uzuoonor.pojo.ContractChanges;
 import com.zentenia.uzuoonor.pojo.OrdersDetail;
 import com.zentenia.uzuoonor.util.StringUtils;
 
@@ -33,7 +32,7 @@ class SettlementPaymentEndReceiver extends BroadcastReceiver {
             this.activity.list = (ArrayList) extras.getSerializable("changelist");
             if (this.activity.list != null) {
                 while (i < this.activity.list.size()) {
-                    if (((ContractChanges) this.activity.list.get(i)).getAfter_trustee() == 1) {
+                    if (this.activity.list.get(i).getAfter_trustee() == 1) {
                         this.activity.listNew.add(this.activity.list.get(i));
                     } else {
                         this.activity.listOld.add(this.activity.list.get(i));
@@ -63,16 +62,16 @@ class SettlementPaymentEndReceiver extends BroadcastReceiver {
                 this.activity.layout_uzuoo.setVisibility(View.GONE);
             }
             this.activity.youdou_exchange_rate = intent.getExtras().getFloat("exchange_rate");
-            if (this.activity.should_money - ((double) (((float) this.activity.usableYoudouCount) * this.activity.youdou_exchange_rate)) > 0.0d) {
+            if (this.activity.should_money - this.activity.usableYoudouCount * this.activity.youdou_exchange_rate > 0.0d) {
                 this.activity.youdou_account.setText("本次可使用代金券" + this.activity.usableYoudouCount + "元");
             } else {
-                this.activity.usableYoudouCount = (int) (this.activity.should_money / ((double) this.activity.youdou_exchange_rate));
+                this.activity.usableYoudouCount = (int) (this.activity.should_money / this.activity.youdou_exchange_rate);
                 this.activity.youdou_account.setText("本次可使用代金券" + this.activity.usableYoudouCount + "元");
             }
         } else if (action.equals("getOrdersDetail_success")) {
             OrdersDetail ordersDetail = (OrdersDetail) intent.getExtras().getSerializable("ordersDetail");
             if (!(ordersDetail == null || ordersDetail.getEarnest_remind() <= 0)) {
-                this.activity.earnestRemaining = ((double) ordersDetail.getEarnest_remind()) / 100.0d;
+                this.activity.earnestRemaining = ordersDetail.getEarnest_remind() / 100.0d;
                 this.activity.layout_earnest.setVisibility(View.VISIBLE);
                 if (this.activity.earnestRemaining > this.activity.should_money) {
                     if (this.activity.should_money > 0.0d) {

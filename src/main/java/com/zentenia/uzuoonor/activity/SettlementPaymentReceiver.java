@@ -44,16 +44,16 @@ class SettlementPaymentReceiver extends BroadcastReceiver {
                 this.activity.layout_uzuoo.setVisibility(View.GONE);
             }
             this.activity.youdou_exchange_rate = intent.getExtras().getFloat("exchange_rate");
-            if (this.activity.dbMoney - ((double) (((float) this.activity.usableYoudouCount) * this.activity.youdou_exchange_rate)) > 0.0d) {
+            if (this.activity.dbMoney - this.activity.usableYoudouCount * this.activity.youdou_exchange_rate > 0.0d) {
                 this.activity.youdou_account.setText("您本次可以使用代金券" + this.activity.usableYoudouCount + "元");
             } else {
-                this.activity.usableYoudouCount = (int) (this.activity.dbMoney / ((double) this.activity.youdou_exchange_rate));
+                this.activity.usableYoudouCount = (int) (this.activity.dbMoney / this.activity.youdou_exchange_rate);
                 this.activity.youdou_account.setText("您本次可以使用代金券" + this.activity.usableYoudouCount + "元");
             }
         } else if (action.equals("getOrdersDetail_success")) {
             OrdersDetail ordersDetail = (OrdersDetail) intent.getExtras().getSerializable("ordersDetail");
             if (!(ordersDetail == null || ordersDetail.getEarnest_remind() <= 0 || this.activity.dbMoney <= 0.0d)) {
-                this.activity.earnestRemaining = ((double) ordersDetail.getEarnest_remind()) / 100.0d;
+                this.activity.earnestRemaining = ordersDetail.getEarnest_remind() / 100.0d;
                 this.activity.layout_earnest.setVisibility(View.VISIBLE);
                 if (this.activity.earnestRemaining > this.activity.dbMoney) {
                     this.activity.earnest = this.activity.dbMoney;

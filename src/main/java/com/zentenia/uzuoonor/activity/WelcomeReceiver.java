@@ -60,13 +60,13 @@ class WelcomeReceiver extends BroadcastReceiver {
             } else {
                 // The last path segment of the first photo URL names the cached file. For example,
                 // ".../ads/abc123" gives "abc123", which is saved as "abc123.jpg".
-                String[] split = ((String) ((Advertisement) ads.get(0)).getPhotos().get(0)).split("/");
+                String[] split = ads.get(0).getPhotos().get(0).split("/");
                 // The image is downloaded again when there is no cached path, or the cached path
                 // does not contain that segment. Otherwise the cached bitmap is shown, but only if
                 // it is loaded.
                 if (TextUtils.isEmpty(this.activity.adImagePath) || split == null || TextUtils.isEmpty(split[split.length - 1]) ||
                         !this.activity.adImagePath.contains(split[split.length - 1])) {
-                    ImageLoader.getInstance().displayImage((String) ((Advertisement) ads.get(0)).getPhotos().get(0),
+                    ImageLoader.getInstance().displayImage(ads.get(0).getPhotos().get(0),
                             this.activity.welcomeImage, UzuooNormalApp.imageOptions, new AdImageLoadingListener(this, split));
                 } else if (this.activity.adBitmap != null) {
                     this.activity.welcomeImage.setImageBitmap(this.activity.adBitmap);

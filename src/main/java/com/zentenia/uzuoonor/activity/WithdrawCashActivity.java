@@ -107,7 +107,7 @@ public class WithdrawCashActivity extends Activity  implements OnItemSelectedLis
 		bankCardManager = new TimeComparator();
 		// The current house owner's saved cards are read before the layout is set. The list may be
 		// empty.
-		bankCards = (ArrayList<BankCard>) DataCache.getInstance().getBankCards(UzuooNormalApp.houseOwners.getId());
+		bankCards = DataCache.getInstance().getBankCards(UzuooNormalApp.houseOwners.getId());
 		setContentView(R.layout.act_nor_extractmoney);
 
 		if(getIntent().getIntExtra("amount",-1) != -1 ){
@@ -139,7 +139,7 @@ public class WithdrawCashActivity extends Activity  implements OnItemSelectedLis
 		// Set balance amount
 		if ( balance != -1 ) {
 			// Hundredths to yuan, e.g. 12345 shows "123.45元".
-			remainText.setText(String.valueOf(((double) balance) / 100.0) +  "元");
+			remainText.setText(String.valueOf(balance / 100.0) +  "元");
 		}
 		// Set button click listener
 		verifyButton.setOnClickListener(new WithdrawVerifyClickListener(this));

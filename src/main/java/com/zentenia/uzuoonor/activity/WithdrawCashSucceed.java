@@ -51,8 +51,8 @@ public class WithdrawCashSucceed extends Activity {
 			PaymentOrder paymentOrder = (PaymentOrder) bundle
 					.getSerializable("paymentOrder");
 			// The amount is in hundredths, e.g. 5000 shows "50.0元".
-			amountText.setText(String.valueOf(((double) paymentOrder
-					.getAmount_pay()) / 100.0) + "元");
+			amountText.setText(String.valueOf(paymentOrder
+					.getAmount_pay() / 100.0) + "元");
 			bankNameText.setText(paymentOrder.getBank_name());
 			phoneText.setText(paymentOrder.getPhone());
 			// Shows the time this screen opened, not a time taken from the order.

@@ -79,7 +79,7 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
                     // at the last match.
                     int found = -1;
                     for (i = 0; i < this.activity.bankCards.size(); i++) {
-                        if (((BankCard) this.activity.bankCards.get(i)).getBankCard().equals(bankCard.getBankCard())) {
+                        if (this.activity.bankCards.get(i).getBankCard().equals(bankCard.getBankCard())) {
                             found = i;
                         }
                     }

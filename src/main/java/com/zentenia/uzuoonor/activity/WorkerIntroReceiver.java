@@ -49,7 +49,7 @@ class WorkerIntroReceiver extends BroadcastReceiver {
             if (this.activity.decorationCasesNoItems != null && this.activity.decorationCasesNoItems.size() > 0) {
                 for (int i = 0; i < this.activity.decorationCasesNoItems.size(); i++) {
                     CloudServiceClient.peekInstance()
-                            .getWorkerDecorationCaseById(this.activity.workerID, ((DecorationCase) this.activity.decorationCasesNoItems.get(i)).getId());
+                            .getWorkerDecorationCaseById(this.activity.workerID, this.activity.decorationCasesNoItems.get(i).getId());
                 }
                 this.activity.worker_no_case.setVisibility(View.GONE);
             } else {

@@ -129,7 +129,7 @@ public class WorkerIntroduction extends BaseActivity implements View.OnClickList
         // The adapter must already exist here; it is created in initData, so initData has to run
         // before initView.
         worker_case_listview.setAdapter(decorationCaseListAdapter);
-        worker_case_listview.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+        worker_case_listview.setOnItemClickListener(this);
         // setValue dereferences the worker immediately, so it needs a non-null worker.
         setValue(worker); //给上面的值赋值
     }

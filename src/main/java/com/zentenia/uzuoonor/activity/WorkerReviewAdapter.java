@@ -33,21 +33,21 @@ class WorkerReviewAdapter extends BaseAdapter {
             filteredReviews.clear();
             for (int i = 0; i < originalReviews.size(); i++) {
                 if (originalReviews.get(i).getScore() == 3) {
-                    filteredReviews.add((Review) originalReviews.get(i));
+                    filteredReviews.add(originalReviews.get(i));
                 }
             }
         } else if (activity.reviewType == WorkerReviewActivity.ReviewType.middle) {
             filteredReviews.clear();
             for (int i2 = 0; i2 < originalReviews.size(); i2++) {
                 if (originalReviews.get(i2).getScore() == 2) {
-                    filteredReviews.add((Review) originalReviews.get(i2));
+                    filteredReviews.add(originalReviews.get(i2));
                 }
             }
         } else if (activity.reviewType == WorkerReviewActivity.ReviewType.bad) {
             filteredReviews.clear();
             for (int i3 = 0; i3 < originalReviews.size(); i3++) {
                 if (originalReviews.get(i3).getScore() == 1) {
-                    filteredReviews.add((Review) originalReviews.get(i3));
+                    filteredReviews.add(originalReviews.get(i3));
                 }
             }
         }
@@ -80,7 +80,7 @@ class WorkerReviewAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The id is the position, so ids change whenever the filter changes.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -89,7 +89,7 @@ class WorkerReviewAdapter extends BaseAdapter {
         // Recycled rows reuse the holder stored in the tag and skip the findViewById calls.
         if (convertView == null) {
             holder = new ReviewViewHolder(activity);
-            convertView = inflater.inflate(R.layout.item_nor_worker_review, (ViewGroup) null);
+            convertView = inflater.inflate(R.layout.item_nor_worker_review, null);
             holder.address = (TextView) convertView.findViewById(R.id.item_pro_myreview_addr);
             holder.scoreText = (TextView) convertView.findViewById(R.id.item_pro_myreview_review);
             holder.itemName = (TextView) convertView.findViewById(R.id.item_pro_myreview_itemname);
