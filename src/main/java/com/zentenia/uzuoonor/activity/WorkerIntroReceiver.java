@@ -36,10 +36,8 @@ class WorkerIntroReceiver extends BroadcastReceiver {
             this.activity.worker = (Worker) extras.getSerializable("worker");
             this.activity.isFirstGetWorkerInfo = false;
             if (this.activity.worker != null) {
-                Worker worker = this.activity.worker;
-                String str = this.activity.workerID;
                 // The worker is given this screen's workerID before it is displayed.
-                worker.setId(str);
+                this.activity.worker.setId(this.activity.workerID);
                 this.activity.setValue(this.activity.worker);
             }
         } else if (action.equals("get_workerDecorationCase_success") && this.activity.decorationCasesNoItems == null) {

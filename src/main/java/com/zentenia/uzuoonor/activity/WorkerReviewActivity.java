@@ -85,8 +85,7 @@ public class WorkerReviewActivity extends BaseActivity implements View.OnClickLi
 	public static String formatTime(long time) {
 		// The input is in seconds, e.g. 1 becomes 1000 ms, and the result is formatted in the
 		// device's default time zone.
-		long l = time * 1000;
-		Date date = new Date(l);
+		Date date = new Date(time * 1000);
 		// A new formatter is built on every call, so no formatter state is shared between calls.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return sdf.format(date);
