@@ -83,9 +83,9 @@ public class OrderDetailsNoPaymentActivity extends BaseActivity implements
                 if (ordersDetail == null) {
                     break;
                 }
-                // Converts yuan to cents. The 4 passed to setScale is BigDecimal.ROUND_HALF_UP.
-                // For example, 199.5 becomes 199.50 and then 19950 cents.
-                int iCent = ((int) Math.round(new BigDecimal(dbMoney).setScale(2, 4).doubleValue()*100));
+                // Converts yuan to cents, rounding half up. For example, 199.5 becomes 199.50 and
+                // then 19950 cents.
+                int iCent = ((int) Math.round(new BigDecimal(dbMoney).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()*100));
                 Intent intent = new Intent(OrderDetailsNoPaymentActivity.this, PayOrderActivity.class);
                 intent.putExtra("title", "定金");
                 intent.putExtra("desc", "我的订单定金");

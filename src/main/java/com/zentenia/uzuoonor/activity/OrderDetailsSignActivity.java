@@ -142,7 +142,7 @@ public class OrderDetailsSignActivity extends BaseActivity implements android.vi
 		case R.id.phone:
 			if (worker != null) {
 				final String number=worker.getPhone();
-				new AlertDialog.Builder(OrderDetailsSignActivity.this,5).setMessage("您确定要拨打工人电话？")  
+				new AlertDialog.Builder(OrderDetailsSignActivity.this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("您确定要拨打工人电话？")  
 				.setPositiveButton("確定", new OrderDetailsSignCallListener(OrderDetailsSignActivity.this, number))  
 				.setNegativeButton("取消", new OrderDetailsSignCancelListener(OrderDetailsSignActivity.this))  
 				.setTitle("提示")  

@@ -94,7 +94,7 @@ public class OrderMerchantDetailActivity extends BaseActivity implements
 						.show();
 			} else {
 				final String number = merchants.getPhone();
-				new AlertDialog.Builder(OrderMerchantDetailActivity.this, 5)
+				new AlertDialog.Builder(OrderMerchantDetailActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 						.setMessage("您确定要拨打商家电话？")
 						.setPositiveButton(
 								"確定",

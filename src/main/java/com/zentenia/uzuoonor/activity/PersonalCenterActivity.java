@@ -151,7 +151,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                 int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
                 // Document-provider uris only exist from API 19, which is why both the prefix and
                 // the version are checked.
-                if (scheme.startsWith(KITKAT_MEDIA_URI) && sdkVersion >= 19) {
+                if (scheme.startsWith(KITKAT_MEDIA_URI) && sdkVersion >= Build.VERSION_CODES.KITKAT) {
                     String docId = getDocumentId(selectedImage);
                     if (docId != null) {
                         // The document id is expected as "<type>:<row id>"; the part after the
@@ -175,7 +175,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
                     if (column_index >= 0 && cursor.moveToFirst()) {
                         imagePath = cursor.getString(column_index);
                     }
-                    if (sdkVersion < 14) {
+                    if (sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         cursor.close();
                     }
                 }

@@ -136,11 +136,11 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 			findViewById(R.id.free_demand_no_login).setVisibility(View.GONE);
 			findViewById(R.id.phone_layout).setVisibility(View.GONE);
 		}
-		((RelativeLayout) findViewById(R.id.demand_time_layout)).addView(dateview.createView(), -1, -1);
+		((RelativeLayout) findViewById(R.id.demand_time_layout)).addView(dateview.createView(), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	public void showAlertDialog(String number) {
-		new AlertDialog.Builder(this, 5).setMessage("您的订单已提交,需支付定金后才能成功发布")
+		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("您的订单已提交,需支付定金后才能成功发布")
 				.setPositiveButton("以后支付", new ReleaseDemandCloseListener(this))
 				.setNegativeButton("现在支付", new PostDemandOrderClickListener(this, number)).show();
 
@@ -312,7 +312,7 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 		String due_time = dateview.getDateTextView().getText().toString();
 		long ts = DateUtils.parseTimestamp(due_time);
 		if (ts * 1000L < System.currentTimeMillis()) {
-			Toast.makeText(this, "上门时间小于当前时间", 1).show();
+			Toast.makeText(this, "上门时间小于当前时间", Toast.LENGTH_LONG).show();
 			return;
 		}
 		int worker_limit = 1;

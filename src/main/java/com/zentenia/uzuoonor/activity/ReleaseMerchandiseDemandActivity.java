@@ -331,7 +331,7 @@ public class ReleaseMerchandiseDemandActivity extends BaseActivity implements Vi
 	 * goes to payment for order id.
 	 */
 	public void showAlertDialog(String id){
-		new AlertDialog.Builder(this,5).setMessage("您的订单已提交,需支付定金后才能成功发布").setPositiveButton("以后支付", new ReleaseMerchandiseCloseListener(ReleaseMerchandiseDemandActivity.this)).setNegativeButton("现在支付", new ReleaseMerchandiseOrderClickListener(this,id)).show();
+		new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("您的订单已提交,需支付定金后才能成功发布").setPositiveButton("以后支付", new ReleaseMerchandiseCloseListener(ReleaseMerchandiseDemandActivity.this)).setNegativeButton("现在支付", new ReleaseMerchandiseOrderClickListener(this,id)).show();
 	}
 	
 	/**

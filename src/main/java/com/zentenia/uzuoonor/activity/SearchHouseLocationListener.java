@@ -25,7 +25,7 @@ class SearchHouseLocationListener implements BDLocationListener {
                 if (this.activity.loadingDialog.isShowing()) {
                     this.activity.loadingDialog.dismiss();
                 }
-                this.activity.location_error_view.setVisibility(0);
+                this.activity.location_error_view.setVisibility(View.VISIBLE);
                 return;
             }
             this.activity.location_error_view.setVisibility(View.GONE);

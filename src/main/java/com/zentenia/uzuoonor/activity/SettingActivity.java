@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.layout_out:
 			// The logout itself is left to SettingLogoutListener, which runs only on the positive
 			// button.
-			new AlertDialog.Builder(this, 5)
+			new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 					.setMessage("退出后查看订单需重新登录，您确定要退出吗？")
 					.setPositiveButton("确定", new SettingLogoutListener(this))
 					.setNegativeButton("取消", new SettingCancelListener(this))

@@ -3,6 +3,7 @@ package com.zentenia.uzuoonor.activity;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,20 +109,21 @@ public class WDecorationCaseDetialsActivity
       while (iter.hasNext())
       {
         DecorationCase.Item item = (DecorationCase.Item)iter.next();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The margins and the 60x60 icon size are raw
-        // pixels, not dp.
-        LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(-1, -2);
+        // The margins and the 60x60 icon size are raw pixels, not dp.
+        LinearLayout.LayoutParams textParam = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         textParam.setMargins(20, 40, 0, 0);
 
-        LinearLayout.LayoutParams descripParam = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams descripParam = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         descripParam.setMargins(20, 0, 0, 10);
 
         LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(60, 60);
         itemParam.setMargins(10, 0, 0, 10);
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setLayoutParams(textParam);
-        // 0 is LinearLayout.HORIZONTAL: the icon and its description sit on one line.
-        linearLayout.setOrientation(0);
+        // The icon and its description sit on one line.
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         ImageView image = new ImageView(this);
         image.setLayoutParams(itemParam);
         image.setImageResource(getRatingIcon(count));
@@ -131,8 +133,8 @@ public class WDecorationCaseDetialsActivity
         textView.setText(item.getDescription());
         count++;
         textView.setGravity(Gravity.LEFT);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the 15 follows the user's font scale.
-        textView.setTextSize(2, 15.0f);
+        // The size is in sp, so the 15 follows the user's font scale.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         textView.setTextColor(this.getResources().getColor(R.color.gray2));
         linearLayout.addView(textView);
         linearlayout.addView(linearLayout);
@@ -144,10 +146,11 @@ public class WDecorationCaseDetialsActivity
           // Each photo is stretched to the full display width. adjustViewBounds lets the height
           // follow the image's aspect ratio, up to five times the width.
           int width = this.getWindowManager().getDefaultDisplay().getWidth();
-          LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(-2, -2);
+          LinearLayout.LayoutParams imgParam = new LinearLayout.LayoutParams(
+              LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
           imgParam.setMargins(0, 40, 0, 0);
           imgParam.width = width;
-          imgParam.height = -2;
+          imgParam.height = LinearLayout.LayoutParams.WRAP_CONTENT;
           img.setAdjustViewBounds(true);
           img.setMaxWidth(width);
           img.setMaxHeight(width * 5);
@@ -199,8 +202,8 @@ public class WDecorationCaseDetialsActivity
       this.worker_statement.setText(this.worker.getStatement());
       this.worker_role.setText(this.worker.getCategoriesTostring());
       ImageLoader.getInstance().displayImage(this.worker.getAvatar(), this.worker_avtar, UzuooNormalApp.imageOptions);
-      // 0 is View.VISIBLE; the card is shown only once worker data is bound.
-      this.worker_info_layout.setVisibility(0);
+      // The card is shown only once worker data is bound.
+      this.worker_info_layout.setVisibility(View.VISIBLE);
       this.worker_info_layout.setOnClickListener(this);
     }
     else if (!TextUtils.isEmpty(this.decorationCase.getWorkerId()))

@@ -41,9 +41,9 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
                 Toast.makeText(this.activity, "请输入金额", Toast.LENGTH_SHORT).show();
                 return;
             }
-            // Mode 4 is ROUND_HALF_UP. The amount is rounded to two decimals and converted from
-            // yuan to cents, so 12.5 becomes 12.50 and then 1250.
-            int amountCent = (int) Math.round(new BigDecimal(amount).setScale(2, 4).doubleValue() * 100.0d);
+            // The amount is rounded half up to two decimals and converted from yuan to cents, so
+            // 12.5 becomes 12.50 and then 1250.
+            int amountCent = (int) Math.round(new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100.0d);
             String bank = this.activity.bankNameEdit.getText().toString();
             String name = this.activity.ownerNameEdit.getText().toString();
             String card = this.activity.cardNumEdit.getText().toString();
