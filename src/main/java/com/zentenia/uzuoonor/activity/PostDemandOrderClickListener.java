@@ -8,12 +8,12 @@ class PostDemandOrderClickListener implements DialogInterface.OnClickListener {
     final ReleaseDemandActivity activity;
     final String orderId;
 
-    PostDemandOrderClickListener(ReleaseDemandActivity activity, String str) {
+    PostDemandOrderClickListener(ReleaseDemandActivity activity, String orderId) {
         this.activity = activity;
-        this.orderId = str;
+        this.orderId = orderId;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         MyOrder myOrder = new MyOrder();
         myOrder.setId(this.orderId);
         ActivityLauncher.launchOrderDetailsNoPayment(this.activity, myOrder);

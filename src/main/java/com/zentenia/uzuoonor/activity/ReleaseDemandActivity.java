@@ -401,9 +401,9 @@ public class ReleaseDemandActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onItemSelected(View v, int position, String str) {
+	public void onItemSelected(View v, int position, String text) {
 		if (v instanceof TextView)
-			((TextView) v).setText(str);
+			((TextView) v).setText(text);
 
 	}
 

@@ -22,12 +22,12 @@ class ReleaseDemandReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals("post_order_success")) {
-            String string;
+            String orderId;
             Bundle extras = intent.getExtras();
             if (extras != null) {
-                string = extras.getString("order_id");
-                if (StringUtils.isNotEmpty(string)) {
-                    this.activity.showAlertDialog(string);
+                orderId = extras.getString("order_id");
+                if (StringUtils.isNotEmpty(orderId)) {
+                    this.activity.showAlertDialog(orderId);
                     return;
                 }
             }

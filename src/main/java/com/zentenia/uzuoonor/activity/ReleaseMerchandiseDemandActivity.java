@@ -456,9 +456,9 @@ public class ReleaseMerchandiseDemandActivity extends BaseActivity implements Vi
 				if(StringUtils.isNotEmpty(merchants.getId())){
 					merchants_id = merchants.getId();
 				}else{
-					String [] str = merchants.getHref().split("/");
-					if(str.length>=1){
-						merchants_id = str[str.length-1];
+					String [] hrefParts = merchants.getHref().split("/");
+					if(hrefParts.length>=1){
+						merchants_id = hrefParts[hrefParts.length-1];
 					}
 				}
 				json.put("merchant_account_id", merchants_id);

@@ -8,12 +8,12 @@ class ReleaseMerchandiseOrderClickListener implements DialogInterface.OnClickLis
     final ReleaseMerchandiseDemandActivity activity;
     final String orderId;
 
-    ReleaseMerchandiseOrderClickListener(ReleaseMerchandiseDemandActivity activity, String str) {
+    ReleaseMerchandiseOrderClickListener(ReleaseMerchandiseDemandActivity activity, String orderId) {
         this.activity = activity;
-        this.orderId = str;
+        this.orderId = orderId;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         MyOrder myOrder = new MyOrder();
         myOrder.setId(this.orderId);
         ActivityLauncher.launchOrderDetailsNoPayment(this.activity, myOrder);

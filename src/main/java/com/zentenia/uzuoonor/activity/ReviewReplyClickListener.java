@@ -8,8 +8,8 @@ import android.view.View;
 class ReviewReplyClickListener implements View.OnClickListener {
     final WorkerReviewAdapter adapter;
 
-    ReviewReplyClickListener(WorkerReviewAdapter adapter2) {
-        adapter = adapter2;
+    ReviewReplyClickListener(WorkerReviewAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -16,7 +16,7 @@ class ReviewViewHolder {
     ImageView scoreImage;
     TextView timeText;
 
-    ReviewViewHolder(WorkerReviewActivity activity2) {
-        activity = activity2;
+    ReviewViewHolder(WorkerReviewActivity activity) {
+        this.activity = activity;
     }
 }

@@ -23,9 +23,9 @@ class SearchHouseGeoCoderListener implements OnGetGeoCoderResultListener {
 
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         // A failed look-up has no address detail, and the compound is returned without a district.
-        String str = reverseGeoCodeResult.getAddressDetail() == null ? null : reverseGeoCodeResult.getAddressDetail().district;
-        this.intent.putExtra("district", str);
-        System.out.println("===========区域：" + str);
+        String district = reverseGeoCodeResult.getAddressDetail() == null ? null : reverseGeoCodeResult.getAddressDetail().district;
+        this.intent.putExtra("district", district);
+        System.out.println("===========区域：" + district);
         this.activity.setResult(0, this.intent);
         this.geoCoder.destroy();
         this.activity.finish();

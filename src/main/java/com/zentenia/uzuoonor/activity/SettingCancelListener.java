@@ -9,6 +9,6 @@ class SettingCancelListener implements DialogInterface.OnClickListener {
         this.activity = settingActivity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

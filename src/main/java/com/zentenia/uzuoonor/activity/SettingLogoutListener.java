@@ -12,7 +12,7 @@ class SettingLogoutListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         UzuooNormalApp.clearHouseOwners();
         this.activity.mNotificationManager.cancelAll();
         CloudServiceClient.peekInstance().logout();

@@ -51,9 +51,9 @@ class WelcomeReceiver extends BroadcastReceiver {
                 }
             }
         } else if (action.equals("get_city_advertisement_welcome")) {
-            Bundle bundle2 = intent.getExtras();
+            Bundle bundle = intent.getExtras();
             @SuppressWarnings("unchecked")
-            ArrayList<Advertisement> ads = (ArrayList<Advertisement>) bundle2.getSerializable("advertisements");
+            ArrayList<Advertisement> ads = (ArrayList<Advertisement>) bundle.getSerializable("advertisements");
             // A null or empty advertisement list falls back to the logo.
             if (ads == null || ads.size() <= 0) {
                 this.activity.welcomeImage.setImageResource(R.drawable.logo);

@@ -38,16 +38,16 @@ class WorkerReviewAdapter extends BaseAdapter {
             }
         } else if (activity.reviewType == WorkerReviewActivity.ReviewType.middle) {
             filteredReviews.clear();
-            for (int i2 = 0; i2 < originalReviews.size(); i2++) {
-                if (originalReviews.get(i2).getScore() == 2) {
-                    filteredReviews.add(originalReviews.get(i2));
+            for (int i = 0; i < originalReviews.size(); i++) {
+                if (originalReviews.get(i).getScore() == 2) {
+                    filteredReviews.add(originalReviews.get(i));
                 }
             }
         } else if (activity.reviewType == WorkerReviewActivity.ReviewType.bad) {
             filteredReviews.clear();
-            for (int i3 = 0; i3 < originalReviews.size(); i3++) {
-                if (originalReviews.get(i3).getScore() == 1) {
-                    filteredReviews.add(originalReviews.get(i3));
+            for (int i = 0; i < originalReviews.size(); i++) {
+                if (originalReviews.get(i).getScore() == 1) {
+                    filteredReviews.add(originalReviews.get(i));
                 }
             }
         }
@@ -55,9 +55,9 @@ class WorkerReviewAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    WorkerReviewAdapter(WorkerReviewActivity activity2) {
-        activity = activity2;
-        inflater = activity2.getLayoutInflater();
+    WorkerReviewAdapter(WorkerReviewActivity activity) {
+        this.activity = activity;
+        inflater = activity.getLayoutInflater();
     }
 
     @Override
