@@ -32,33 +32,33 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void getSetting() {
 		// Each value is read as "1" on or "0" off. Anything else, including a key never written,
 		// shows the switch as on, so all three default to enabled.
-		String uuid = CacheManager.getInstance().getString(
+		String privateMessageSetting = CacheManager.getInstance().getString(
 				ConfigKeys.PRIVATE_MESSAGE_KEY);
-		String aboutmessage = CacheManager.getInstance().getString(
+		String notifyMessageSetting = CacheManager.getInstance().getString(
 				ConfigKeys.NOTIFY_MESSAGE_KEY);
-		String fedbackmessage = CacheManager.getInstance().getString(
+		String cleanCacheSetting = CacheManager.getInstance().getString(
 				ConfigKeys.CLEAN_CACHE_KEY);
 		// 私信
-		if ("1".equals(uuid)) {
+		if ("1".equals(privateMessageSetting)) {
 			privateMessage.setStatus(true);
-		} else if ("0".equals(uuid)) {
+		} else if ("0".equals(privateMessageSetting)) {
 			privateMessage.setStatus(false);
 		} else {
 			privateMessage.setStatus(true);
 		}
 
 		// 通知
-		if ("1".equals(aboutmessage)) {
+		if ("1".equals(notifyMessageSetting)) {
 			notyfiMessage.setStatus(true);
-		} else if ("0".equals(aboutmessage)) {
+		} else if ("0".equals(notifyMessageSetting)) {
 			notyfiMessage.setStatus(false);
 		} else {
 			notyfiMessage.setStatus(true);
 		}
 		// 清理
-		if ("1".equals(fedbackmessage)) {
+		if ("1".equals(cleanCacheSetting)) {
 			cleanCache.setStatus(true);
-		} else if ("0".equals(fedbackmessage)) {
+		} else if ("0".equals(cleanCacheSetting)) {
 			cleanCache.setStatus(false);
 		} else {
 			cleanCache.setStatus(true);

@@ -41,8 +41,8 @@ public class VerifyactionLoginActivity extends BaseActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         // Both fields are read on every click, including the return button.
-        String userName = phone.getText().toString();
-        String userPwd = verifyaction.getText().toString();
+        String phoneNumber = phone.getText().toString();
+        String verifyCode = verifyaction.getText().toString();
 
         switch (v.getId()) {
             case R.id.verifyaction_login_return:
@@ -51,18 +51,18 @@ public class VerifyactionLoginActivity extends BaseActivity implements View.OnCl
             case R.id.bt_obtain_verifyaction:
                 // A code is requested only for a phone number that passes validation, with the
                 // LOGIN action.
-                if (InputValidator.checkPhone(this, userName)) {
-                    CloudServiceClient.peekInstance().requestPhoneVerification(userName, PhoneVerifyAction.LOGIN);
+                if (InputValidator.checkPhone(this, phoneNumber)) {
+                    CloudServiceClient.peekInstance().requestPhoneVerification(phoneNumber, PhoneVerifyAction.LOGIN);
                 }
                 break;
             case R.id.act_nor_login_Btn:
 
                 // The code is checked only if the phone check passes. Login is sent only when both
                 // pass, with the progress indicator keyed to LOGIN.
-                if (InputValidator.checkPhone(this, userName) &&
-                        InputValidator.checkVerifyCode(this, userPwd)) {
+                if (InputValidator.checkPhone(this, phoneNumber) &&
+                        InputValidator.checkVerifyCode(this, verifyCode)) {
                     UzuooNormalApp.showProgress(this, OperateType.LOGIN, "登录中");
-                    CloudServiceClient.peekInstance().login(GrantType.PHONE_VERIFICATION, userName, userPwd);
+                    CloudServiceClient.peekInstance().login(GrantType.PHONE_VERIFICATION, phoneNumber, verifyCode);
                 }
 
                 break;

@@ -49,17 +49,17 @@ public class WelcomeActivity extends Activity {
     /**
      * 显示版本更新对话框
      *
-     * @param version (1:可选更新 2:强制更新)
+     * @param type (1:可选更新 2:强制更新)
      */
-    final void showUpdateDialog(int version) {
+    final void showUpdateDialog(int type) {
         if (newVersion != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("检测到新版本，需要更新吗？");
-            builder.setPositiveButton("更新", new DownloadClickListener(this, version));
+            builder.setPositiveButton("更新", new DownloadClickListener(this, type));
             // Type 1 is an optional update: Cancel continues into the app.
-            if (version == 1) {
+            if (type == 1) {
                 builder.setNegativeButton("取消", new WelcomeStartClickListener(this));
-            } else if (version == 2) {
+            } else if (type == 2) {
                 // Type 2 is a forced update: the dialog cannot be dismissed, and the back key goes
                 // to BackKeyListener instead.
                 builder.setCancelable(false);

@@ -59,7 +59,7 @@ public class WithdrawCashActivity extends Activity  implements OnItemSelectedLis
 	ArrayList<BankCard> bankCards;
 	private OptionPopup cardSelectPopup;
 	
-	TimeComparator bankCardManager;
+	TimeComparator bankCardComparator;
 	
 	// Input Valid
 	 final boolean validateWithdraw(int amount, String bankname,
@@ -104,7 +104,7 @@ public class WithdrawCashActivity extends Activity  implements OnItemSelectedLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		bankCardManager = new TimeComparator();
+		bankCardComparator = new TimeComparator();
 		// The current house owner's saved cards are read before the layout is set. The list may be
 		// empty.
 		bankCards = DataCache.getInstance().getBankCards(UzuooNormalApp.houseOwners.getId());

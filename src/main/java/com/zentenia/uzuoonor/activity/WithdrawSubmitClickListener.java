@@ -88,9 +88,9 @@ class WithdrawSubmitClickListener implements View.OnClickListener {
                     }
                     this.activity.bankCards.add(bankCard);
                 }
-                // The list is sorted with bankCardManager before it is stored under the owner's
+                // The list is sorted with bankCardComparator before it is stored under the owner's
                 // id, so the stored order follows that comparator.
-                Collections.sort(this.activity.bankCards, this.activity.bankCardManager);
+                Collections.sort(this.activity.bankCards, this.activity.bankCardComparator);
                 DataCache.getInstance()
                         .saveBankCards(UzuooNormalApp.houseOwners.getId(), this.activity.bankCards);
             }
