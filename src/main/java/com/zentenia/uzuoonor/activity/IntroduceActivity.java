@@ -49,7 +49,7 @@ public class IntroduceActivity extends BaseActivity implements ViewPager.OnPageC
 		initViews();	
 		// initViews must run before the adapter is set, because the adapter reads viewLists for
 		// both its count and its pages.
-		viewPager.setAdapter(new IntroduceActivity$MyAdapter(this));
+		viewPager.setAdapter(new IntroducePagerAdapter(this));
 		viewPager.setOnPageChangeListener(this);
 		// Page 0's animations are started directly in initViews, so the first page does not depend
 		// on this call to animate.

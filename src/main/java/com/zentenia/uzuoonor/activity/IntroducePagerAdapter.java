@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * 填充ViewPager的数据适配器
  */
-public class IntroduceActivity$MyAdapter extends PagerAdapter {
+public class IntroducePagerAdapter extends PagerAdapter {
 	final IntroduceActivity activity;
 
-	public IntroduceActivity$MyAdapter(IntroduceActivity introduceactivity) {
+	public IntroducePagerAdapter(IntroduceActivity introduceactivity) {
 		super();
 		activity = introduceactivity;
 		
