@@ -123,7 +123,7 @@ public class CityActivity extends Activity implements OnClickListener, OnScrollL
 	}
 
 	private void initListAdapter(List<City> allCities, List<City> hotCities, List<String> recentCities) {
-		adapter = new CityListAdapter2(this, this, allCities, hotCities, recentCities);
+		adapter = new SectionedCityListAdapter(this, this, allCities, hotCities, recentCities);
 		listView.setAdapter(adapter);
 	}
 

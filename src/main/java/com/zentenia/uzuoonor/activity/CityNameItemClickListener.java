@@ -8,11 +8,11 @@ import com.zentenia.uzuoonor.pojo.City;
 
 class CityNameItemClickListener implements AdapterView.OnItemClickListener {
 
-    CityNameItemClickListener(final CityListAdapter2 owner) {
+    CityNameItemClickListener(final SectionedCityListAdapter owner) {
         this.owner = owner;
     }
 
-    private final CityListAdapter2 owner;
+    private final SectionedCityListAdapter owner;
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

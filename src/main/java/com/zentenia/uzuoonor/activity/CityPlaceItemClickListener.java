@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 class CityPlaceItemClickListener implements AdapterView.OnItemClickListener {
 
-    CityPlaceItemClickListener(final CityListAdapter2 owner) {
+    CityPlaceItemClickListener(final SectionedCityListAdapter owner) {
         this.owner = owner;
     }
 
-    private final CityListAdapter2 owner;
+    private final SectionedCityListAdapter owner;
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {

@@ -10,12 +10,12 @@ import android.widget.Toast;
  */
 class CityTextClickListener implements View.OnClickListener {
 
-  CityTextClickListener(final CityListAdapter2 owner, final TextView textView) {
+  CityTextClickListener(final SectionedCityListAdapter owner, final TextView textView) {
     this.owner = owner;
     this.textView = textView;
   }
 
-  private final CityListAdapter2 owner;
+  private final SectionedCityListAdapter owner;
   private final TextView textView;
 
   @Override

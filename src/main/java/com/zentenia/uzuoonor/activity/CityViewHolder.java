@@ -6,11 +6,11 @@ import android.widget.TextView;
  * Caches the two text views of a recycled city row so they are not looked up again on each bind.
  */
 class CityViewHolder {
-    CityViewHolder(final CityListAdapter2 owner) {
+    CityViewHolder(final SectionedCityListAdapter owner) {
         this.owner = owner;
     }
 
-    private final CityListAdapter2 owner;
+    private final SectionedCityListAdapter owner;
 
     TextView firstView;
     TextView secondView;

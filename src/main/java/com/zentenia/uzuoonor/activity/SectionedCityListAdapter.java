@@ -20,7 +20,7 @@ import java.util.List;
  * and the all-cities heading. Rows from 4 on are city rows. Every row index is also an index into
  * cities.
  */
-public class CityListAdapter2 extends BaseAdapter {
+public class SectionedCityListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<City> cities;
 	private List<City> hotCities;
@@ -35,17 +35,17 @@ public class CityListAdapter2 extends BaseAdapter {
 	 * sections has one slot per city, and only slots where the letter changes get a name. For
 	 * example, letters A, A, B give alphaIndexer {A=0, B=2} and sections [A, null, B].
 	 */
-	public CityListAdapter2(CityActivity ss, Context context, List datas, List datas1, List datas2) {
-		activity = ss;
+	public SectionedCityListAdapter(CityActivity activity, Context context, List allCities, List hotCities, List recentCities) {
+		this.activity = activity;
 		inflater = LayoutInflater.from(context);
-		cities = datas;
+		cities = allCities;
 		this.context = context;
-		hotCities = datas1;
-		recentCities = datas2;
+		this.hotCities = hotCities;
+		this.recentCities = recentCities;
 		activity.alphaIndexer = new HashMap<String, Integer>();
-		activity.sections = new String[datas.size()];
+		activity.sections = new String[allCities.size()];
 		// Remember the first position of every initial letter
-		for (int i = 0; i < datas.size(); i++) {
+		for (int i = 0; i < allCities.size(); i++) {
 			String currentStr = activity.getSortLetter(cities.get(i).getPinyi());
 			// A single space stands in for the entry before index 0, so the first city starts a
 			// section unless its own letter is a space.
