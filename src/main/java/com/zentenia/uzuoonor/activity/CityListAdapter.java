@@ -40,15 +40,15 @@ class CityListAdapter extends BaseAdapter {
     
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CityViewHolder2 holder;
+        ChooseCityViewHolder holder;
         if (convertView == null) {
-            holder = new CityViewHolder2(activity);
+            holder = new ChooseCityViewHolder(activity);
             convertView = inflater.inflate(R.layout.item_nor_choose_city, null);
             holder.cityName = (TextView) convertView.findViewById(R.id.item_pro_choose_city_name);
             holder.checkMark = (TextView) convertView.findViewById(R.id.city_check);
             convertView.setTag(holder);
         } else {
-            holder = (CityViewHolder2) convertView.getTag();
+            holder = (ChooseCityViewHolder) convertView.getTag();
         }
         holder.cityName.setText(activity.cityList.get(position).getName());
         // UzuooNormalApp.currentCity must not be null, because equals is called on it.

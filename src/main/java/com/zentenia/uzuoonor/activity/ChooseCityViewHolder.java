@@ -5,13 +5,13 @@ import android.widget.TextView;
 /**
  * Holds one city row's views, kept in the row's tag.
  */
-class CityViewHolder2 {
+class ChooseCityViewHolder {
 	final ChooseCityActivity activity;
 	
 	TextView cityName;
 	TextView checkMark;
 	
-	CityViewHolder2(ChooseCityActivity activity){
+	ChooseCityViewHolder(ChooseCityActivity activity){
 		this.activity=activity;
 	}
 }
