@@ -30,7 +30,7 @@ public class ChooseCityActivity extends BaseActivity implements
 	CityListAdapter cityAdapter;
 
     public LocationClient locationClient = null;
-    private BDLocationListener myListener = new CityLocationListener2(this);
+    private BDLocationListener myListener = new ChooseCityLocationListener(this);
 
     private void startLocation() {
         LocationClientOption option = new LocationClientOption();

@@ -10,11 +10,11 @@ import com.zentenia.uzuoonor.pojo.City;
 
 import java.util.List;
 
-class CityLocationListener2 implements BDLocationListener {
+class ChooseCityLocationListener implements BDLocationListener {
 
 	final ChooseCityActivity activity;
 	
-	CityLocationListener2(ChooseCityActivity activity){
+	ChooseCityLocationListener(ChooseCityActivity activity){
 		this.activity=activity;
 	}
 	
