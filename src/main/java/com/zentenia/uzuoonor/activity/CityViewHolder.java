@@ -12,7 +12,7 @@ class CityViewHolder {
 
     private final SectionedCityListAdapter owner;
 
-    TextView firstView;
-    TextView secondView;
+    TextView letterView;
+    TextView nameView;
 
 }

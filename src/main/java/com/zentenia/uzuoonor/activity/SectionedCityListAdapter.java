@@ -147,8 +147,8 @@ public class SectionedCityListAdapter extends BaseAdapter {
 			if (view == null) {
 				v = inflater.inflate(R.layout.item_pro_city, null);
 				holder = new CityViewHolder(this);
-				holder.firstView = ((TextView) v.findViewById(R.id.alpha));
-				holder.secondView = ((TextView) v.findViewById(R.id.name));
+				holder.letterView = ((TextView) v.findViewById(R.id.alpha));
+				holder.nameView = ((TextView) v.findViewById(R.id.name));
 				v.setTag(holder);
 			} else {
 				v = view;
@@ -158,14 +158,14 @@ public class SectionedCityListAdapter extends BaseAdapter {
 			// position - 1 is always a valid index. The letter header shows only when the letter
 			// differs from the previous entry, and entry 3 sits behind a header row.
 			if (position >= 1) {
-				holder.secondView.setText(cities.get(position).getName());
+				holder.nameView.setText(cities.get(position).getName());
 				String currentStr = activity.getSortLetter(cities.get(position).getPinyi());
 				String previewStr = (position - 1) >= 0 ? activity.getSortLetter(cities.get(position - 1).getPinyi()) : " ";
 				if (!previewStr.equals(currentStr)) {
-					holder.firstView.setVisibility(View.VISIBLE);
-					holder.firstView.setText(currentStr);
+					holder.letterView.setVisibility(View.VISIBLE);
+					holder.letterView.setText(currentStr);
 				} else {
-					holder.firstView.setVisibility(View.GONE);
+					holder.letterView.setVisibility(View.GONE);
 				}
 			}
 
