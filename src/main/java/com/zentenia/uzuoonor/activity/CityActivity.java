@@ -68,7 +68,7 @@ public class CityActivity extends Activity implements OnClickListener, OnScrollL
 	HashMap<String, Integer> alphaIndexer;
 	String[] sections;
 	Handler handler;
-	CityHideProgressRunnable overlayHideTask;
+	CityOverlayHideRunnable overlayHideTask;
 	
 	boolean ready;
 	String currentCity;
@@ -315,7 +315,7 @@ public class CityActivity extends Activity implements OnClickListener, OnScrollL
 
         alphaIndexer = new HashMap<String, Integer>();
         handler = new Handler();
-        overlayHideTask = new CityHideProgressRunnable(this);
+        overlayHideTask = new CityOverlayHideRunnable(this);
 
         ready = true;
         

@@ -6,9 +6,9 @@ import android.view.View;
  * Meant to run on the UI thread, for example when posted through a Handler, since it touches a
  * view.
  */
-class CityHideProgressRunnable implements Runnable {
+class CityOverlayHideRunnable implements Runnable {
 
-  CityHideProgressRunnable(final CityActivity activity) {
+  CityOverlayHideRunnable(final CityActivity activity) {
     this.activity = activity;
   }
 
