@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zentenia.uzuoonor.R;
 import com.zentenia.uzuoonor.UzuooNormalApp;
-import com.zentenia.uzuoonor.pojo.MessageNotice;
 import com.zentenia.uzuoonor.util.DateUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -48,7 +47,7 @@ class ChatAdapter extends BaseAdapter {
 		boolean isSamePage = false;
 		// getType holds the time in seconds as text. Long.valueOf throws if it is not numeric. The
 		// value is scaled to milliseconds, so 1000 s gives 1,000,000 ms.
-		long timestamp = Long.valueOf(((MessageNotice) activity.messageList.get(position)).getType());
+		long timestamp = Long.valueOf(activity.messageList.get(position).getType());
 		Date date = new Date(timestamp * 1000);
 		// This is only the minute of the hour (0–59). Messages an hour apart with the same minute
 		// compare as equal.
@@ -88,21 +87,21 @@ class ChatAdapter extends BaseAdapter {
 
 		// Flagged messages sit on the left with the group avatar. All others sit on the right with
 		// the house owner's avatar.
-		if (((MessageNotice) activity.messageList.get(position)).isFlagged()) {
+		if (activity.messageList.get(position).isFlagged()) {
 			holder.liftLayout.setVisibility(View.VISIBLE);
 			holder.rightLayout.setVisibility(View.GONE);
 			ImageLoader.getInstance().displayImage(activity.messageGroup.getAvatar(), holder.workerAvatar, UzuooNormalApp.imageOptions);
 			// A non-empty object id is added as an order-number line above the content.
-			if(!TextUtils.isEmpty(((MessageNotice) activity.messageList.get(position)).getObjectId())){
-				holder.workerMessage.setText("订单号:"+((MessageNotice) activity.messageList.get(position)).getObjectId()+"\n"+((MessageNotice) activity.messageList.get(position)).getContent());
+			if(!TextUtils.isEmpty(activity.messageList.get(position).getObjectId())){
+				holder.workerMessage.setText("订单号:"+activity.messageList.get(position).getObjectId()+"\n"+activity.messageList.get(position).getContent());
 			}else{
-				holder.workerMessage.setText(((MessageNotice) activity.messageList.get(position)).getContent());
+				holder.workerMessage.setText(activity.messageList.get(position).getContent());
 			}
 		} else {
 			holder.liftLayout.setVisibility(View.GONE);
 			holder.rightLayout.setVisibility(View.VISIBLE);
 			ImageLoader.getInstance().displayImage(UzuooNormalApp.houseOwners.getAvatar(), holder.selfAvatar, UzuooNormalApp.imageOptions);
-			holder.selfMessage.setText(((MessageNotice) activity.messageList.get(position)).getContent());
+			holder.selfMessage.setText(activity.messageList.get(position).getContent());
 		}
 
 		return convertView;

@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.zentenia.uzuoonor.pojo.City;
-
 class CityItemClickListener implements AdapterView.OnItemClickListener{
 
 	final CityActivity activity;
@@ -18,8 +16,8 @@ class CityItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only positions 4 and up pick the city. Taps on the first four rows do nothing.
 		if(position>=4){
-			Toast.makeText(activity.getApplicationContext(),((City)activity.allCities.get(position)).getName(), Toast.LENGTH_SHORT).show();
-			activity.chooseCity(((City)activity.allCities.get(position)).getName());
+			Toast.makeText(activity.getApplicationContext(),activity.allCities.get(position).getName(), Toast.LENGTH_SHORT).show();
+			activity.chooseCity(activity.allCities.get(position).getName());
 		}
 	}
 

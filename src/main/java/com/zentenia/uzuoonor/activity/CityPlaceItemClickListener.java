@@ -17,7 +17,7 @@ class CityPlaceItemClickListener implements AdapterView.OnItemClickListener {
 
         // The clicked row index reads recentCities directly, so the list must stay in the same
         // order as the rows shown.
-        Toast.makeText(owner.activity.getApplicationContext(), (CharSequence) owner.activity.recentCities.get(position), Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.activity.getApplicationContext(), owner.activity.recentCities.get(position), Toast.LENGTH_SHORT).show();
         owner.activity.chooseCity(owner.activity.recentCities.get(position));
 
     }

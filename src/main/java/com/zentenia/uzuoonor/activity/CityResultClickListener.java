@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-import com.zentenia.uzuoonor.pojo.City;
-
 class CityResultClickListener implements AdapterView.OnItemClickListener{
 
 	final CityActivity activity;
@@ -18,8 +16,8 @@ class CityResultClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The position indexes searchResults, so it must match the list the result view is
 		// showing.
-		Toast.makeText(activity.getApplicationContext(), ((City)activity.searchResults.get(position)).getName(), Toast.LENGTH_SHORT).show();
-		activity.chooseCity(((City)activity.searchResults.get(position)).getName());
+		Toast.makeText(activity.getApplicationContext(), activity.searchResults.get(position).getName(), Toast.LENGTH_SHORT).show();
+		activity.chooseCity(activity.searchResults.get(position).getName());
 	}
 
 }

@@ -114,8 +114,8 @@ public class ConstructionItemBuildingLogs extends BaseActivity implements
 					.getProgressText(contractItem.getStatus()));
 			// The amount together with amount_changed is divided by 100 and shown with the 元
 			// suffix.
-			construction_item_money.setText(((double)(Double.valueOf(contractItem.getAmount()
-					+ contractItem.getAmount_changed())/100))
+			construction_item_money.setText((Double.valueOf(contractItem.getAmount()
+					+ contractItem.getAmount_changed())/100)
 					+ "元");
 		}else if (logs != null) {
 			if (logs.get(0) != null) {

@@ -38,7 +38,7 @@ class ConstructionProcessReceiver extends BroadcastReceiver {
             if (activity.contractItems == null) {
                 activity.contractItems = list;
             } else {
-                if ((activity.contractItems != null) && (list != null) && !activity.contractItems.isEmpty() && !list.isEmpty() && (!((ContractItem) activity.contractItems.get(0)).getContract_id().equals(list.get(0).getContract_id()))) {
+                if ((activity.contractItems != null) && (list != null) && !activity.contractItems.isEmpty() && !list.isEmpty() && (!activity.contractItems.get(0).getContract_id().equals(list.get(0).getContract_id()))) {
                     return;
                 }else{
                     activity.contractItems=list;
@@ -48,11 +48,11 @@ class ConstructionProcessReceiver extends BroadcastReceiver {
             // are chained from the log responses below.
             if (!TextUtils.isEmpty(activity.orderId) && activity.contractItems != null) {
                 for (int i = 0; i < activity.contractItems.size(); i++) {
-                    ((ContractItem) activity.contractItems.get(i)).setOrderId(activity.orderId);
+                    activity.contractItems.get(i).setOrderId(activity.orderId);
                     if (i == 0) {
                         if (activity.contractDetail != null) {
                             CloudServiceClient.peekInstance().getContractItemBuildingLogs(activity.contractDetail.getId(),
-                                    ((ContractItem) activity.contractItems.get(0)).getId());
+                                    activity.contractItems.get(0).getId());
                         }
                     }
                 }
@@ -94,13 +94,13 @@ class ConstructionProcessReceiver extends BroadcastReceiver {
                 if (activity.contractItems != null && activity.contractItems.get(activity.i) != null) {
                     Bundle bundle = intent.getExtras();
                     ArrayList logs = (ArrayList) bundle.getSerializable("logs");
-                    ((ContractItem) activity.contractItems.get(activity.i)).setLogs(logs);
+                    activity.contractItems.get(activity.i).setLogs(logs);
                     // Each response requests the next item's logs. With 3 items, i goes 0→1→2→3.
                     // At 3 the adapter gets all items and i is reset to 0 for the next load.
                     activity.i += 1;
                     if (activity.i < activity.contractItems.size()) {
                         CloudServiceClient.peekInstance().getContractItemBuildingLogs(activity.contractDetail.getId(),
-                                ((ContractItem) activity.contractItems.get(activity.i)).getId());
+                                activity.contractItems.get(activity.i).getId());
                     } else {
                         activity.cplAdapter.setItems(activity.contractItems);
                         activity.i = 0; // 重置成0

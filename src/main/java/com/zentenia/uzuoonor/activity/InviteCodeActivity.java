@@ -51,8 +51,8 @@ public class InviteCodeActivity extends BaseActivity implements IWeiboHandler, I
 		setContentView(R.layout.act_nor_invite_code);
 		shareUtil = new SharePopup(this, null);
 		code = (TextView)findViewById(R.id.act_pro_invite_code_code);
-		View back = (View)findViewById(R.id.act_pro_invite_code_back);
-		View share = (View)findViewById(R.id.act_pro_invite_code_share);
+		View back = findViewById(R.id.act_pro_invite_code_back);
+		View share = findViewById(R.id.act_pro_invite_code_share);
 		
 		// On an empty code or phone only a toast is shown. No click listeners are bound, and
 		// mWeiboAuth and mShareAPI stay null.

@@ -17,7 +17,7 @@ class LetterTouchListener implements TextSelectionListener{
 		activity.scrolled=false;
         // 该字母首次出现的位置
         if (activity.alphaIndexer.get(selection) != null) {
-            int position = (Integer) activity.alphaIndexer.get(selection);
+            int position = activity.alphaIndexer.get(selection);
             activity.listView.setSelection(position);
             activity.overlayText.setText(selection);
             activity.overlayText.setVisibility(View.VISIBLE);

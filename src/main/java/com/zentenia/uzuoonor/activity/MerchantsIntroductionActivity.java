@@ -329,7 +329,7 @@ public class MerchantsIntroductionActivity extends BaseActivity implements
 				.setImageResource(ScoreUtils.getScoreIcon(merchants.getScore()));
 		// margin_total is divided by 100, so any positive value shows the bond icon. For example,
 		// 1 gives 0.01 and 50 gives 0.5, both shown; 0 hides it.
-		double bondvount = (double) merchants.getMargin_total() / (double) 100;
+		double bondvount = (double) merchants.getMargin_total() / 100;
 		if (bondvount > 0) {
 			bond_image.setVisibility(View.VISIBLE);
 		} else {

@@ -1,6 +1,5 @@
 package com.zentenia.uzuoonor.activity;
 
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -75,10 +74,10 @@ public class MyCollectionActivity extends BaseActivity implements
 			break;
 		case R.id.release_demand_btn:
 			// Opens the demand form with no preselected worker, using JobLookup.workerType.
-			ActivityLauncher.launchReleaseDemand((Context) this, (Worker) null, JobLookup.workerType);
+			ActivityLauncher.launchReleaseDemand(this, null, JobLookup.workerType);
 			break;
 		case R.id.measurment_btn:
-			ActivityLauncher.launchFreeMeasurement((Context) this, (Worker) null, (String) null);
+			ActivityLauncher.launchFreeMeasurement(this, null, null);
 			break;
 		// Tab switch: recolour both buttons, then show only the chosen panel.
 		case R.id.worker_btn:
