@@ -11,9 +11,8 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     }
 
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK. Only the first press is handled; repeats and other keys go
-        // on to the dialog.
-        if (keyCode != 4 || event.getRepeatCount() != 0) {
+        // Only the first press of back is handled; repeats and other keys go on to the dialog.
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
             return false;
         }
         // Moves the task to the back without finishing the activity.

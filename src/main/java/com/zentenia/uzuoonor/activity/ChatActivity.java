@@ -212,7 +212,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, View
 			break;
 		/** 拨打电话 */
 		case R.id.youzhu_phone:
-			new AlertDialog.Builder(this, 5).setMessage("您确定要联系客服:4000000000")
+			new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("您确定要联系客服:4000000000")
 					.setPositiveButton("確定", new DialPhoneListener(this))
 					.setNegativeButton("取消", new ChatNoopDialogListener(this))
 					.setTitle("提示").show();

@@ -118,7 +118,7 @@ public class ConstructionProcessActivity extends BaseActivity implements
     @Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		getWindow().setFlags(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		getWindow().setFlags(FLAG_HOMEKEY_DISPATCHED, FLAG_HOMEKEY_DISPATCHED);
 		localReceiver = new ConstructionProcessReceiver(
 				this);
 		// The filter is built once here. The receiver is registered in onResume and unregistered

@@ -316,12 +316,12 @@ public class FindAllActivity extends BaseActivity implements
             //请求的字符串设置
             json = "roles::R-001";
             //要去掉的弹出框
-            worker_layout.setVisibility(8);
+            worker_layout.setVisibility(View.GONE);
         } else if (JobLookup.foremanType.equals(find_type)) {
             //如果是装修主管发布装修需求
             find_operation.setText("发布装修需求");
             json = "roles::R-002";
-            worker_layout.setVisibility(8);
+            worker_layout.setVisibility(View.GONE);
         } else if (JobLookup.workerType.equals(find_type)) {
             //如果是个体发布需求
             find_operation.setText("发布需求");

@@ -262,7 +262,7 @@ public class FreeMeasurementActivity extends BaseActivity implements
 				String measurementCode = measurement_verifyaction.getText()
 						.toString();
 				if (StringUtils.isEmpty(measurementCode)) {
-					Toast.makeText(this, "验证码未填写", 1).show();
+					Toast.makeText(this, "验证码未填写", Toast.LENGTH_LONG).show();
 					return;
 				}
 				// tellIsCreate starts true, so login is used; when false, an owner account is

@@ -194,7 +194,7 @@ public class HomePageActivity extends Activity implements
         if (!fragment.isAdded()) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             // 无动画
-            ft.setTransition(0);
+            ft.setTransition(FragmentTransaction.TRANSIT_NONE);
             currentFragment = fragment;
             ft.replace(homeFrameId, fragment, title).commit();
         }

@@ -346,7 +346,7 @@ public class HouseInspectionActivity extends BaseActivity implements View.OnClic
 	}
 
 	public void showAlertDialog(final String orderId) {
-		new AlertDialog.Builder(this, 5).setMessage("您的订单已提交,需支付定金后才能成功发布").setPositiveButton("以后支付", new HouseInspectionCancelListener(this))
+		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setMessage("您的订单已提交,需支付定金后才能成功发布").setPositiveButton("以后支付", new HouseInspectionCancelListener(this))
 				.setNegativeButton("现在支付", new HouseInspectionOrderClickListener(this, orderId)).show();
 	}
 

@@ -25,6 +25,7 @@ import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.sina.weibo.sdk.constant.WBConstants;
 import com.sina.weibo.sdk.utils.Utility;
 
 /**
@@ -210,16 +211,16 @@ public class InviteCodeActivity extends BaseActivity implements IWeiboHandler, I
      */
     @Override
     public void onResponse(BaseResponse baseResp) {
-        // Codes 0, 1 and 2 map to success, cancel and failure toasts. Any other code shows
+        // OK, cancel and fail map to success, cancel and failure toasts. Any other code shows
         // nothing.
         switch (baseResp.errCode) {
-            case 0:
+            case WBConstants.ErrorCode.ERR_OK:
                 Toast.makeText(this, "成功", Toast.LENGTH_LONG).show();
                 break;
-            case 1:
+            case WBConstants.ErrorCode.ERR_CANCEL:
                 Toast.makeText(this, "取消", Toast.LENGTH_LONG).show();
                 break;
-            case 2:
+            case WBConstants.ErrorCode.ERR_FAIL:
                 Toast.makeText(this,
                         "失败" + "Error Message: " + baseResp.errMsg,
                         Toast.LENGTH_LONG).show();
