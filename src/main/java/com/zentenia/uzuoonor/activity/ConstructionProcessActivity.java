@@ -116,8 +116,8 @@ public class ConstructionProcessActivity extends BaseActivity implements
 	}
 
     @Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		getWindow().setFlags(FLAG_HOMEKEY_DISPATCHED, FLAG_HOMEKEY_DISPATCHED);
 		localReceiver = new ConstructionProcessReceiver(
 				this);
@@ -139,8 +139,8 @@ public class ConstructionProcessActivity extends BaseActivity implements
     }
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long id) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
         // The receiver is dropped before requesting the item logs, so the logs success broadcast,
         // which is also in this filter, is handled by the logs screen instead.
         LocalBroadcastManager.getInstance(this)

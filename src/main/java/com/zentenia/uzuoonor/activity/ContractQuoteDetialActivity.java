@@ -87,19 +87,19 @@ public class ContractQuoteDetialActivity extends BaseActivity implements ViewPag
 		super.onCreate(savedInstanceState);
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 		
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		
 	}
 	@Override
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
-		updateTips(arg0);
+		updateTips(position);
 	}
 	/**
 	 * Only the dot at position gets the selected style. The position comes from the pager, so it

@@ -149,8 +149,8 @@ public class FindAllActivity extends BaseActivity implements
      * 界面中的点击事件
      */
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.bt_return:
                 //返回键
         		finish();
@@ -199,7 +199,7 @@ public class FindAllActivity extends BaseActivity implements
      * item的点击事件
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         //这里首先判断进行的分页
         if (workerlist != null) {
             //有数据的情况下，去得到工人界面
@@ -207,12 +207,12 @@ public class FindAllActivity extends BaseActivity implements
             //根据是一页还是多页来得到工人的数据
             if (page == 1) {
                 //如果是第一页的话，直接去得到工人
-        	worker = workerlist.get((int) arg3);
+        	worker = workerlist.get((int) id);
            } else {
                // Rows are looked up by row id. On page 1 they come from workerlist, and after a
                // load-more from workerAlllist, so the list indexed here must be the one on screen.
                // Clicks before the first response, when workerlist is null, are ignored.
-               worker = workerAlllist.get((int) arg3);
+               worker = workerAlllist.get((int) id);
            }
            ActivityLauncher.launchWorkerIntroduction(this, worker);
         }

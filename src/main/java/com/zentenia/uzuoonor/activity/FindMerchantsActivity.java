@@ -181,8 +181,8 @@ public class FindMerchantsActivity extends BaseActivity implements
     }
     
     @Override
-    public void onClick(View arg0) {
-	switch (arg0.getId()) {
+    public void onClick(View v) {
+	switch (v.getId()) {
 	case R.id.bt_return:
 	    finish();
 	    break;

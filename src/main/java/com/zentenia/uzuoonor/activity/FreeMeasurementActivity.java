@@ -208,7 +208,7 @@ public class FreeMeasurementActivity extends BaseActivity implements
 	 * Gender codes are 1 for male and 2 for female. Any other id leaves the previous value.
 	 */
 	@Override
-	public void onCheckedChanged(RadioGroup arg0, int checkedid) {
+	public void onCheckedChanged(RadioGroup group, int checkedid) {
 		switch (checkedid) {
 		// 1为男
 		case R.id.measurement_boy:

@@ -248,7 +248,7 @@ public class HomePageActivity extends Activity implements
      * logged-in owners.
      */
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int checkedId) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.honmepage_rg_main:
                 if (UzuooNormalApp.houseOwners == null) {

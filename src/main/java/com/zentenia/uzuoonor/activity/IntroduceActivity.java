@@ -141,39 +141,39 @@ public class IntroduceActivity extends BaseActivity implements ViewPager.OnPageC
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		System.out.println("onPageScrollStateChanged*****dsdf");
 	}
 
 
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		System.out.println("onPageScrolled*****dsdf");
 	}
 
 
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
         // Animations are reloaded on every selection, so a page replays its entry each time it is
         // shown again.
-        selectTip(arg0);
+        selectTip(position);
         
-        if(arg0 == 0){
+        if(position == 0){
         	view1People.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_left));
     		view1Bkg.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_right));
     		view1Word.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_bottom));
-        }else if(arg0 == 1){
+        }else if(position == 1){
         	view2People.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_left));
     		view2Bkg.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_right));
     		view2Word.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_bottom));
     		view2Class.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_left));
-        }else if(arg0 == 2){
+        }else if(position == 2){
         	view3People.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_right));
     		view3Bkg.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_right));
     		view3Word.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_bottom));
-        }else if(arg0 == 3){
+        }else if(position == 3){
         	view4People.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_left));
     		view4Bkg.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_right));
     		view4Word.startAnimation(AnimationUtils.loadAnimation(this, R.anim.view_from_bottom));
