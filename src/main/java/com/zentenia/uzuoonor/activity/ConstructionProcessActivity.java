@@ -45,7 +45,7 @@ public class ConstructionProcessActivity extends BaseActivity implements
 	private IntentFilter filter;
 	ContractDetail contractDetail = null;
 	ContractItem weikuanitem = null;
-	int i = 0;
+	int logItemIndex = 0;
 	LoadingDialog loadingDialog;
     @Override
     public void initData() {

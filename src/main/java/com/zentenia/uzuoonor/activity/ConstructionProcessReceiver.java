@@ -88,22 +88,23 @@ class ConstructionProcessReceiver extends BroadcastReceiver {
                 activity.cplAdapter.setContractDetail(activity.contractDetail);
             }
         } else if ("get_contracts_item_buildinglogs_success".equals(action)) {
-            // activity.i is the index of the item whose logs are expected next. A value of -1
-            // stops log handling.
-            if (activity.i != -1) {
-                if (activity.contractItems != null && activity.contractItems.get(activity.i) != null) {
+            // activity.logItemIndex is the index of the item whose logs are expected next. A value
+            // of -1 stops log handling.
+            if (activity.logItemIndex != -1) {
+                if (activity.contractItems != null && activity.contractItems.get(activity.logItemIndex) != null) {
                     Bundle bundle = intent.getExtras();
                     ArrayList logs = (ArrayList) bundle.getSerializable("logs");
-                    activity.contractItems.get(activity.i).setLogs(logs);
-                    // Each response requests the next item's logs. With 3 items, i goes 0→1→2→3.
-                    // At 3 the adapter gets all items and i is reset to 0 for the next load.
-                    activity.i += 1;
-                    if (activity.i < activity.contractItems.size()) {
+                    activity.contractItems.get(activity.logItemIndex).setLogs(logs);
+                    // Each response requests the next item's logs. With 3 items, logItemIndex goes
+                    // 0→1→2→3. At 3 the adapter gets all items and logItemIndex is reset to 0 for
+                    // the next load.
+                    activity.logItemIndex += 1;
+                    if (activity.logItemIndex < activity.contractItems.size()) {
                         CloudServiceClient.peekInstance().getContractItemBuildingLogs(activity.contractDetail.getId(),
-                                activity.contractItems.get(activity.i).getId());
+                                activity.contractItems.get(activity.logItemIndex).getId());
                     } else {
                         activity.cplAdapter.setItems(activity.contractItems);
-                        activity.i = 0; // 重置成0
+                        activity.logItemIndex = 0; // 重置成0
                         if (activity.loadingDialog.isShowing()) {
                             activity.loadingDialog.dismiss();
                         }
