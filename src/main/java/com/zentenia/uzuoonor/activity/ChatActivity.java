@@ -55,7 +55,7 @@ public class ChatActivity extends Activity implements View.OnClickListener, View
 
 	/** 最后一条消息 */
 	private Message lastMessage;
-	long lastSyncTime = 0L;
+	long lastShownMinute = 0L;
 
 	/**
 	 * Uses messageGroup from the intent. When only a talkMsg is given, the group is looked up by

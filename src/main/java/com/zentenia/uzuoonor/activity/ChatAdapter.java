@@ -44,7 +44,7 @@ class ChatAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		boolean isSamePage = false;
+		boolean showTime = false;
 		// getType holds the time in seconds as text. Long.valueOf throws if it is not numeric. The
 		// value is scaled to milliseconds, so 1000 s gives 1,000,000 ms.
 		long timestamp = Long.valueOf(activity.messageList.get(position).getType());
@@ -52,13 +52,13 @@ class ChatAdapter extends BaseAdapter {
 		// This is only the minute of the hour (0–59). Messages an hour apart with the same minute
 		// compare as equal.
 		long minute = date.getMinutes();
-		// A lastSyncTime of 0 means unset. The first row seeds it, so that row hides its time
+		// A lastShownMinute of 0 means unset. The first row seeds it, so that row hides its time
 		// label.
-		if (activity.lastSyncTime == 0) {
-			activity.lastSyncTime = minute;
+		if (activity.lastShownMinute == 0) {
+			activity.lastShownMinute = minute;
 		}
 		// the time label is shown only when the minute differs from the last shown one
-		isSamePage = minute == activity.lastSyncTime ? false : true;
+		showTime = minute == activity.lastShownMinute ? false : true;
 		ChatViewHolder holder;
 		if (convertView == null) {
 			holder = new ChatViewHolder(activity);
@@ -76,11 +76,11 @@ class ChatAdapter extends BaseAdapter {
 		}
 		holder.messageTime.setText(DateUtils.formatChatTime(Long.valueOf(timestamp)));
 		holder.workerAvatar.setOnClickListener(activity);
-		if (isSamePage) {
+		if (showTime) {
 			holder.messageTime.setVisibility(View.VISIBLE);
-			// Only a shown label moves lastSyncTime, so the result depends on the order rows are
+			// Only a shown label moves lastShownMinute, so the result depends on the order rows are
 			// bound, including while scrolling back.
-			activity.lastSyncTime = minute;
+			activity.lastShownMinute = minute;
 		} else {
 			holder.messageTime.setVisibility(View.GONE);
 		}
