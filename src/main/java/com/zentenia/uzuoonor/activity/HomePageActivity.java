@@ -226,19 +226,19 @@ public class HomePageActivity extends Activity implements
         RingtoneManager.getRingtone(getApplicationContext(),
                 notification);
         if (tabRadioGroup != null) {
-            Rect r1 = new Rect();
-            getWindow().getDecorView().getWindowVisibleDisplayFrame(r1);
-            if (r1.top == 0) {
+            Rect visibleFrame = new Rect();
+            getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+            if (visibleFrame.top == 0) {
 
             }
-            String ppw = CacheManager.getInstance().get(
+            String newMessageAlert = CacheManager.getInstance().get(
                     ConfigKeys.PRIVATE_MESSAGE_KEY);
             // A stored "0" turns the new-message alert off.
-            if ("0".equals(ppw)) {
+            if ("0".equals(newMessageAlert)) {
                 return;
             }
             if (UzuooNormalApp.houseOwners != null) {
-                popupWindow.showAtLocation(tabRadioGroup, Gravity.TOP, 0, r1.top);
+                popupWindow.showAtLocation(tabRadioGroup, Gravity.TOP, 0, visibleFrame.top);
             }
         }
     }

@@ -205,8 +205,8 @@ public class HouseInspectionActivity extends BaseActivity implements View.OnClic
 		if (requestCode == 0 && resultCode == 0) {
 			String house_name = data.getStringExtra("house_name");
 			house_address = data.getStringExtra("address");
-			String beijing = data.getStringExtra("district");
-			measurementRegion_textview.setText(beijing);
+			String district = data.getStringExtra("district");
+			measurementRegion_textview.setText(district);
 			longitude = data.getDoubleExtra("longitude", 0.0);
 			latitude = data.getDoubleExtra("latitude", 0.0);
 			if (StringUtils.isNotEmpty(house_name) && measurement_addressDital != null) {

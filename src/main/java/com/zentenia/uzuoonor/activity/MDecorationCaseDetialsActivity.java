@@ -154,27 +154,27 @@ public class MDecorationCaseDetialsActivity extends BaseActivity implements OnCl
 		int i=1;
 		// i starts at 1 and rises once per item, so the first stage gets icon_one.
 		for(Item item : decorationCase.getItems()){
-			LayoutParams p1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+			LayoutParams rowParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			// These margins and the 60 by 60 icon size are in pixels, not dp.
-			p1.setMargins(20, 40, 0, 0);
+			rowParams.setMargins(20, 40, 0, 0);
 
-			LayoutParams p2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			p2.setMargins(20, 0, 0, 10);
+			LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			textParams.setMargins(20, 0, 0, 10);
 			
-			LayoutParams p3 = new LayoutParams(60,60);
-			p3.setMargins(10, 0, 0, 10);
+			LayoutParams iconParams = new LayoutParams(60,60);
+			iconParams.setMargins(10, 0, 0, 10);
 			
 			LinearLayout ll = new LinearLayout(this);
-			ll.setLayoutParams(p1);
+			ll.setLayoutParams(rowParams);
 			ll.setOrientation(LinearLayout.HORIZONTAL);
 			
 			ImageView starImage = new ImageView(this);
-			starImage.setLayoutParams(p3);
+			starImage.setLayoutParams(iconParams);
 			starImage.setImageResource(getStarIconResource(i));
 			ll.addView(starImage);
 			
 			TextView tv = new TextView(this);
-			tv.setLayoutParams(p2);
+			tv.setLayoutParams(textParams);
 			tv.setText(item.getDescription());
 			i++;
 			tv.setGravity(Gravity.LEFT);

@@ -204,9 +204,9 @@ public class MapMarkScreenActivity extends BaseActivity implements OnClickListen
 	 * 以动画显示列表，并给点击的控件灰色背景
 	 * @param v
 	 */
-	public void showView(View v,View viewId){
-		if(viewId!=null)
-			viewId.setBackgroundResource(R.color.gray);
+	public void showView(View v,View clickedView){
+		if(clickedView!=null)
+			clickedView.setBackgroundResource(R.color.gray);
 		v.setVisibility(View.VISIBLE);
 		// The cast requires R.anim.in to be a translate animation; otherwise it throws
 		// ClassCastException.
