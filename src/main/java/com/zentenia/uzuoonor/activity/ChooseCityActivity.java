@@ -75,11 +75,11 @@ public class ChooseCityActivity extends BaseActivity implements
 			break;
         case R.id.current_location_layout:
             UzuooNormalApp.currentCity = city.getName();
-            CacheManager.getInstance().put("city", city.getName());
+            CacheManager.getInstance().putString("city", city.getName());
             // Accepting the located city updates the app-wide name and caches both the name and
             // the id under "city" and "cityid". This expects the city field to have been set
             // before the layout is tapped.
-            CacheManager.getInstance().put("cityid", city.getId());
+            CacheManager.getInstance().putString("cityid", city.getId());
 
             finish();
             finish();

@@ -86,8 +86,8 @@ public class CityActivity extends Activity implements OnClickListener, OnScrollL
 	 */
 	final void chooseCity(String name) {
 		UzuooNormalApp.currentCity = name;
-		CacheManager.getInstance().put("city", name);
-		CacheManager.getInstance().put("cityid", JobLookup.getCityIdByName(name));
+		CacheManager.getInstance().putString("city", name);
+		CacheManager.getInstance().putString("cityid", JobLookup.getCityIdByName(name));
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		db.execSQL("delete from recentcity where name = ?", new Object[] { name });
 		db.execSQL("insert into recentcity (name, date) values (?, ?)", new Object[] { name, System.currentTimeMillis() });

@@ -19,8 +19,8 @@ class CityPickItemClickListener implements AdapterView.OnItemClickListener{
 		// Sets the chosen city as the app's current city, caches its name and id under "city" and
 		// "cityid", then closes the picker.
 		UzuooNormalApp.currentCity=activity.cityList.get(position).getName();
-		CacheManager.getInstance().put("city", activity.cityList.get(position).getName());
-		CacheManager.getInstance().put("cityid", (activity.cityList.get(position).getId()));
+		CacheManager.getInstance().putString("city", activity.cityList.get(position).getName());
+		CacheManager.getInstance().putString("cityid", (activity.cityList.get(position).getId()));
 		activity.finish();
 	}
 

@@ -231,7 +231,7 @@ public class HomePageActivity extends Activity implements
             if (visibleFrame.top == 0) {
 
             }
-            String newMessageAlert = CacheManager.getInstance().get(
+            String newMessageAlert = CacheManager.getInstance().getString(
                     ConfigKeys.PRIVATE_MESSAGE_KEY);
             // A stored "0" turns the new-message alert off.
             if ("0".equals(newMessageAlert)) {

@@ -23,7 +23,7 @@ class IntroduceClickListener implements View.OnClickListener {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        CacheManager.getInstance().put("isFirst_v" + version, "yes");
+        CacheManager.getInstance().putString("isFirst_v" + version, "yes");
         ActivityLauncher.launchHomePage(activity);
         activity.finish();
     }

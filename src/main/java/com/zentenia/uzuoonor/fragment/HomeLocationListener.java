@@ -47,7 +47,7 @@ class HomeLocationListener implements BDLocationListener {
 	    // 设置地址
 	    if (UzuooNormalApp.provinces != null && UzuooNormalApp.provinces.size() != 0) {
 	    	// 之前没有选择城市，则用定位点城市作为当前所在城市
-	      if (city != null && TextUtils.isEmpty(CacheManager.getInstance().getValue("city"))) {
+	      if (city != null && TextUtils.isEmpty(CacheManager.getInstance().getString("city"))) {
 	        // Runs only when no city is cached and provinces are loaded. Every province is
 	        // scanned, so a later match overwrites an earlier one.
 	        for (int i = 0; i < UzuooNormalApp.provinces.size(); i++) {

@@ -142,7 +142,7 @@ public class NetService extends Service {
 		
 		// Only a stored value of exactly "0" suppresses the notification. A missing setting still
 		// notifies.
-		String notify = CacheManager.getInstance().get(ConfigKeys.NOTIFY_MESSAGE_KEY);
+		String notify = CacheManager.getInstance().getString(ConfigKeys.NOTIFY_MESSAGE_KEY);
 
 		if(!"0".equals(notify))
 			notificationManager.notify(5991, notification);
@@ -194,7 +194,7 @@ public class NetService extends Service {
 		PendingIntent pendingIntent = PendingIntent.getActivities(this, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.setLatestEventInfo(this, "新消息", content, pendingIntent);
 		
-		String notify = CacheManager.getInstance().get(ConfigKeys.NOTIFY_MESSAGE_KEY);
+		String notify = CacheManager.getInstance().getString(ConfigKeys.NOTIFY_MESSAGE_KEY);
 		// talkFrom must be non-null. No notification is shown when the sender equals
 		// UzuooNormalApp.locationText.
 		if(!talkMsg.getTalkFrom().equals(UzuooNormalApp.locationText) && !"0".equals(notify))

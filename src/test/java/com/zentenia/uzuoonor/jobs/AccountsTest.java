@@ -81,7 +81,7 @@ public class AccountsTest extends AppTestBase {
 	private static HomePageActivity home() throws Exception {
 		String version = RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
-		CacheManager.getInstance().put("isFirst_v" + version, "yes");
+		CacheManager.getInstance().putString("isFirst_v" + version, "yes");
 		open(WelcomeActivity.class);
 		return follow(HomePageActivity.class);
 	}

@@ -48,7 +48,7 @@ public class FindingTest extends AppTestBase {
 
 	/** The app started from its launcher (intro already seen), then its home page. */
 	static HomePageActivity home() {
-		CacheManager.getInstance().put("isFirst_v1.0", "yes");
+		CacheManager.getInstance().putString("isFirst_v1.0", "yes");
 		open(WelcomeActivity.class);
 		waitUntil("lookup data", () -> UzuooNormalApp.provinces != null && UzuooNormalApp.workerRoles != null
 				&& UzuooNormalApp.merchantsRoles != null && UzuooNormalApp.levels != null);
@@ -60,8 +60,8 @@ public class FindingTest extends AppTestBase {
 
 	/** As if the city had been chosen in an earlier run of the app. */
 	static void lastCity(String name, String id) {
-		CacheManager.getInstance().put("city", name);
-		CacheManager.getInstance().put("cityid", id);
+		CacheManager.getInstance().putString("city", name);
+		CacheManager.getInstance().putString("cityid", id);
 		UzuooNormalApp.currentCity = name;
 	}
 

@@ -106,7 +106,7 @@ public class MessagesTest extends AppTestBase {
 		before.ws.sendClose(WebSocket.NORMAL_CLOSURE, "").get(15, TimeUnit.SECONDS);
 		waitUntil("old install offline", () -> !backend.isOnline(OWNER));
 
-		CacheManager.getInstance().put("isFirst_v1.0", "yes");
+		CacheManager.getInstance().putString("isFirst_v1.0", "yes");
 		open(WelcomeActivity.class);
 		home = follow(HomePageActivity.class);
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -480,7 +480,7 @@ public class MessagesTest extends AppTestBase {
 
 	@Test
 	public void adPageOpensItsUrlAndReservesTheAdsWorker() {
-		CacheManager.getInstance().put("isFirst_v1.0", "yes");
+		CacheManager.getInstance().putString("isFirst_v1.0", "yes");
 		open(WelcomeActivity.class);
 		home = follow(HomePageActivity.class);
 		View[] banner = new View[1];

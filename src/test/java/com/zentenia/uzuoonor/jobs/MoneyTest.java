@@ -64,7 +64,7 @@ public class MoneyTest extends AppTestBase {
 	private static HomePageActivity signedIn() throws Exception {
 		String version = RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
-		CacheManager.getInstance().put("isFirst_v" + version, "yes");
+		CacheManager.getInstance().putString("isFirst_v" + version, "yes");
 		open(WelcomeActivity.class);
 		HomePageActivity home = follow(HomePageActivity.class);
 		LoginActivity login = open(LoginActivity.class);

@@ -84,7 +84,7 @@ public class OrdersTest extends AppTestBase {
 		UzuooNormalApp.houseOwners = null;
 		String version = RuntimeEnvironment.getApplication().getPackageManager()
 				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0).versionName;
-		CacheManager.getInstance().put("isFirst_v" + version, "yes");
+		CacheManager.getInstance().putString("isFirst_v" + version, "yes");
 		open(WelcomeActivity.class);
 		HomePageActivity home = follow(HomePageActivity.class);
 		waitUntil("roles and places", () -> UzuooNormalApp.workerRoles != null && UzuooNormalApp.provinces != null

@@ -87,7 +87,7 @@ public class StartTest extends AppTestBase {
 	public void ownerStartGoesOnlineAndHomeShowsPushedOrder() throws Exception {
 		CacheManager.getInstance().putString(CacheManager.KEY_ACCOUNT_ID, Backend.SEED_OWNER_ID);
 		CacheManager.getInstance().putString(CacheManager.KEY_SESSION_ID, backend.issueSession(Backend.SEED_OWNER_ID));
-		CacheManager.getInstance().put("isFirst_v1.0", "yes");
+		CacheManager.getInstance().putString("isFirst_v1.0", "yes");
 		restartApp();
 		Robolectric.buildService(NetService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
 				.create().startCommand(0, 1);
@@ -117,7 +117,7 @@ public class StartTest extends AppTestBase {
 		assertFalse(popup.isShowing());
 
 		// With the new-message alert switched off, a push still counts but shows no popup.
-		CacheManager.getInstance().put(ConfigKeys.PRIVATE_MESSAGE_KEY, "0");
+		CacheManager.getInstance().putString(ConfigKeys.PRIVATE_MESSAGE_KEY, "0");
 		backend.sendPush(Backend.SEED_OWNER_ID, "new_order", "又有人接单", Backend.ORDER_UNSIGNED, null, null);
 		waitUntil("badge 2", () -> "2".equals(badge.getText().toString()));
 		assertFalse(popup.isShowing());
@@ -178,7 +178,7 @@ public class StartTest extends AppTestBase {
 	/** S4: a guest tapping "orders" or "messages" is sent to Login and stays on the home tab. */
 	@Test
 	public void guestTappingOrdersOrMessagesGoesToLogin() {
-		CacheManager.getInstance().put("isFirst_v1.0", "yes");
+		CacheManager.getInstance().putString("isFirst_v1.0", "yes");
 		open(WelcomeActivity.class);
 		HomePageActivity home = follow(HomePageActivity.class);
 		RadioGroup tabs = (RadioGroup) home.findViewById(R.id.honmepage_radioGroup);
