@@ -126,7 +126,7 @@ public class NetService extends Service {
 		}
 		
 		notification.defaults = Notification.DEFAULT_ALL;
-		notification.flags = 0x10;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		
 	    String content = orderMessage.getBrief();
 		Intent intent2 = new Intent(this, cls);
@@ -183,7 +183,7 @@ public class NetService extends Service {
 			lastNotifyTime = current;
 		}
 		
-        notification.flags = 0x10;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         
 		String content = talkMsg.getTalkMessage();
 		Intent intent2 = new Intent(this, cls);
