@@ -129,12 +129,12 @@ public class NetService extends Service {
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		
 	    String content = orderMessage.getBrief();
-		Intent intent2 = new Intent(this, cls);
-		intent2.putExtra("orderMessage", orderMessage);
-		intent2.putExtra("type", type);
+		Intent screenIntent = new Intent(this, cls);
+		screenIntent.putExtra("orderMessage", orderMessage);
+		screenIntent.putExtra("type", type);
 		// The restarted home task sits under cls, so leaving cls returns to the home screen.
 		Intent[] intents = {Intent.makeRestartActivityTask(new ComponentName(this, HomePageActivity.class)), 
-				intent2};
+				screenIntent};
 		// FLAG_CANCEL_CURRENT drops any earlier matching PendingIntent, so a tap delivers the
 		// newest message's extras and not stale ones.
 		PendingIntent pendingIntent = PendingIntent.getActivities(this, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -186,10 +186,10 @@ public class NetService extends Service {
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         
 		String content = talkMsg.getTalkMessage();
-		Intent intent2 = new Intent(this, cls);
-		intent2.putExtra("talkMsg", talkMsg);
+		Intent screenIntent = new Intent(this, cls);
+		screenIntent.putExtra("talkMsg", talkMsg);
 		Intent[] intents = {Intent.makeRestartActivityTask(new ComponentName(this, HomePageActivity.class)), 
-				intent2};
+				screenIntent};
 		intents[0].putExtra("fragmentIndex", 3);
 		PendingIntent pendingIntent = PendingIntent.getActivities(this, 0, intents, PendingIntent.FLAG_CANCEL_CURRENT);
 		notification.setLatestEventInfo(this, "新消息", content, pendingIntent);
