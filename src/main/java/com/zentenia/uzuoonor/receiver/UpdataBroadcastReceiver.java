@@ -25,7 +25,7 @@ public class UpdataBroadcastReceiver extends BroadcastReceiver {
             long myDwonloadID = intent.getLongExtra(
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             //The SharedPreferences class provides a general framework that allows you to save and retrieve persistent key-value pairs of primitive data types. 
-            SharedPreferences sPreferences = context.getSharedPreferences("downloadcomplete", 0);
+            SharedPreferences sPreferences = context.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
             long refernece = sPreferences.getLong("refernece", 0);
             if (refernece == myDwonloadID) {
                 DownloadManager dManager = (DownloadManager) context
