@@ -150,9 +150,9 @@ public class UzuooNormalApp extends Application {
 			provinces = (ArrayList<Province>) DataCache.getInstance().getCache().getObject("provinces");
 		}
 		// A fully cached owner replaces the id-only owner built above.
-		HouseOwners houseOwners2 = (HouseOwners) DataCache.getInstance().getCache().getObject("houseOwners");
-		if (houseOwners2 != null) {
-			houseOwners = houseOwners2;
+		HouseOwners cachedOwners = (HouseOwners) DataCache.getInstance().getCache().getObject("houseOwners");
+		if (cachedOwners != null) {
+			houseOwners = cachedOwners;
 		}
 	}
 
