@@ -289,8 +289,8 @@ public class CloudServiceClient implements RequestListener {
 	 */
 	private void resumeSession() {
 	    String token = tokenInfo.getAccessToken();
-	    String nonce = tokenInfo.getExpiredIn();
-	    if ("".equals(token) || "".equals(nonce)) {
+	    String expiredIn = tokenInfo.getExpiredIn();
+	    if ("".equals(token) || "".equals(expiredIn)) {
 	        requestNonce();
 	    }
 	    else {
@@ -481,19 +481,18 @@ public class CloudServiceClient implements RequestListener {
 				String token = responseJson.optString("access_token");
 				// optLong returns 0 when expired_in is missing, so the stored expiry becomes "0"
 				// and is never "" after a token response.
-				String refreshIn = "" + responseJson.optLong("expired_in");
-				// This variable holds the refresh_token field, despite its name.
-				String nonce = responseJson.optString("refresh_token");
+				String expiredIn = "" + responseJson.optLong("expired_in");
+				String refreshToken = responseJson.optString("refresh_token");
 
 				// Memory and preferences are both updated, so the token survives a restart through
 				// the constructor.
 				tokenInfo.setAccessToken(token);
-				tokenInfo.setExpiredIn(refreshIn);
-				tokenInfo.setRefreshToken(nonce);
+				tokenInfo.setExpiredIn(expiredIn);
+				tokenInfo.setRefreshToken(refreshToken);
 
 				preferences.putString(CacheManager.KEY_ACCESS_TOKEN, token);
-				preferences.putString(CacheManager.KEY_EXPIRED_IN, refreshIn);
-				preferences.putString(CacheManager.KEY_REFRESH_TOKEN, nonce);
+				preferences.putString(CacheManager.KEY_EXPIRED_IN, expiredIn);
+				preferences.putString(CacheManager.KEY_REFRESH_TOKEN, refreshToken);
 
 				// After getting the access token, upload the profile.
 				uploadProfile();
