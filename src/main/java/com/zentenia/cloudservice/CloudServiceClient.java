@@ -405,8 +405,7 @@ public class CloudServiceClient implements RequestListener {
 	}
 
 	private boolean isOfflineCached(String url) {
-		boolean cached = false;
-		return cached;
+		return false;
 	}
 
 	private String encodeBasicAuth() {
@@ -417,8 +416,7 @@ public class CloudServiceClient implements RequestListener {
 	    // For example, key "k" and secret "s" give "k:s", which encodes to "azpz". getBytes uses
 	    // the platform default charset, which is UTF-8 on Android.
 	    String input = key + ":" + secret;
-	    String encoded = Base64.encodeToString(input.getBytes(), Base64.NO_WRAP);
-		return encoded;
+	    return Base64.encodeToString(input.getBytes(), Base64.NO_WRAP);
 	}
 
 	private void handleNonceResponse(String response) {
