@@ -562,9 +562,9 @@ public class CloudServiceClient implements RequestListener {
 			page = 1;
 		}
 		pageStr += ("&offset=");
-		pageStr += ((long)((page) - 1) * (long)100);
+		pageStr += ((long)(page - 1) * 100);
 		pageStr += ("&limit=");
-		pageStr += (long)100;
+		pageStr += 100;
 
 		String filterStr = "";
 		// The filter and the other query values are concatenated as given, so the caller supplies
@@ -590,9 +590,9 @@ public class CloudServiceClient implements RequestListener {
 			page = 1;
 		}
 		pageStr += ("&offset=");
-		pageStr += ((long)((page) - 1) * (long)20);
+		pageStr += ((long)(page - 1) * 20);
 		pageStr += ("&limit=");
-		pageStr += (long)20;
+		pageStr += 20;
 
 		String filterStr = "";
 		if (!TextUtils.isEmpty(filter)) {
@@ -617,9 +617,9 @@ public class CloudServiceClient implements RequestListener {
 			page = 1;
 		}
 		pageStr += ("&offset=");
-		pageStr += ((long)((page) - 1) * (long)20);
+		pageStr += ((long)(page - 1) * 20);
 		pageStr += ("&limit=");
-		pageStr += (long)20;
+		pageStr += 20;
 
 		String filterStr = "";
 		if (!TextUtils.isEmpty(filter)) {
@@ -658,9 +658,9 @@ public class CloudServiceClient implements RequestListener {
 		}
 
 		pageStr += ("&offset=");
-		pageStr += ((long)((page) - 1) * (long)20);
+		pageStr += ((page - 1) * 20);
 		pageStr += ("&limit=");
-		pageStr += (long)20;
+		pageStr += 20;
 
 		String sortStr = "";
 		if (!TextUtils.isEmpty(sort)) {
