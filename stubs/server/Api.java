@@ -325,7 +325,7 @@ class Api {
 
     private JSONObject createAccount(Req r) throws JSONException {
         JSONObject b = r.body;
-        // The callers pass (phone, password, code, invitation, type, null, city) into the signature
+        // A body may carry (phone, password, code, invitation, type, null, city) under the keys
         // (fullname, username, password, phone, type, contactInfo, language): accept both spellings.
         boolean shifted = b.has("fullname") || b.has("username");
         String phone = b.optString(shifted ? "fullname" : "phone");

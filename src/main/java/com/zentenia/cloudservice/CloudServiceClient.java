@@ -756,12 +756,12 @@ public class CloudServiceClient implements RequestListener {
 		sendPost(url, data.toString(), OperateType.POST_PAYMENT_ORDERS);
 	}
 
-	public void postFeedback(FeedBacksType feedBacksType, String title, String content) {
+	public void postFeedback(FeedBacksType feedBacksType, String text, String cityId) {
 		String token = tokenInfo.getAccessToken();
 		String accountId = sessionInfo.getAccountId();
 		String url = baseUrl + "/feedbacks?accessToken=" + token;
 
-		JSONObject data = RequestBuilder.buildFeedbackBody(feedBacksType, accountId, title, content);
+		JSONObject data = RequestBuilder.buildFeedbackBody(feedBacksType, accountId, text, cityId);
 		sendPost(url, data.toString(), OperateType.POST_FEEDBACKS);
 	}
 
@@ -825,20 +825,20 @@ public class CloudServiceClient implements RequestListener {
 		sendGet(url, OperateType.GET_CONTRACTS_ITEM_CHANGES);
 	}
 
-	public void resetPassword(String username, String newPassword, String verificationToken) {
+	public void resetPassword(String phone, String newPassword, String verificationCode) {
 		String token = tokenInfo.getAccessToken();
 		String url = baseUrl + "/accounts/passwords?accessToken=" + token;
-		JSONObject data = RequestBuilder.buildResetPasswordBody(username, newPassword, verificationToken);
+		JSONObject data = RequestBuilder.buildResetPasswordBody(phone, newPassword, verificationCode);
 		sendPost(url, data.toString(), OperateType.RESET_PASSWORD);
 	}
 
-	public void createAccount(String fullname, String username, String password, String phone,
-							  AccountType accountType, Map<String, List<String>> contactInfo, String language) {
-		createAccount(fullname, username, password, phone, accountType, contactInfo, language, null);
+	public void createAccount(String phone, String password, String verificationCode, String invitationCode,
+							  AccountType accountType, Map<String, List<String>> contactInfo, String cityId) {
+		createAccount(phone, password, verificationCode, invitationCode, accountType, contactInfo, cityId, null);
 	}
 
-	public void createAccount(String fullname, String username, String password, String phone,
-							  AccountType accountType, Map<String, List<String>> contactInfo, String language, List<String> craftCategoryIds) {
+	public void createAccount(String phone, String password, String verificationCode, String invitationCode,
+							  AccountType accountType, Map<String, List<String>> contactInfo, String cityId, List<String> craftCategoryIds) {
 		// Only this request checks the base URL. It fails with code 0 and sends nothing.
 		if (false == hasBaseUrl()) {
 			responseListener.onFailure(OperateType.CREATE_ACCOUNT, 0, "\u57fa\u7840Url\u5730\u5740\u4e3a\u7a7a\uff01");
@@ -848,7 +848,7 @@ public class CloudServiceClient implements RequestListener {
 	    if (null != tokenInfo) {
 	        token = tokenInfo.getAccessToken();
 	    }
-		JSONObject data = RequestBuilder.buildAccountBody(fullname, username, password, phone, accountType, contactInfo, language, craftCategoryIds);
+		JSONObject data = RequestBuilder.buildAccountBody(phone, password, verificationCode, invitationCode, accountType, contactInfo, cityId, craftCategoryIds);
 		String url = baseUrl + "/accounts?accessToken=" + token;
 
 		// The token may be "", because account creation can happen before the handshake completes.
@@ -945,12 +945,12 @@ public class CloudServiceClient implements RequestListener {
 		sendGet(url, OperateType.GET_HOUSEOWNERS_ORDERS);
 	}
 
-	public void postAccountAvatar(String base64EncodedData) {
+	public void postAccountAvatar(String avatarKey) {
 		String token = tokenInfo.getAccessToken();
 		String accountId = sessionInfo.getAccountId();
 
 		String url = baseUrl + "/accounts/" + accountId + "/avatar?accessToken=" + token;
-		JSONObject data = RequestBuilder.buildAvatarBody(base64EncodedData);
+		JSONObject data = RequestBuilder.buildAvatarBody(avatarKey);
 		sendPost(url, data.toString(), OperateType.POST_ACCOUNT_AVATAR);
 	}
 
@@ -1025,12 +1025,11 @@ public class CloudServiceClient implements RequestListener {
 		sendPost(url, data.toString(), OperateType.POST_HOUSEOWNERS_FAVORITEWORKERS);
 	}
 
-	public void getReviewById(String reviewId, String fields) {
+	public void getReviewById(String reviewId, String filter) {
 		String token = tokenInfo.getAccessToken();
 		String fullParam = "";
-		if (!TextUtils.isEmpty(fields)) {
-			// The fields argument is sent as the filter parameter.
-			fullParam = "&filter=" + fields;
+		if (!TextUtils.isEmpty(filter)) {
+			fullParam = "&filter=" + filter;
 		}
 		String url = baseUrl + "/reviews/" + reviewId + "?accessToken=" + token + fullParam;
 		sendGet(url, OperateType.GET_REVIEW_BY_ID);
@@ -1256,12 +1255,11 @@ public class CloudServiceClient implements RequestListener {
 		sendGet(url, OperateType.GET_PAYMENT_ORDER_STATUS);
 	}
 
-	public void getReviews(String fields) {
+	public void getReviews(String filter) {
 		String token = tokenInfo.getAccessToken();
 		String fullParam = "";
-		if (!TextUtils.isEmpty(fields)) {
-			// The fields argument is sent as the filter parameter.
-			fullParam = "&filter=" + fields;
+		if (!TextUtils.isEmpty(filter)) {
+			fullParam = "&filter=" + filter;
 		}
 		String url = baseUrl + "/reviews?accessToken=" + token + fullParam;
 		sendGet(url, OperateType.GET_REVIEWS);

@@ -72,8 +72,7 @@ public class RequestBuilder {
 	}
 
 	/**
-	 * The feedback screen passes its text and the city id in the client's title and content
-	 * places, so they go out as "content" and "city".
+	 * The feedback text goes out as "content", the city id as "city".
 	 */
 	public static JSONObject buildFeedbackBody(FeedBacksType type, String accountId, String text, String cityId) {
 		JSONObject json = new JSONObject();
@@ -130,9 +129,7 @@ public class RequestBuilder {
 	}
 
 	/**
-	 * The callers of createAccount pass (phone, password, SMS code, invitation code or "",
-	 * account type, null, city id or "") in the places the client names (fullname, username,
-	 * password, phone, accountType, contactInfo, language), so the keys follow what is passed.
+	 * invitationCode and cityId may be ""; contactInfo and craftCategoryIds may be null.
 	 */
 	public static JSONObject buildAccountBody(String phone, String password, String verificationCode,
 			String invitationCode, AccountType accountType, Map<String, List<String>> contactInfo,
