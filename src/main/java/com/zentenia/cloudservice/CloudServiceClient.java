@@ -555,7 +555,7 @@ public class CloudServiceClient implements RequestListener {
 	 * page 3 gives offset=200 and limit=100. The long arithmetic keeps a very large page from
 	 * overflowing an int.
 	 */
-	public void getNearby(int page, NearbyType nearbyType, double Latitude, double Longitude, int distance, String filter) {
+	public void getNearby(int page, NearbyType nearbyType, double latitude, double longitude, int distance, String filter) {
 		String token = tokenInfo.getAccessToken();
 		String pageStr = "";
 		if (page < 1) {
@@ -574,7 +574,7 @@ public class CloudServiceClient implements RequestListener {
 		}
 
 		String url = baseUrl + "/nearby?accessToken=" + token + "&type=" + nearbyType.GetDes()
-				+ "&latitude=" + Latitude + "&longitude=" + Longitude + "&distance=" + distance
+				+ "&latitude=" + latitude + "&longitude=" + longitude + "&distance=" + distance
 				+ pageStr + filterStr;
 		sendGet(url, OperateType.GET_NEARBY);
 	}
