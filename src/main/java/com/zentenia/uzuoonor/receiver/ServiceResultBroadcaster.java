@@ -898,14 +898,11 @@ public class ServiceResultBroadcaster implements ResponseListener {
     }
 
     /**
-     * Same replace-then-cache pattern as the worker roles, stored under "merchantsRoles". r2 is
-     * not used after it is created.
+     * Same replace-then-cache pattern as the worker roles, stored under "merchantsRoles".
      */
     public void handleMerchantsRoles(String message) {
 
         UzuooNormalApp.merchantsRoles = new ArrayList<Role>();
-
-        Role r2 = new Role();
 
         try {
             JSONObject json = new JSONObject(message);
