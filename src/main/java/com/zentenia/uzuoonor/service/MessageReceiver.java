@@ -107,7 +107,7 @@ class MessageReceiver extends BroadcastReceiver{
 					// Only the latest talk message is held. One still waiting for its sender's lookup
 					// is stored now, before this one takes its place; a reply for the earlier
 					// sender then fails the id check and is dropped.
-					if (service.awaitingWorkerInfo && service.talkMsg != null) {
+					if (service.awaitingSenderInfo && service.talkMsg != null) {
 						Message waiting = service.messageManager.getMessage(service.talkMsg.getTalkFrom());
 						if (waiting == null) {
 							waiting = new Message();
@@ -118,7 +118,7 @@ class MessageReceiver extends BroadcastReceiver{
 						} else {
 							service.messageManager.appendMessage(waiting, service.talkMsg.getTalkMessage(), "" + service.talkMsg.getTalkTimestamp(), true, "", "");
 						}
-						service.awaitingWorkerInfo = false;
+						service.awaitingSenderInfo = false;
 					}
 					service.talkMsg = (TalkMsg) baseRMsg;
                     MessageGroup mg = service.messageManager.getMessageGroup(service.talkMsg.getTalkFrom());
@@ -130,7 +130,7 @@ class MessageReceiver extends BroadcastReceiver{
                     	CloudServiceClient.peekInstance().getMerchantAccountInfo(service.talkMsg.getTalkFrom());
                     	// The first matching reply creates the conversation and clears this flag,
                     	// so the other reply is ignored.
-                    	service.awaitingWorkerInfo = true;
+                    	service.awaitingSenderInfo = true;
                     } else {
                         // talkMsgFrom来自于接受消息中
                         mg.setMessage(service.talkMsg.getTalkMessage());
@@ -185,7 +185,7 @@ class MessageReceiver extends BroadcastReceiver{
     		Worker worker = (Worker) bundle.getSerializable("worker");
     		// All four checks must hold: a talk message is pending, no reply has completed it yet,
     		// and this worker is its sender.
-    		if (worker != null && service.talkMsg != null && service.awaitingWorkerInfo && worker.getId().equals(service.talkMsg.getTalkFrom())) { 
+    		if (worker != null && service.talkMsg != null && service.awaitingSenderInfo && worker.getId().equals(service.talkMsg.getTalkFrom())) { 
                 MessageGroup mg = new MessageGroup();
                 mg.setId(service.talkMsg.getTalkFrom());
                 mg.setName(worker.getName());
@@ -217,7 +217,7 @@ class MessageReceiver extends BroadcastReceiver{
                 
                 // Cleared only after the conversation is stored and announced. Any later reply for
                 // the same sender is then rejected, and no second group is inserted.
-                service.awaitingWorkerInfo = false;
+                service.awaitingSenderInfo = false;
             }
     	}
     	else if(action.equals("getmerchantsinfo_success")){
@@ -226,7 +226,7 @@ class MessageReceiver extends BroadcastReceiver{
     		Merchants merchants = (Merchants) bundle.getSerializable("merchants");
     		// Same flow as the worker reply, with the same preconditions on the bundle and id. The
     		// conversation is stored with type 1.
-    		if (merchants != null && service.talkMsg != null && service.awaitingWorkerInfo && merchants.getId().equals(service.talkMsg.getTalkFrom())) { 
+    		if (merchants != null && service.talkMsg != null && service.awaitingSenderInfo && merchants.getId().equals(service.talkMsg.getTalkFrom())) { 
                 MessageGroup mg = new MessageGroup();
                 mg.setId(service.talkMsg.getTalkFrom());
                 mg.setName(merchants.getName());
@@ -254,7 +254,7 @@ class MessageReceiver extends BroadcastReceiver{
                 bundles.putSerializable("talkMsg", service.talkMsg);
                 service.sendLocalBroadcast("new_message_chat", bundles);
                 
-                service.awaitingWorkerInfo = false;
+                service.awaitingSenderInfo = false;
             }
     	}
    	}//onReceive

@@ -38,10 +38,10 @@ public class NetService extends Service {
 
 	/**
 	 * Holds the last talk message received, so the worker or merchant lookup replies can finish
-	 * recording it. awaitingWorkerInfo stays true while such a lookup is outstanding.
+	 * recording it. awaitingSenderInfo stays true while such a lookup is outstanding.
 	 */
 	TalkMsg talkMsg=null;
-	boolean awaitingWorkerInfo = false;
+	boolean awaitingSenderInfo = false;
 	
 	/**
 	 * Records an order, system or account message in one conversation keyed by the house owner's
