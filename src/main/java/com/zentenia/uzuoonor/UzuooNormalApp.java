@@ -47,7 +47,7 @@ public class UzuooNormalApp extends Application {
 	public static String currentCity = "成都";
 	public static String regionCode = "";
 	public static String uploadToken = "";
-	public static String locationText = "";
+	public static String openChatId = "";
 	/**
 	 * Clears both the field and the cached copy. Otherwise onCreate would bring the owner back
 	 * from the cache on the next start.

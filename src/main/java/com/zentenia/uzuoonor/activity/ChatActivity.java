@@ -174,14 +174,14 @@ public class ChatActivity extends Activity implements View.OnClickListener, View
 		super.onPause();
 		// Cleared on pause and set to the group id on resume, so it names the chat in front only
 		// while it is resumed.
-		UzuooNormalApp.locationText = "";
+		UzuooNormalApp.openChatId = "";
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (messageGroup != null) {
-			UzuooNormalApp.locationText = messageGroup.getId() ;
+			UzuooNormalApp.openChatId = messageGroup.getId() ;
 		}
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears notification 5992 on every resume.

@@ -196,8 +196,8 @@ public class NetService extends Service {
 		
 		String notify = CacheManager.getInstance().getString(ConfigKeys.NOTIFY_MESSAGE_KEY);
 		// talkFrom must be non-null. No notification is shown when the sender equals
-		// UzuooNormalApp.locationText.
-		if(!talkMsg.getTalkFrom().equals(UzuooNormalApp.locationText) && !"0".equals(notify))
+		// UzuooNormalApp.openChatId.
+		if(!talkMsg.getTalkFrom().equals(UzuooNormalApp.openChatId) && !"0".equals(notify))
 			notificationManager.notify(5992, notification);
 	}	
 	

@@ -91,7 +91,7 @@ public class MessagesTest extends AppTestBase {
 	@After
 	public void workerOffline() throws Exception {
 		// Chat screens are destroyed without a pause, which would clear the sender in front; a new process has none.
-		UzuooNormalApp.locationText = "";
+		UzuooNormalApp.openChatId = "";
 		if (workerPhone != null) {
 			workerPhone.ws.sendClose(WebSocket.NORMAL_CLOSURE, "").get(15, TimeUnit.SECONDS);
 			waitUntil("worker offline", () -> !backend.isOnline(WORKER));
