@@ -127,17 +127,17 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
         RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        Button bt1 = (Button) view
+        Button cameraButton = (Button) view
                 .findViewById(R.id.item_popupwindows_camera);
-        Button bt2 = (Button) view
+        Button galleryButton = (Button) view
                 .findViewById(R.id.item_popupwindows_Photo);
-        Button bt3 = (Button) view
+        Button cancelButton = (Button) view
                 .findViewById(R.id.item_popupwindows_cancel);
         // Tapping the area around the buttons closes the popup.
         parent.setOnClickListener(new PersonalCenterPopupCloseListener(this));
-        bt1.setOnClickListener(new PersonalCenterTakePhotoListener(this));
-        bt2.setOnClickListener(new PersonalCenterPhonePhotoListener(this));
-        bt3.setOnClickListener(new PersonalCenterPopupDismissListener(this));
+        cameraButton.setOnClickListener(new PersonalCenterTakePhotoListener(this));
+        galleryButton.setOnClickListener(new PersonalCenterPhonePhotoListener(this));
+        cancelButton.setOnClickListener(new PersonalCenterPopupDismissListener(this));
     }
 
     /**
